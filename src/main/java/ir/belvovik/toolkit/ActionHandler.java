@@ -1,0 +1,94 @@
+package ir.belvovik.toolkit;
+
+import unnamed.Button;
+import unnamed.Event;
+import unnamed.EventListener;
+import unnamed.Form;
+import unnamed.PropertyListener;
+import unnamed.TextUtils;
+import unnamed.Widget;
+
+public final class ActionHandler implements PropertyListener, EventListener
+{
+	public final void run(Event event)
+	{
+		try
+		{
+			if (!(event.getSource() instanceof Form) && event.getSource() instanceof Widget)
+			{
+				Widget widget;
+				if ((widget = (Widget)event.getSource()).getData() != null)
+					Midlet.instance.processAction(widget.getData().toString());
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void onStateChanged(Object object, String property)
+	{
+		if (object instanceof Button && "State".equals(property))
+		{
+			Button button;
+			if ((button = (Button)object).getType() == 1 && button.getData() != null)
+			{
+				String oldString = button.getData().toString();
+				oldString = TextUtils.replaceAll(oldString, "{#CHECKED}", button.isCheckedFlag() ? "true" : "false");
+				oldString = TextUtils.replaceAll(oldString, "@@checked@@", button.isCheckedFlag() ? "true" : "false");
+				System.out.println(oldString);
+				
+				try
+				{
+					Midlet.instance.processAction(oldString);
+					return;
+				}
+				catch (Exception e)
+				{
+					return;
+				}
+			}
+			else if (button.getType() == 2 && button.getData() != null && button.isCheckedFlag())
+			{
+				String oldString = button.getData().toString();
+				oldString = TextUtils.replaceAll(oldString, "{#CHECKED}", button.isCheckedFlag() ? "true" : "false");
+				oldString = TextUtils.replaceAll(oldString, "@@checked@@", button.isCheckedFlag() ? "true" : "false");
+				System.out.println(oldString);
+				
+				try
+				{
+					Midlet.instance.processAction(oldString);
+					return;
+				}
+				catch (Exception e)
+				{
+					return;
+				}
+			}
+			return;
+		}
+
+		Form form;
+		if (object instanceof Form && "Value".equals(property))
+		{
+			if ((form = (Form)object).getData() != null)
+			{
+				TextItem selectedItem = (TextItem)form.getSelectedItem();
+				String oldString = form.getData().toString();
+				oldString = TextUtils.replaceAll(oldString, "{#combo_value}", selectedItem.value);
+
+				try
+				{
+					Midlet.instance.processAction(oldString);
+					return;
+				}
+				catch (Exception e)
+				{
+					return;
+				}
+			}
+			return;
+		}
+	}
+}

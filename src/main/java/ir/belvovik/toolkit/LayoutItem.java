@@ -1,0 +1,93 @@
+package ir.belvovik.toolkit;
+
+import unnamed.Button;
+import unnamed.CaretPosition;
+import unnamed.Form;
+import unnamed.Layout;
+import unnamed.TextField;
+import unnamed.TextUtils;
+import unnamed.Widget;
+
+public final class LayoutItem extends Widget
+{
+	private Widget wrapped;
+	private String name;
+
+	public LayoutItem(Widget wrapped, String name, NavigablePanel navigationPanel, String layout)
+	{
+		this.wrapped = wrapped;
+		this.name = name;
+		
+		if (wrapped instanceof TextField)
+		{
+			TextField textField = (TextField)wrapped;
+
+			if (layout != null)
+			{
+				String[] flavors = TextUtils.splitByString(layout, ",");
+				
+				for (int i = 0; i < flavors.length; ++i)
+					textField.addKeyMap(Midlet.instance.getLayout(flavors[i]));
+
+				this.addListener(new FocusLayoutListener(this, navigationPanel, flavors));
+				
+				if ("en".equals(flavors[0]))
+					textField.setDirection(0);
+				else if ("fa".equals(flavors[0]) || "ar".equals(flavors[0]))
+					textField.setDirection(1);
+			}
+			else
+			{
+				Layout[] layoutResources = Midlet.instance.getLayouts();
+				
+				for (int i = 0; i < layoutResources.length; ++i)
+					textField.addKeyMap(layoutResources[i]);
+			}
+		}
+
+		this.add(wrapped);
+	}
+
+	public final Widget getWrapped()
+	{
+		return this.wrapped;
+	}
+
+	public final String getValue()
+	{
+		String value = null;
+
+		if (this.wrapped instanceof TextField)
+			value = ((TextField)this.wrapped).getText();
+		else if (this.wrapped instanceof Form)
+		{
+			Form combo;
+			if ((combo = (Form)this.wrapped).getSelectedItem() != null)
+				value = ((TextItem)combo.getSelectedItem()).value;
+		}
+		else if (this.wrapped instanceof Button)
+		{
+			Button button;
+			if ((button = (Button)this.wrapped).getType() != 0)
+				value = button.isCheckedFlag() ? "true" : "false";
+		}
+
+		return value;
+	}
+
+	public final String getName()
+	{
+		return this.name;
+	}
+
+	public final int getPreferredWidth(int width)
+	{
+		return this.wrapped.getPreferredWidth(width);
+	}
+
+	public final void onEvent(int type, Object data)
+	{
+		if (type == 8)
+			this.wrapped.setBounds(new CaretPosition(0, 0), this.getSize());
+	}
+}

@@ -1,0 +1,27 @@
+package ir.belvovik.toolkit;
+
+import unnamed.ResourceLocator;
+import unnamed.ScreenController;
+
+final class ModePaging
+  extends ScreenController
+{
+  private final int mode;
+  
+  ModePaging(ResourceLocator locator, String name, int mode)
+  {
+    super(locator, name);
+    this.mode = mode;
+  }
+  
+  public final boolean isScrollable()
+  {
+    if (mode == 1) {
+      return true;
+    }
+    if (mode == 0) {
+      return false;
+    }
+    return super.isScrollable();
+  }
+}

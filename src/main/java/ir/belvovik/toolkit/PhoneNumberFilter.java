@@ -1,0 +1,19 @@
+package ir.belvovik.toolkit;
+
+import unnamed.InputFilter;
+
+final class PhoneNumberFilter implements InputFilter
+{
+	PhoneNumberFilter(SendInputForm parentObject)
+	{
+		
+	}
+
+	public final boolean accepts(int tag)
+	{
+		if (("+0123456789").indexOf(tag) == -1)
+			return true;
+
+		return false;
+	}
+}

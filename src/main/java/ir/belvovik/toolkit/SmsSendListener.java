@@ -1,0 +1,108 @@
+package ir.belvovik.toolkit;
+
+import unnamed.Connection;
+import unnamed.SmsMessage;
+
+/**
+ * Handles sms send result.
+ */
+final class SmsSendListener implements Connection
+{
+	/**
+	 * Constructor for SmsSendListener.
+	 * @param args command arguments; [4] = action run on success, [5] = processed on failure
+	 * or cancel, [6] = processed on cancel.
+	 * @param message page that is deactivated when sending ends, may be null.
+	 */
+	public SmsSendListener(ExtraCommand parent, String[] args, unnamed.Container message)
+	{
+		super();
+		this.args = args;
+		this.page = message;
+	}
+
+	public final void onSuccess()
+	{
+		if (page != null)
+		{
+			page.setActive(false);
+		}
+
+		if (args.length > 4)
+		{
+			try
+			{
+				Midlet.instance.processAction(args[4]);
+			}
+			catch (final Exception e)
+			{
+			}
+		}
+
+	}
+
+	public final void onFailure(Throwable t)
+	{
+		if (page != null)
+		{
+			page.setActive(false);
+		}
+
+		try
+		{
+			unnamed.ResourceArchive.logError("smsSendError", t);
+
+			if (args.length > 5)
+			{
+				Midlet.instance.processArg(args[5]);
+			}
+		}
+		catch (final Exception e)
+		{
+			unnamed.ResourceArchive.logError("smsSendError", t);
+		}
+	}
+
+	public final void onCancel()
+	{
+		if (page != null)
+		{
+			page.setActive(false);
+		}
+
+		try
+		{
+			if (args.length > 6)
+			{
+				Midlet.instance.processArg(args[6]);
+			}
+			else if (args.length > 5)
+			{
+				Midlet.instance.processArg(args[5]);
+			}
+		}
+		catch (final Exception t)
+		{
+			unnamed.ResourceArchive.logError("smsSendCancel", t);
+		}
+	}
+
+	public final void onStart()
+	{
+	}
+
+	public final void onWarning(Throwable t)
+	{
+	}
+
+	public final void onResult(SmsMessage t)
+	{
+	}
+
+	public final void onFinish()
+	{
+	}
+
+	private String[] args = null;
+	private unnamed.Container page = null;
+}

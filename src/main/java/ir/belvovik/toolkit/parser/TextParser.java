@@ -1,0 +1,49 @@
+package ir.belvovik.toolkit.parser;
+
+import ir.belvovik.toolkit.Midlet;
+import ir.belvovik.toolkit.TransferPanel;
+import ir.belvovik.toolkit.parser.bluetooth.Logger;
+
+import unnamed.Utf8LineReader;
+import unnamed.Widget;
+import unnamed.XmlCursor;
+
+public final class TextParser extends BaseParser {
+
+    public final Widget parse(XmlCursor valueSelect, Object[] params) {
+        return null;
+    }
+
+    public final Widget parse(Utf8LineReader reader, Object[] params) {
+        try {
+            StringBuffer sb = new StringBuffer();
+            int c = reader.read();
+            // skip a leading byte order mark
+            if (c != 0xfeff && c != -1) {
+                sb.append((char) c);
+            }
+            char[] buff = new char[1024];
+            while ((c = reader.read(buff)) > 0) {
+                sb.append(buff, 0, c);
+            }
+            boolean hyperlink = true;
+            if (params.length != 0) {
+                Object[] result = Midlet.instance.processAction(params[0].toString());
+                hyperlink = "true".equals((result)[0]);
+            }
+            int baseLine = -1;
+            if (params.length > 1) {
+                baseLine = Integer.parseInt(Midlet.instance.processArg(params[1]));
+            }
+            String align = null;
+            if (params.length > 2) {
+                align = Midlet.instance.processArg(params[2]);
+            }
+            TransferPanel page = new TransferPanel(sb.toString(), hyperlink, baseLine, align);
+            return page;
+        } catch (Exception ex) {
+            Logger.log("TextParser", null, ex);
+            return null;
+        }
+    }
+}

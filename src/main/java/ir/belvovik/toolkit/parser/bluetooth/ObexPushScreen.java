@@ -1,0 +1,217 @@
+package ir.belvovik.toolkit.parser.bluetooth;
+
+import ir.belvovik.toolkit.LocalizedStrings;
+import ir.belvovik.toolkit.TransferScreen;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
+import javax.microedition.io.Connector;
+import javax.obex.ClientSession;
+import javax.obex.HeaderSet;
+import javax.obex.Operation;
+
+import unnamed.Button;
+import unnamed.Dimension;
+import unnamed.FrameAnimation;
+import unnamed.ImageHolder;
+import unnamed.InquiryListener;
+import unnamed.Rect;
+import unnamed.ResourceArchive;
+import unnamed.ResourceLocator;
+import unnamed.TextLabel;
+
+public final class ObexPushScreen extends TransferScreen {
+	private LocalizedStrings resources = LocalizedStrings.getInstance();
+
+	private Vector files, sentFiles = new Vector();
+	private FrameAnimation backgroundAnim;
+	private FrameAnimation spinnerAnim;
+	private ImageHolder[] spinnerFrames;
+	private ImageHolder[] tickFrames;
+	private Button cancelButton;
+
+	private LocalDevice localDevice;
+	private DiscoveryAgent discoveryAgent;
+
+	private Hashtable /* <String,Integer> */failCounts = new Hashtable();
+	private boolean stopped = false;
+
+	private InquiryListener inquiryListener;
+	private ActionHandler listener;
+
+	public ObexPushScreen(Vector files) {
+		this.files = files;
+		backgroundAnim = new FrameAnimation(new ImageHolder[] { new ImageHolder("/bluetooth/bg.png") }, 1000);
+
+		add(backgroundAnim);
+		spinnerFrames = new ImageHolder[] { new ImageHolder("/bluetooth/s1.png"),
+				new ImageHolder("/bluetooth/s2.png"), new ImageHolder("/bluetooth/s3.png"),
+				new ImageHolder("/bluetooth/s4.png"), };
+		tickFrames = new ImageHolder[] { new ImageHolder("/bluetooth/t1.png"), new ImageHolder("/bluetooth/t2.png"),
+				new ImageHolder("/bluetooth/t3.png"), };
+
+		spinnerAnim = new FrameAnimation(spinnerFrames, 300);
+		add(spinnerAnim);
+
+		new TextLabel();
+		cancelButton = new Button(resources.localize("cancel") + "(0)");
+		add(cancelButton);
+		cancelButton.addListener(new CancelListener(this));
+
+		try {
+			localDevice = LocalDevice.getLocalDevice();
+			discoveryAgent = localDevice.getDiscoveryAgent();
+		} catch (Exception ex) {
+			ResourceArchive.logError("Error in prapering device", ex);
+		}
+
+		String maxRetry = resources.getString("bluetooth_retry_number");
+		int maxTries = -1;
+		if (maxRetry != null && maxRetry.length() > 0) {
+			maxTries = Integer.parseInt(maxRetry);
+		}
+
+		new PeriodicSearchThread(this).start();
+	}
+
+	public void onEvent(int type, Object object) {
+		if (type == 8) {
+			// lay out the widgets
+			Rect innerBounds = getInnerBounds();
+
+			Dimension d = backgroundAnim.getMinimumSize();
+			backgroundAnim.setBounds((innerBounds.getWidth() - d.getWidth()) >> 1,
+					(innerBounds.getWidth() - d.getWidth()) >> 1, d.getWidth(), d.getHeight());
+
+			d = spinnerAnim.getMinimumSize();
+			spinnerAnim.setBounds((innerBounds.getWidth() - d.getWidth()) >> 1,
+					(innerBounds.getWidth() - d.getWidth()) >> 1, d.getWidth(), d.getHeight());
+
+			d = cancelButton.getMinimumSize();
+			cancelButton.setBounds((innerBounds.getWidth() - d.getWidth()) >> 1,
+					backgroundAnim.getY() + backgroundAnim.getHeight2(), d.getWidth(), d.getHeight());
+		}
+	}
+
+	public void setListener(ActionHandler actionHandler) {
+		this.listener = actionHandler;
+	}
+
+	public void dispatchKey(int type, int keyCode, int repeat, boolean alpha) {
+		switch (keyCode) {
+		case '0':
+			if (type == 1) {
+				cancelButton.fireEvent();
+			}
+			break;
+
+		default:
+			super.dispatchKey(type, keyCode, repeat, alpha);
+			break;
+		}
+	}
+
+	static InquiryListener setInquiryListener(ObexPushScreen screen, InquiryListener inquiryListener) {
+		screen.inquiryListener = inquiryListener;
+		return inquiryListener;
+	}
+
+	static LocalizedStrings getResources(ObexPushScreen screen) {
+		return screen.resources;
+	}
+
+	static InquiryListener getInquiryListener(ObexPushScreen screen) {
+		return screen.inquiryListener;
+	}
+
+	static boolean markStopped(ObexPushScreen screen, boolean value) {
+		screen.stopped = true;
+		return true;
+	}
+
+	static ImageHolder[] getSpinnerFrames(ObexPushScreen screen) {
+		return screen.spinnerFrames;
+	}
+
+	static FrameAnimation getSpinnerAnim(ObexPushScreen screen) {
+		return screen.spinnerAnim;
+	}
+
+	static DiscoveryAgent getDiscoveryAgent(ObexPushScreen screen) {
+		return screen.discoveryAgent;
+	}
+
+	static boolean isStopped(ObexPushScreen screen) {
+		return screen.stopped;
+	}
+
+	static ImageHolder[] getTickFrames(ObexPushScreen screen) {
+		return screen.tickFrames;
+	}
+
+	static Vector getSentFiles(ObexPushScreen screen) {
+		return screen.sentFiles;
+	}
+
+	static void pushFiles(ObexPushScreen screen, String url) {
+		try {
+			ClientSession session = (ClientSession) Connector.open(url);
+			HeaderSet headers = session.createHeaderSet();
+			// 160 (0xA0) is the OBEX "OK" response code
+			if (session.connect(headers).getResponseCode() == 160) {
+				for (int i = 0; i < screen.files.size(); i++) {
+					FileEntry entry = (FileEntry) screen.files.elementAt(i);
+					HeaderSet fileHeaders = session.createHeaderSet();
+					fileHeaders.setHeader(1, entry.getName()); // NAME
+					if (entry.getDescription() != null) {
+						fileHeaders.setHeader(5, entry.getDescription()); // DESCRIPTION
+					}
+					if (entry.getType() != null) {
+						fileHeaders.setHeader(66, entry.getType()); // TYPE
+					}
+					if (entry.getLength() > 0) {
+						fileHeaders.setHeader(195, new Long(entry.getLength())); // LENGTH
+					}
+					Operation operation = session.put(fileHeaders);
+					OutputStream out = operation.openOutputStream();
+					InputStream in = new ResourceLocator(entry.getPath()).open();
+					byte[] buffer = new byte[5120];
+					int read;
+					while ((read = in.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
+					try {
+						out.flush();
+						out.close();
+						operation.close();
+					} catch (Exception ex) {
+					}
+					screen.sentFiles.addElement(url);
+					if (screen.listener != null) {
+						screen.listener.onSent();
+					}
+				}
+			}
+		} catch (Exception ex) {
+			ResourceArchive.logError(null, ex);
+			if (screen.listener != null) {
+				screen.listener.onFailed();
+			}
+			Integer count = (Integer) screen.failCounts.get(url);
+			int tries = count == null ? 0 : count.intValue();
+			// give up on a device after more than three failures
+			if (++tries > 3) {
+				screen.failCounts.remove(url);
+				screen.sentFiles.addElement(url);
+				return;
+			}
+			screen.failCounts.put(url, new Integer(tries));
+		}
+	}
+
+}

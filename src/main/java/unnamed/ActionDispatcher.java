@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ActionDispatcher implements EventListener {
+	private final Form owner;
+	ActionDispatcher(Form owner) {
+		this.owner=owner;
+	}
+	public final void onAction(Event e) {
+		if (Form.getCommands(owner) != null && Form.getCommands(owner).length > 0) {
+			Command c = new ActionCommand(owner);
+			c.execute(owner, 0, 0);
+		}
+	}
+}

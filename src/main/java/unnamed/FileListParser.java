@@ -1,0 +1,49 @@
+package unnamed;
+
+import ir.belvovik.toolkit.Midlet;
+
+public final class FileListParser extends ir.belvovik.toolkit.parser.ResourceParser
+{
+
+   
+   public final void buildList(Event event)
+   {
+		
+		ScreenController controller = (ScreenController) event.getController();
+		ir.belvovik.toolkit.TransferScreen Downloader = new ir.belvovik.toolkit.TransferScreen();
+		
+		ItemListener fileListener = new ItemListener(this);
+		
+		String[] files = TextUtils.splitByChar(event.getData().toString(), '\t');
+		
+		String baseUrl = controller.getBasePath();
+		
+		for(int k = 0; k < files.length; k++) {
+			
+			String name = files[k];
+			
+			String label;
+			
+			if((label=Midlet.instance.getTitle(name))==null){
+		
+				label = name.toLowerCase();
+				
+				if(label.endsWith(".xml")||label.endsWith(".txt")){
+					
+					label = name.substring(0, label.length() - 4);
+					
+				} else {
+					
+					label = name;
+				}
+			}
+			
+			SelectList button_item = Downloader.addButton(label, "text");
+			
+			button_item.addItem(new TextUtils(baseUrl, name, label, -1));
+			button_item.addListener(fileListener);
+		}
+	      		
+		Midlet.instance.getPaging().add(Downloader);
+   }
+}

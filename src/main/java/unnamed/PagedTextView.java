@@ -1,0 +1,223 @@
+package unnamed;
+
+public final class PagedTextView extends Widget {
+
+	private PageNavigator pageNavigator;
+	private SlideView scrollBar;
+	private String[][] pages = new String[0][0];
+	private int pageIndex = 0;
+	private String text;
+	private ScrollingTextList pageSelection;
+
+	public PagedTextView(String str) {
+		this(str,false);
+	}
+
+	public PagedTextView(String str, boolean removeStyle) {
+		text = str;
+		pageNavigator = new PageNavigator2(this);
+		scrollBar = new SlideView(pageNavigator, true, removeStyle,
+				3);
+		add(scrollBar);
+	}
+
+	public final void onEvent(int eventType, Object source) {
+
+		if (8 == eventType) {
+			Rect bounds=getInnerBounds();
+			int width=bounds.getWidth();
+			int height=bounds.getHeight();
+			if (width > 0 && height > 0) {
+				scrollBar.setBounds(bounds);
+				Theme t = getTheme();
+				String[] lines = t.wrapText(text, width, isRightToLeft(),
+						null, true, false);
+				lines[lines.length - 1] = lines[lines.length - 1] + "\n";
+				int allow = (height / t.getLineHeight()) << 1;
+				if (allow > 0) {
+					int mod = lines.length / allow;
+					if (lines.length % allow != 0) {
+						mod++;
+					}
+					pages = new String[mod][];
+					for (int i = 0; i < pages.length; i++) {
+						int len = Math.min(allow, lines.length - i * allow);
+						String[] a = new String[len];
+						System.arraycopy(lines, i * allow, a, 0, len);
+						pages[i] = a;
+					}
+					setPage(Math.min(Math.max(1, pageIndex), pages.length),true);
+				}
+				if (pages.length < 2) {
+					scrollBar.hideSlider();
+				} else {
+					scrollBar.showSlider();
+				}
+			}
+		}
+	}
+
+	private void setPage(int num, boolean mode) {
+		if (mode) {
+			pageIndex = num - 1;
+			scrollBar.slideToPrevious();
+			updatePageLabel();
+		} else {
+			pageIndex = num + 1;
+			scrollBar.slideToNext();
+			updatePageLabel();
+		}
+		updatePageLabel();
+	}
+
+	private void updatePageLabel() {
+		if (isRightToLeft()) {
+			int idx = pageIndex;
+			int len = pages.length;
+			scrollBar.showLabel(TextUtils.toLocalDigits(idx, "fa" ) + "/"
+					+ TextUtils.toLocalDigits(len, "fa"));
+		} else {
+			scrollBar.showLabel(pageIndex + "/" + pages.length);
+		}
+	}
+
+	public final void refreshSelection() {
+		if (pageSelection != null) {
+			pageSelection.scrollPrevious();
+		}
+	}
+
+	/**
+	 * تعداد صفحات را بر میگرداند
+	 * @return number of pages
+	 */
+	public final int getPageCount() {
+		return pages.length;
+	}
+
+	/**
+	 * صفحه‌ای را که یک افست در متن روی آن میباشد را محاسبه میکند
+	 * @param offset may be in text
+	 * @return -1 for fail
+	 */
+	public final int pageForOffset(int offset) {
+		for (int i = 0; i < pages.length; i++) {
+			for (int k = 0; k < pages[i].length; k++) {
+				offset -= pages[i][k].length();
+				if (offset <= 0) {
+					final int sIndex = k;
+					final int newIndex = i+1;
+					setPage(newIndex, newIndex > pageIndex);
+					if (pageSelection != null) {
+						pageSelection.scrollToItem(sIndex);
+					}
+					return i+1;
+				}
+			}
+		}
+		return-1;
+	}
+
+	/**
+	 * متن صفحه جاری را بر میگرداند
+	 * @return current page text
+	 */
+	public final String getCurrentPageText() {
+		StringBuffer buff = new StringBuffer();
+		String[] actPage = pages[pageIndex - 1];
+		for (int i = 0; i < actPage.length; i++) {
+			buff.append(actPage[i]);
+		}
+		return buff.toString();
+	}
+
+	/**
+	 * @return original text
+	 */
+	public final String getText() {
+		return text;
+	}
+
+	public final boolean handleKey(int timestamp, int keyCode) {
+		if (keyCode == 1 || keyCode == 6) {
+			return true;
+		}
+		else if (keyCode == 2) {
+			if (isRightToLeft()) {
+				return pageNavigator.hasNext();
+			} else {
+				return pageNavigator.hasPrevious();
+			}
+		}
+		else if (keyCode == 5) {
+			if (isRightToLeft()) {
+				return pageNavigator.hasPrevious();
+			} else {
+				return pageNavigator.hasNext();
+			}
+		}
+		return false;
+	}
+
+	public final void dispatchKey(int eventType, int timestamp, int keyCode, boolean isVirtual) {
+		super.dispatchKey(eventType, timestamp, keyCode,isVirtual);
+		if ((1 == eventType)
+				|| (3 == eventType)) {
+			if (keyCode == 1) {
+				if (pageSelection != null) {
+					pageSelection.scrollNext();
+					updatePageLabel();
+				}
+				return;
+			}
+			if (keyCode == 6) {
+				if (pageSelection != null) {
+					pageSelection.scrollPrevious();
+					updatePageLabel();
+				}
+				return;
+			}
+		}
+	}
+
+	public final void scrollToOffset(int offset,int length) {
+		if (offset >= 0 && pageSelection != null) {
+			int index = pageForOffset(offset);
+			for (int i = 0; i < index - 1; i++) {
+				for (int k = 0; k < pages[i].length; k++) {
+					offset -= pages[i][k].length();
+				}
+			}
+			pageSelection.setHighlight(offset,length);
+		}
+	}
+
+	static int getPageIndex(PagedTextView view) {
+		return view.pageIndex;
+	}
+
+	static String[][] getPages(PagedTextView view) {
+		return view.pages;
+	}
+
+	static int setPageIndex(PagedTextView view, int index) {
+		return view.pageIndex = index;
+	}
+
+	static int incrementPage(PagedTextView view) {
+		return ++view.pageIndex;
+	}
+
+	static ScrollingTextList createSelection(PagedTextView view,int index) {
+		final int pageIdx=index;
+		PagedTextView textView=view;
+		ScrollingTextList list = new ScrollingTextList(textView.pages[pageIdx - 1], true);
+		list.setFocusable(false);
+		textView.pageSelection = list;
+		return list;
+	}
+
+	static int decrementPage(PagedTextView view) {
+		return --view.pageIndex;
+	}
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+final class PopupContainer extends Widget implements EventListener {
+	private Widget content;
+	private Button topButton;
+	private Button bottomButton;
+	private final Container owner;
+	public PopupContainer(Container owner, Widget content, String topText,
+			String bottomText) {
+		this.owner = owner;
+		this.content = content;
+		add(content);
+		if (topText != null) {
+			topButton = new Button(topText);
+			add(topButton);
+			topButton.setListener(this);
+			topButton.setFocusable(true);
+		}
+		if (bottomText != null) {
+			bottomButton = new Button(bottomText);
+			add(bottomButton);
+			bottomButton.setListener(this);
+			bottomButton.setFocusable(true);
+		}
+		resetState();
+	}
+	public final Dimension getMinimumSize() {
+		int height = getPainter().top + getPainter().bottom;
+		int width;
+		width = owner.getWidth() * 3 / 4;
+		width -= getPainter().left + getPainter().right;
+		if (topButton != null) {
+			height += topButton.getMinimumSize().getHeight();
+		}
+		int h = content.getPreferredWidth(width);
+		// a nearly empty content gets a square popup
+		height = h > 10 ? height + h : width;
+		return new Dimension(width, height);
+	}
+	public final void onEvent(int eventType, Object source) {
+		if (8 == eventType) {
+			if (getWidth() > 0 && getHeight2() > 0) {
+				Rect bounds = getInnerBounds();
+				Dimension size;
+				if (bottomButton != null) {
+					int mh = bottomButton.getMinimumSize().getHeight();
+					content.setBounds(bounds.getX(), bounds.getY(), bounds
+							.getWidth(), bounds.getHeight() - mh);
+					topButton
+							.setBounds(bounds.getX(), bounds.getY()
+									+ bounds.getHeight() - mh,
+									bounds.getWidth() >> 1, mh);
+					bottomButton.setBounds(bounds.getX() + bounds.getWidth()
+							>> 1, bounds.getY() + bounds.getHeight() - mh,
+							bounds.getWidth() >> 1, mh);
+				} else if (topButton != null) {
+					size = topButton.getMinimumSize();
+					content.setBounds(bounds.getX(), bounds.getY(), bounds
+							.getWidth(), bounds.getHeight() - size.getHeight());
+					int bWidth;
+					bWidth = Math.max(size.getWidth(), getWidth() >> 1);
+					int startX = bounds.getX() + (bounds.getWidth() - bWidth) >> 1;
+					topButton.setBounds(startX, bounds.getY()
+							+ bounds.getHeight() - size.getHeight(), bWidth,
+							size.getHeight());
+				} else {
+					content.setBounds(bounds.getX(), bounds.getY(), bounds
+							.getWidth(), bounds.getHeight());
+				}
+			}
+		}
+	}
+	public final void setState(ValueStore store) {
+		setState(store.getStyle("POPUP"));
+	}
+	public final void onAction(Event event) {
+		owner.showMessage(((Button) event.getTarget()).getText());
+	}
+	public final void onBoundsChanged(int eventType, int timestamp,
+			int keyCode, boolean isVirtual) {
+		if (eventType == 1
+				&& (content == null || !content.handleKey(timestamp, keyCode))) {
+			if (keyCode == 2) {
+				if (isRightToLeft()) {
+					focusNext();
+				} else {
+					focusPrevious();
+				}
+				return;
+			}
+			if (keyCode == 5) {
+				if (isRightToLeft()) {
+					focusPrevious();
+				} else {
+					focusNext();
+				}
+			}
+		}
+	}
+	static Widget getContent(PopupContainer p) {
+		return p.content;
+	}
+	static Button getTopButton(PopupContainer p) {
+		return p.topButton;
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+final class SmsReceiver extends Thread {
+	MessageConnection connection;
+
+	int port, remaining;
+	Connection listener;
+
+	private final PortManager owner;
+
+	public SmsReceiver(PortManager owner, int totalTime, int port,
+			Connection connObj) {
+
+		this.owner = owner;
+		remaining = totalTime;
+		this.port = port;
+		listener = connObj;
+	}
+
+	public final void run() {
+		try {
+			connection = (MessageConnection) Connector.open("sms://:" + port);
+			if (listener != null)
+				listener.onOpened();
+
+		} catch (Throwable e) {
+
+			if (listener != null)
+				if (e instanceof SecurityException)
+					listener.onOpenDenied();
+				else
+					listener.onOpenFailed(e);
+			else
+				ResourceArchive.logError("Error in SMS receive", e);
+			synchronized (PortManager.getLock()) {
+				PortManager.getPorts(owner).removeElement(this);
+			}
+
+			return;
+		}
+		while (remaining != 0) {
+			try {
+				Message smsMessage;
+				if (((smsMessage = connection.receive())) instanceof TextMessage) {
+					TextMessage msg = (TextMessage) smsMessage;
+					String address = msg.getAddress();
+
+					int start = address.lastIndexOf('/') + 1;
+					int end = address.indexOf(':', start);
+					String phoneNumber = end == -1 ? address.substring(start)
+							: address.substring(start, end);
+					SmsMessage message = new SmsMessage(phoneNumber, msg
+							.getPayloadText(), port, 0, null);
+					if (listener != null)
+						listener.onReceived(message);
+					else
+						ResourceArchive.logError("Sms receive: \n"
+								+ message.toString(), null);
+					remaining--;
+				}
+
+			} catch (IOException e) {
+			}
+		}
+
+		try {
+			connection.setMessageListener(null);
+			connection.close();
+		} catch (IOException e) {
+		}
+		synchronized (PortManager.getLock()) {
+			PortManager.getPorts(owner).removeElement(this);
+		}
+
+	}
+
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+public final class ToggleBar
+  extends Widget
+{
+   private TextField text_field;
+   private Button left_arrow_button;
+   private Button right_arrow_button;
+   private int mode = 1;
+   private int limit = 100;
+
+   private String firstSelectedStyle;
+   private String firstNormalStyle;
+
+   private String secondSelectedStyle;
+   private String secondNormalStyle;
+
+   private String thirdSelectedStyle;
+   private String thirdNormalStyle;
+   
+   
+   public ToggleBar() {
+			
+	 text_field = new TextField();
+	 text_field.setText("0");
+	 text_field.setDirection(0);
+	 add(text_field);
+	 
+	 text_field.setCharFilter(new NumericFilter());
+	 left_arrow_button = new Button();
+	 add(left_arrow_button);
+	 left_arrow_button.addListener(new DecrementCommand(this));
+	 right_arrow_button = new Button();
+	 add(right_arrow_button);
+	 right_arrow_button.addListener(new IncrementCommand(this));
+	 
+	 firstSelectedStyle  = text_field.normalStyleName;
+	 firstNormalStyle = text_field.selectedStyleName;
+	 secondSelectedStyle = left_arrow_button.buttonStyle;
+	 secondNormalStyle = left_arrow_button.buttonDownStyle;
+	 thirdSelectedStyle = right_arrow_button.buttonStyle;
+	 thirdNormalStyle = right_arrow_button.buttonDownStyle;
+   }
+
+   	 
+	public final void setState(ValueStore id)
+   				{
+		
+		text_field.normalStyleName = firstSelectedStyle;
+		text_field.selectedStyleName = firstNormalStyle;
+		text_field.resetState();
+		left_arrow_button.buttonStyle = secondSelectedStyle;
+		left_arrow_button.buttonDownStyle = secondNormalStyle;
+		left_arrow_button.resetState();
+		right_arrow_button.buttonStyle = thirdSelectedStyle;
+		right_arrow_button.buttonDownStyle = thirdNormalStyle;
+		right_arrow_button.resetState();
+		super.setState(id);
+   }
+
+   
+   public final void onEvent(int id, Object value)
+   {
+		super.onEvent(id, value);
+		
+		if(id == 8)
+		
+		{
+			Rect local_rect = getInnerBounds();
+			
+			if(isRightToLeft())
+				
+			{
+				left_arrow_button.setText("  >  ");
+				right_arrow_button.setText("  <  ");
+				
+			} else {
+				left_arrow_button.setText("  <  ");
+				right_arrow_button.setText("  >  ");
+			}
+
+			Dimension local_dim = left_arrow_button.getMinimumSize();
+			left_arrow_button.setBounds(local_rect.getX(), local_rect.getY(), local_dim.getWidth(), local_rect.getHeight());
+			Dimension local_right_dim = right_arrow_button.getMinimumSize();
+			right_arrow_button.setBounds(local_rect.getX() + local_rect.getWidth() - local_right_dim.getWidth(), local_rect.getY(), local_right_dim.getWidth(), local_right_dim.getHeight());
+
+			text_field.setBounds(local_rect.getX() + local_dim.getWidth() + 10, local_rect.getY(), local_rect.getWidth() - local_dim.getWidth() - local_right_dim.getWidth() - 20, local_rect.getHeight());
+		}
+	}
+
+	
+   public final boolean handleKey(int code, int id)
+   {
+	   if((id == 2)  ||  (id == 5))
+		   
+		   return true;
+	   else
+		   
+		   return false;
+   }
+
+   
+   public final void onBoundsChanged(final int code, 
+		   
+		   int type, int value, boolean flag)
+   
+   {
+	   super.onBoundsChanged(code, type, value, flag);
+	   
+	   if(code == 1)
+
+	   {
+		   switch (value)
+		   {
+		   
+		   	case 2:
+		   					
+		   		if(!isRightToLeft())
+		   		{
+		   			left_arrow_button.fireEvent();
+		   			
+		   		} else {
+		   			right_arrow_button.fireEvent();
+		   		}
+		   		
+		   		break;
+		   		
+		   	case 5:
+		   		if(isRightToLeft())
+		   		{
+		   			left_arrow_button.fireEvent();
+		   			
+		   		} else {
+		   			right_arrow_button.fireEvent(); 
+		   		}
+		   		
+		   		break;
+		   }
+	   }
+   }
+
+   
+   public final void setMode(int option)
+   {
+	   mode = option;
+   }
+
+   
+   public final void setLimit(int limit)
+   {
+	   this.limit = limit;
+   }
+
+
+   public final Dimension getMinimumSize()
+   {
+	   Dimension local_left_dim = left_arrow_button.getMinimumSize();
+	   
+	   Dimension local_right_dim = right_arrow_button.getMinimumSize();
+	   
+	   Dimension local_text_field_dim = text_field.getMinimumSize();
+			   
+	   return new Dimension(local_left_dim.getWidth() + local_right_dim.getWidth() + local_text_field_dim.getWidth(),
+
+			   Math.max(Math.max(local_left_dim.getHeight(), local_right_dim.getHeight()), local_text_field_dim.getHeight()));
+   }
+
+   
+   static TextField getTextField(ToggleBar paramNumericSpinner)
+   {
+	   return paramNumericSpinner.text_field;
+   }
+
+   
+   static int getMode(ToggleBar toggle_bar)
+   {
+	   return toggle_bar.mode;
+   }
+
+   
+   static int getLimit(ToggleBar toggle_bar)
+   {
+    return toggle_bar.limit;
+   }
+}
