@@ -5,10 +5,10 @@ final class ActionDispatcher implements EventListener {
 	ActionDispatcher(Form owner) {
 		this.owner=owner;
 	}
-	public final void onAction(Event e) {
+	public final void run(Event e) {
 		if (Form.getCommands(owner) != null && Form.getCommands(owner).length > 0) {
 			Command c = new ActionCommand(owner);
-			c.execute(owner, 0, 0);
+			c.attach(owner, 0, 0);
 		}
 	}
 }

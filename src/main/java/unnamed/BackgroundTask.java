@@ -28,7 +28,7 @@ public class BackgroundTask {
 	}
 
 	public BackgroundTask(Runnable target, int startDelay, int period) {
-		this(target, 0, 100, false);
+		this(target, startDelay, period, true);
 	}
 
 	public BackgroundTask(Runnable target, int period) {

@@ -55,7 +55,7 @@ public class Button extends Widget {
     }
 
     public final void setAlignment(int alignment) {
-        this.alignment = 66;
+        this.alignment = alignment;
         invalidate();
         repaint();
     }
@@ -108,10 +108,10 @@ public class Button extends Widget {
             Rect b = getInnerBounds();
             Insets pad = skins[index].getLayout();
 
-            int left = b.getX() + (isRightToLeft() ? pad.d : pad.b);
-            int top = b.getY() + pad.a;
-            int width = b.getWidth() - pad.b - pad.d;
-            int height = b.getHeight() - pad.a - pad.c;
+            int left = b.getX() + (isRightToLeft() ? pad.right : pad.left);
+            int top = b.getY() + pad.top;
+            int width = b.getWidth() - pad.left - pad.right;
+            int height = b.getHeight() - pad.top - pad.bottom;
             if ((width <= 0) || (height <= 0)) {
                 return;
             }
@@ -189,21 +189,21 @@ public class Button extends Widget {
         if (images[0] != null) {
             width += images[0].item.getWidth();
         }
-        width += getBackground().getLayout().b + getBackground().getLayout().d;
-        width += skins[0].getLayout().b + skins[0].getLayout().d;
+        width += getBackground().getLayout().left + getBackground().getLayout().right;
+        width += skins[0].getLayout().left + skins[0].getLayout().right;
 
         int height = getTheme().getLineHeight();
         if (images[0] != null) {
             height = Math.max(height, images[0].item.getHeight());
         }
-        height += getBackground().getLayout().a + getBackground().getLayout().c;
-        height += skins[0].getLayout().a + skins[0].getLayout().c;
+        height += getBackground().getLayout().top + getBackground().getLayout().bottom;
+        height += skins[0].getLayout().top + skins[0].getLayout().bottom;
 
         return new Dimension(width, height);
     }
 
     public final int getPreferredWidth(int sizeHint) {
-        return getMinimumSize().getWidth();
+        return getMinimumSize().getHeight();
     }
 
     public final void onInputChanged(int type, int x, int y, int repeats) {

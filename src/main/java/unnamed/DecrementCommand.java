@@ -10,7 +10,7 @@ final class DecrementCommand
     this.counter = toggleBar;
   }
   
-  public final void execute(Event event)
+  public final void run(Event event)
   {
     int i = 0;
     try

@@ -6,7 +6,7 @@ public final class FileListParser extends ir.belvovik.toolkit.parser.ResourcePar
 {
 
    
-   public final void buildList(Event event)
+   public final void run(Event event)
    {
 		
 		ScreenController controller = (ScreenController) event.getController();
@@ -40,10 +40,10 @@ public final class FileListParser extends ir.belvovik.toolkit.parser.ResourcePar
 			
 			SelectList button_item = Downloader.addButton(label, "text");
 			
-			button_item.addItem(new TextUtils(baseUrl, name, label, -1));
+			button_item.setData(new TextUtils(controller.getTitle(), baseUrl + name, label, -1));
 			button_item.addListener(fileListener);
 		}
 	      		
-		Midlet.instance.getPaging().add(Downloader);
+		Midlet.instance.getPaging().addPage(Downloader);
    }
 }

@@ -48,7 +48,7 @@ public final class FrameBorder
 					g.fillRect(x, y, width, height);
 				}
 			
-				g.drawImage(images[12], x + width >> 1, x + height >> 1, 3);
+				g.drawImage(images[12], x + (width >> 1), y + (height >> 1), 3);
 			}
 		}
 		

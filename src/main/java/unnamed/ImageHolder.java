@@ -46,6 +46,6 @@ public class ImageHolder {
 	
 	public void drawAnchored(Graphics g, int x, int y, int anchor) {
 		if (image != null)
-			g.drawImage(image, x, y, 0);
+			g.drawImage(image, x, y, anchor);
 	}
 }

@@ -10,7 +10,7 @@ final class ItemRenderer extends Widget {
    	protected final void paintContent(Graphics g) {
 		Slot obj = Button.getImagesOf(owner)[Button.getStateIndexOf(owner)];
 		if (obj!=null) {
-			obj.item.draw(g,obj.slot, 0, 0, 20 );
+			obj.item.draw(g,obj.index, 0, 0, 20 );
 		}
 	}
 	public final void onInputChanged(int eventType, int timestamp, int keyCode,

@@ -61,7 +61,7 @@ final class KeyRepeater extends Button implements PropertyListener {
 		this.keyCodes = keyCodes;
 	}
 
-	public void onPropertyChanged(Object object, String property) {
+	public void onStateChanged(Object object, String property) {
 
 		// keyboard selector listener
 		if (property.equals("State") && keyCodes != null) {

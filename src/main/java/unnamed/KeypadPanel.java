@@ -70,14 +70,14 @@ public final class KeypadPanel extends BaseWidget implements EventListener, List
         for (int i = 0; i < lowerLabels.length; i++) {
             String key = lowerLabels[i];
             KeyRepeater button = new KeyRepeater(key, toCodePoints(key), false);
-            button.setOwner(this);
+            button.addListener(this);
             keys[i] = button;
             add(button);
         }
 
         for (int i = 0; i < controlLabels.length; i++) {
             KeyRepeater button = new KeyRepeater(controlLabels[i], keyCodes[i] == 0? null:new int[]{keyCodes[i]}, keyCodes[i] == 0 || keyCodes[i]==-8);
-            button.setOwner(this);
+            button.addListener(this);
             keys[lowerLabels.length + i] = button;
             add(button);
         }
@@ -147,9 +147,9 @@ public final class KeypadPanel extends BaseWidget implements EventListener, List
         }
     }
 
-    public final void onKeyPressed(Event e) {
-        if (e.getTarget() instanceof KeyRepeater) {
-            KeyRepeater key = (KeyRepeater) e.getTarget();
+    public final void run(Event e) {
+        if (e.getSource() instanceof KeyRepeater) {
+            KeyRepeater key = (KeyRepeater) e.getSource();
             if (key.getKeyCodes() == null) { //see if it is a control that  change keys
                 if ("A".equals(key.getText())) {
                     upperCase = true;

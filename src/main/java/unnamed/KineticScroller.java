@@ -65,7 +65,7 @@ public class KineticScroller extends Widget {
 		int height = (last.getY() + last.getHeight2())
 				- first.getY();
 		if(height > getHeight2()) {
-			scrollBar.scrollTo(-offset, getHeight2(),
+			scrollBar.setScrollPosition(-offset, getHeight2(),
 					height);
 			lastTime = System.currentTimeMillis();
 			scrollBar.setVisible(true);
@@ -96,9 +96,9 @@ public class KineticScroller extends Widget {
 				dragTarget = null;
 			} else {
 				dragTarget = event.target;
-				lastPointer = event.y;
+				lastPointer = event.startY;
 				adjustScrollPosition();
-				event.dispatch(this, event.time, event.y);
+				event.setTarget(this, event.startX, event.startY);
 			}
 		} else {
 			if(dragTarget != null) {
@@ -195,7 +195,7 @@ public class KineticScroller extends Widget {
 				cancelled = true;
 			}
 			if(eventType == 3) {
-				speed = Math.min(5, speed );
+				speed = Math.min(5, speed + 1);
 			}
 		}
 		if(!cancelled) {
@@ -257,6 +257,17 @@ public class KineticScroller extends Widget {
 		}
 		unlockPaint();
 		}
+	}
+
+	/**
+	 * @return the total height of the visible children
+	 */
+	public final int getContentHeight() {
+		Widget first = findFirstVisible();
+		Widget last = findLastVisible();
+		if(first == null)
+			return 0;
+		return (last.getY() + last.getHeight2()) - first.getY();
 	}
 
 	private Widget findFirstVisible() {

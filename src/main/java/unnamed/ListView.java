@@ -29,7 +29,7 @@ final class ListView extends Widget {
 						&& TextField.getWrappedLines(owner).length > 0) {
 					line = Math.max(line, 0);
 					line = Math.min(line, TextField.getWrappedLines(owner).length - 1);
-					Theme theme = getTheme();
+					TextRenderer theme = getTheme();
 					String text = TextField.getWrappedLines(owner)[line];
 					int pixel = isRightToLeft() ? getInnerBounds().getWidth() - x : x;
 					boolean rightToLeft = isRightToLeft();
@@ -132,7 +132,7 @@ final class ListView extends Widget {
 						.getHighlightColor(owner) : TextField.getInactiveHighlightColor(owner);
 				if ((highlightColor & 0xff000000) != 0) {
 					g.setColor(highlightColor);
-					Theme theme = getTheme();
+					TextRenderer theme = getTheme();
 					int highlightWidth = Math.min(theme.measureText(s),
 							getWidth());
 					

@@ -142,6 +142,11 @@ public class MainCanvas
    }
 
    
+   public final boolean isReversed()
+   {
+      return engine.isRightToLeft();
+   }
+
    public final boolean isActive()
    {
       return engine.isActive();

@@ -40,7 +40,7 @@ public final class PagedIndexReader
 
    public PagedIndexReader(ResourceLocator resourceLocator, int frontCount, PageListener listener, String acoedingName) {
 	   
-	   this(resourceLocator, frontCount, frontCount * 2, null, acoedingName);
+	   this(resourceLocator, frontCount, frontCount * 2, listener, acoedingName);
    }
    
    private PagedIndexReader(ResourceLocator resourceLocator, int frontCount, final int windowSize, PageListener listener, String country)
@@ -70,11 +70,11 @@ public final class PagedIndexReader
            throw new IllegalArgumentException();
 	   
 	   this.listener = listener;
-	   final IndexProperties indexProps = new IndexProperties();
+	   final ResourceProperties indexProps = new ResourceProperties();
 	    
 	  	try
 	  	{
-	  		indexProps.load(new ResourceLocator((new StringBuffer(String.valueOf(source.toString()))).append("INDEX").toString()).openStream(), encoding);
+	  		indexProps.load(new ResourceLocator((new StringBuffer(String.valueOf(basePath))).append("INDEX").toString()).openStream(), encoding);
 	  		
 	  	} catch(Exception ex) {
 	  		
@@ -82,9 +82,9 @@ public final class PagedIndexReader
 	        		(new StringBuffer("Index not found: ")).append(source.toString()).toString(), ex);
 	  	}
             
-	    recordCount = Integer.parseInt(indexProps.getProperty("record_count"));
-	    maxRecordSize = Integer.parseInt(indexProps.getProperty("max_record_size"));
-	    pageCount = Integer.parseInt(indexProps.getProperty("page_number"));
+	    recordCount = Integer.parseInt(indexProps.getValue("record_count"));
+	    maxRecordSize = Integer.parseInt(indexProps.getValue("max_record_size"));
+	    pageCount = Integer.parseInt(indexProps.getValue("page_number"));
 	    this.windowSize = Math.min(windowSize, recordCount);
 	    this.frontCount = Math.min(frontCount, recordCount);
 	    pageFirstKeys = new String[pageCount];
@@ -204,10 +204,7 @@ public final class PagedIndexReader
 		    	{
                 	  PageListener listener = this.listener;
                   
-		    	    page.getKey();
-		    	    page.getValue();
-                  
-		    	    if(listener.onRecord())
+		    	    if(listener.onRecord(page.getKey(), page.getValue()))
                      
 		    	    recordCount++;
                 }

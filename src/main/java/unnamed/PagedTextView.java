@@ -29,7 +29,7 @@ public final class PagedTextView extends Widget {
 			int height=bounds.getHeight();
 			if (width > 0 && height > 0) {
 				scrollBar.setBounds(bounds);
-				Theme t = getTheme();
+				TextRenderer t = getTheme();
 				String[] lines = t.wrapText(text, width, isRightToLeft(),
 						null, true, false);
 				lines[lines.length - 1] = lines[lines.length - 1] + "\n";
@@ -122,7 +122,7 @@ public final class PagedTextView extends Widget {
 	 * متن صفحه جاری را بر میگرداند
 	 * @return current page text
 	 */
-	public final String getCurrentPageText() {
+	public final String getPageText() {
 		StringBuffer buff = new StringBuffer();
 		String[] actPage = pages[pageIndex - 1];
 		for (int i = 0; i < actPage.length; i++) {

@@ -25,9 +25,9 @@ public final class PlatformDetector {
 			if (name != null) {
 				name = name.toLowerCase();
 				Class[] classes = new Class[] {
-						firstPlatformClass == null ? (firstPlatformClass = loadClass("dk")) : firstPlatformClass,
-						secondPlatformClass == null ? (secondPlatformClass = loadClass("cu")) : secondPlatformClass,
-						thirdPlatformClass == null ? (thirdPlatformClass = loadClass("dn")) : thirdPlatformClass };
+						firstPlatformClass == null ? (firstPlatformClass = loadClass("unnamed.dk")) : firstPlatformClass,
+						secondPlatformClass == null ? (secondPlatformClass = loadClass("unnamed.cu")) : secondPlatformClass,
+						thirdPlatformClass == null ? (thirdPlatformClass = loadClass("unnamed.dn")) : thirdPlatformClass };
 				for (int k = 0; k < classes.length; k++) {
 					try {
 						Platform p = ((Platform) classes[k].newInstance());

@@ -13,13 +13,13 @@ final class PopupContainer extends Widget implements EventListener {
 		if (topText != null) {
 			topButton = new Button(topText);
 			add(topButton);
-			topButton.setListener(this);
+			topButton.addListener(this);
 			topButton.setFocusable(true);
 		}
 		if (bottomText != null) {
 			bottomButton = new Button(bottomText);
 			add(bottomButton);
-			bottomButton.setListener(this);
+			bottomButton.addListener(this);
 			bottomButton.setFocusable(true);
 		}
 		resetState();
@@ -46,12 +46,12 @@ final class PopupContainer extends Widget implements EventListener {
 					int mh = bottomButton.getMinimumSize().getHeight();
 					content.setBounds(bounds.getX(), bounds.getY(), bounds
 							.getWidth(), bounds.getHeight() - mh);
-					topButton
+					if (topButton != null) topButton
 							.setBounds(bounds.getX(), bounds.getY()
 									+ bounds.getHeight() - mh,
 									bounds.getWidth() >> 1, mh);
-					bottomButton.setBounds(bounds.getX() + bounds.getWidth()
-							>> 1, bounds.getY() + bounds.getHeight() - mh,
+					bottomButton.setBounds(bounds.getX() + (bounds.getWidth()
+							>> 1), bounds.getY() + bounds.getHeight() - mh,
 							bounds.getWidth() >> 1, mh);
 				} else if (topButton != null) {
 					size = topButton.getMinimumSize();
@@ -59,7 +59,7 @@ final class PopupContainer extends Widget implements EventListener {
 							.getWidth(), bounds.getHeight() - size.getHeight());
 					int bWidth;
 					bWidth = Math.max(size.getWidth(), getWidth() >> 1);
-					int startX = bounds.getX() + (bounds.getWidth() - bWidth) >> 1;
+					int startX = bounds.getX() + ((bounds.getWidth() - bWidth) >> 1);
 					topButton.setBounds(startX, bounds.getY()
 							+ bounds.getHeight() - size.getHeight(), bWidth,
 							size.getHeight());
@@ -71,10 +71,11 @@ final class PopupContainer extends Widget implements EventListener {
 		}
 	}
 	public final void setState(ValueStore store) {
-		setState(store.getStyle("POPUP"));
+		setBackground(store.getStyle("POPUP"));
+		super.setState(store);
 	}
-	public final void onAction(Event event) {
-		owner.showMessage(((Button) event.getTarget()).getText());
+	public final void run(Event event) {
+		owner.showMessage(((Button) event.getSource()).getText());
 	}
 	public final void onBoundsChanged(int eventType, int timestamp,
 			int keyCode, boolean isVirtual) {

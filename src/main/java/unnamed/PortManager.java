@@ -41,7 +41,7 @@ public final class PortManager {
 							receiver.listener = listener2;
 							if (receiver.listener != null) {
 								try {
-									receiver.listener.refresh();
+									receiver.listener.onStart();
 								} catch (Exception e) {
 								}
 							}

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * represents the index of archive and has methods to access named entries in
  * archive.
  */
-public class ResourceArchive implements ResourceContainer {
+public class ResourceArchive implements Archive {
 
 	/*
 	 * variables
@@ -50,9 +50,9 @@ public class ResourceArchive implements ResourceContainer {
 		try {
 			in = indexSource.open();
 			indexProperties.load(decoder == null ? in : decoder.apply(in), "UTF-8");
-			int version = Integer.parseInt(indexProperties.getProperty("version"));
-			int resourceBlockSize = Integer.parseInt(indexProperties.getProperty("packet_size"));
-			recordCount = Integer.parseInt(indexProperties.getProperty("record_count"));
+			int version = Integer.parseInt(indexProperties.getValue("version"));
+			int resourceBlockSize = Integer.parseInt(indexProperties.getValue("packet_size"));
+			recordCount = Integer.parseInt(indexProperties.getValue("record_count"));
 			entries = new Hashtable(recordCount);
 		} finally {
 			try {
@@ -116,7 +116,7 @@ public class ResourceArchive implements ResourceContainer {
 	}
 
 	public final String getIndexValue(String key) {
-		return indexProperties.getProperty(key);
+		return indexProperties.getValue(key);
 	}
 
 	public final String[] getEntryParts(String key) {

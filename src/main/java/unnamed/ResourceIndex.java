@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class ResourceIndex
-  implements ResourceProvider
+  implements Archive
 {
   private ResourceLocator source;
   private String[] entryNames;
@@ -34,12 +34,12 @@ public final class ResourceIndex
         ResourceProperties indexProperties = this.properties;
         indexProperties.load(filter != null ? filter.wrap(stream) : stream, "UTF-8");
         // The remaining header fields are only parsed to validate them
-        Integer.parseInt(this.properties.get("version"));
-        Integer.parseInt(this.properties.get("packet_size"));
-        Integer.parseInt(this.properties.get("record_count"));
-        Integer.parseInt(this.properties.get("index_size"));
-        this.entryCount = Integer.parseInt(this.properties.get("index_number"));
-        Integer.parseInt(this.properties.get("page_number"));
+        Integer.parseInt(this.properties.getValue("version"));
+        Integer.parseInt(this.properties.getValue("packet_size"));
+        Integer.parseInt(this.properties.getValue("record_count"));
+        Integer.parseInt(this.properties.getValue("index_size"));
+        this.entryCount = Integer.parseInt(this.properties.getValue("index_number"));
+        Integer.parseInt(this.properties.getValue("page_number"));
         
         this.entryNames = new String[this.entryCount];
         this.entryOffsets = new int[this.entryCount];
@@ -86,7 +86,7 @@ public final class ResourceIndex
     }
   }
   
-  public final InputStream openStream(String name)
+  public final InputStream openEntry(String name)
   {
     IndexEntry entry;
     while ((entry = findEntry(name)) != null)
@@ -183,7 +183,7 @@ public final class ResourceIndex
     return null;
   }
   
-  public final String getEntryValue(String name)
+  public final String getEntryTag(String name)
   {
     IndexEntry entry;
     String value;
@@ -200,9 +200,9 @@ public final class ResourceIndex
     return this.source;
   }
   
-  public final String getProperty(String key)
+  public final String getIndexValue(String key)
   {
-    return this.properties.get(key);
+    return this.properties.getValue(key);
   }
   
   public final String[] getEntryParts(String name)

@@ -118,7 +118,7 @@ public class ScrollingTextList extends Widget {
 				updateBounds();
 			} else if (7 == type)
 
-				if (Math.abs(y - dragY) > getDragThreshold()) {
+				if (Math.abs(y - dragY) > getScaleFactor()) {
 
 					flingOffset += y - dragY;
 
@@ -152,7 +152,7 @@ public class ScrollingTextList extends Widget {
 
 		if (8 == type) {
 
-			int scrollWidth = scroller.getMetrics().getBarWidth();
+			int scrollWidth = scroller.getMinimumSize().getWidth();
 
 			int totalHeight = items.length * getTheme().getLineHeight();
 			if (totalHeight > getHeight2()) {

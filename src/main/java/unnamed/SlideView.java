@@ -99,8 +99,8 @@ public class SlideView extends Widget {
                 if (sliderBar != null) {
                     sliderBar.setBounds(0, 0, getWidth(), sliderBar.getMinimumSize().getHeight());
                     if(sliderOverlay){
-                        y += sliderBar.getHeight();
-                        height -= sliderBar.getHeight();
+                        y += sliderBar.getHeight2();
+                        height -= sliderBar.getHeight2();
                     }
                 }
                 // place the pages according to the slide in progress
@@ -137,7 +137,7 @@ public class SlideView extends Widget {
             if (slideDirection == 0) {
                 final Rect bounds = getInnerBounds();
                 final int x = bounds.getX();
-                final int y = bounds.getY() + ((sliderBar != null && sliderOverlay)?sliderBar.getHeight():0);
+                final int y = bounds.getY() + ((sliderBar != null && sliderOverlay)?sliderBar.getHeight2():0);
                 if (pageA.getX() == x) {
                     pageA.setPosition(x - pageA.getWidth(), y);
                     pageB.setPosition(x, y);
@@ -191,7 +191,7 @@ public class SlideView extends Widget {
         }
         final Rect bounds = getInnerBounds();
         final int x = bounds.getX();
-        final int y = bounds.getY() + ((sliderBar != null && sliderOverlay)?sliderBar.getHeight():0);
+        final int y = bounds.getY() + ((sliderBar != null && sliderOverlay)?sliderBar.getHeight2():0);
         if (slideDirection == 0 && pageB.getX() == x) {
             pageA.setPosition(x, y);
             pageB.setPosition(x + pageB.getWidth(), y);
@@ -275,7 +275,7 @@ public class SlideView extends Widget {
             } else {
                 focusedChild = ev.target;
                 dragStartX = ev.startX;
-                ev.capture(this, ev.startX, ev.startY);
+                ev.setTarget(this, ev.startX, ev.startY);
             }
 
         } else if (focusedChild != null) {
@@ -377,7 +377,7 @@ public class SlideView extends Widget {
             if (System.currentTimeMillis() - lastTouchTime > 3000) {
                 int y = sliderBar.getY();
                 sliderBar.setPosition(sliderBar.getX(),y-2);
-                if (y < -sliderBar.getHeight()){
+                if (y < -sliderBar.getHeight2()){
                     if (sliderBar != null) {
                         sliderBar.setVisible(false);
                     }

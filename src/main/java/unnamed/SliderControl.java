@@ -44,7 +44,7 @@ final class SliderControl extends Widget {
     }
 
     public final Dimension getMinimumSize() {
-        int height = getTheme().getHeight();
+        int height = getTheme().getLineHeight();
         if (leftArrow != null) {
             height = leftArrow.getMinimumSize().getHeight();
         }
@@ -75,7 +75,7 @@ final class SliderControl extends Widget {
     }
 
     public final void onEvent(int ArgA, Object ArgB) {
-        if(ArgA == 8 && getWidth() > 0 && getHeight() > 0) {//On size changed.
+        if(ArgA == 8 && getWidth() > 0 && getHeight2() > 0) {//On size changed.
             Rect bounds = getInnerBounds();
             int x = bounds.getX();
             int y = bounds.getY();
@@ -89,14 +89,14 @@ final class SliderControl extends Widget {
                     controlDim.getWidth(), controlDim.getHeight());
                 resetState();
                 valueLabel.setBounds(rightArrow.getWidth(),
-                        (getHeight() - getTheme().getHeight()) >> 1,
+                        (getHeight2() - getTheme().getLineHeight()) >> 1,
                         getWidth() - rightArrow.getWidth() - leftArrow.getWidth(),
-                        getTheme().getHeight());
+                        getTheme().getLineHeight());
             } else {
                 valueLabel.setBounds(0,
-                        (getHeight() - getTheme().getHeight()) >> 1,
+                        (getHeight2() - getTheme().getLineHeight()) >> 1,
                         getWidth(),
-                        getTheme().getHeight());
+                        getTheme().getLineHeight());
             }
         }
     }

@@ -28,15 +28,15 @@ final class SmsReceiver extends Thread {
 		try {
 			connection = (MessageConnection) Connector.open("sms://:" + port);
 			if (listener != null)
-				listener.onOpened();
+				listener.onStart();
 
 		} catch (Throwable e) {
 
 			if (listener != null)
 				if (e instanceof SecurityException)
-					listener.onOpenDenied();
+					listener.onCancel();
 				else
-					listener.onOpenFailed(e);
+					listener.onError(e);
 			else
 				ResourceArchive.logError("Error in SMS receive", e);
 			synchronized (PortManager.getLock()) {
@@ -59,7 +59,7 @@ final class SmsReceiver extends Thread {
 					SmsMessage message = new SmsMessage(phoneNumber, msg
 							.getPayloadText(), port, 0, null);
 					if (listener != null)
-						listener.onReceived(message);
+						listener.onReceive(message);
 					else
 						ResourceArchive.logError("Sms receive: \n"
 								+ message.toString(), null);

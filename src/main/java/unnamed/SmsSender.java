@@ -43,9 +43,9 @@ final class SmsSender extends Thread {
 						if (msg.listener != null) {
 
 							if (e instanceof SecurityException) {
-								msg.listener.onSendDenied();
+								msg.listener.onComplete();
 							} else
-								msg.listener.onSendFailed(e);
+								msg.listener.onSendError(e);
 						} else
 							ResourceArchive.logError(null, e);
 

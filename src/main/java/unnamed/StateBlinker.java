@@ -23,7 +23,7 @@ final class StateBlinker extends Button implements PropertyListener {
 		target.performAction(targetIndex);
 	}
 
-	public final void onPropertyChanged(Object trigger, String property) {
+	public final void onStateChanged(Object trigger, String property) {
 		if (property.equals("State")) {
 			if (isChecked()) {
 				notifyTarget();

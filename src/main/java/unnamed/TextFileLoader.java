@@ -18,8 +18,8 @@ public final class TextFileLoader  extends FileLoader
 		TransferPanel page = (TransferPanel) parser.parseUrl(Midlet.instance.encodeString(
 				file.value), new Object[] { "true" });
 		if (page != null) {
-            Midlet.instance.getPaging().showPage(page);
-			PagedTextView textView = (PagedTextView) page.textValue();
+            Midlet.instance.getPaging().addPage(page);
+			PagedTextView textView = (PagedTextView) page.getContent();
 			String text = textView.getText();
 			CharacterFinder substringSearch = new CharacterFinder();
 			CaretPosition hit = substringSearch.find(text,

@@ -27,7 +27,7 @@ final class ThemeHandler implements TagListener {
 		styleName = null;
 	}
 	
-	public final void startTag(String name, Hashtable attrs) {
+	public final void onStartTag(String name, Hashtable attrs) {
 		String valueName = (String) attrs.get("name");
 		if (name.equals("import")) {
 			ResourceLocator location = new ResourceLocator(source, attrs
@@ -128,9 +128,9 @@ final class ThemeHandler implements TagListener {
 					
 					for (int i = 0; i < margins.length; i++)
 						if (margins[i] == -1)
-							if (images[i] != null)
+							if (images[(4 - i) % 4] != null)
 								margins[i] = (i == 0 || i == 2) ? images[i]
-										.getHeight() : images[i].getWidth();
+										.getHeight() : images[(4 - i) % 4].getWidth();
 							else
 								margins[i] = 0;
 					
@@ -152,15 +152,15 @@ final class ThemeHandler implements TagListener {
 				}
 				
 				store.put(valueName, border);
-			} else if ("color".endsWith(name)) {
+			} else if ("color".equals(name)) {
 				Integer color = new Integer(ThemeLoader.parseHexIntFor(loader,
 						attrs.get("value")));
 				store.put(valueName, color);
-			} else if ("size".endsWith(name)) {
+			} else if ("size".equals(name)) {
 				Integer val = new Integer(ThemeLoader.parseIntFor(loader, attrs
 						.get("value")));
 				store.put(valueName, val);
-			} else if ("image".endsWith(name)) {
+			} else if ("image".equals(name)) {
 				Image image = ThemeLoader.loadImageFor(loader, imageCache,
 						source, attrs.get("value"));
 				if (image != null)
@@ -205,7 +205,7 @@ final class ThemeHandler implements TagListener {
 		
 	}
 	
-	public final void endTag(String name) {
+	public final void onEndTag(String name) {
 		if ("style".equals(name) && (styleName != null || style == null)) {
 			store.put(styleName, style);
 			style = new StyleData();

@@ -140,13 +140,13 @@ public final class ToggleBar
    }
 
    
-   public final void setMode(int option)
+   public final void setMinimum(int option)
    {
 	   mode = option;
    }
 
    
-   public final void setLimit(int limit)
+   public final void setMaximum(int limit)
    {
 	   this.limit = limit;
    }
@@ -166,7 +166,7 @@ public final class ToggleBar
    }
 
    
-   static TextField getTextField(ToggleBar paramNumericSpinner)
+   static TextField getCenterField(ToggleBar paramNumericSpinner)
    {
 	   return paramNumericSpinner.text_field;
    }

@@ -554,7 +554,7 @@ public class Widget {
 			Object o;
 			for (i = 0; i < size; i++)
 				if ((o = listeners.elementAt(i)) instanceof PropertyListener) {
-					((PropertyListener) o).propertyChanged(this, path);
+					((PropertyListener) o).onStateChanged(this, path);
 				}
 		}
 	}
@@ -585,7 +585,7 @@ public class Widget {
 			Object o;
 			for (i = 0; i < size; i++)
 				if ((o = listeners.elementAt(i)) instanceof EventListener) {
-					((EventListener) o).handleEvent(e);
+					((EventListener) o).run(e);
 				}
 		}
 	}
@@ -596,7 +596,7 @@ public class Widget {
 			Object o;
 			for (i = 0; i < size; i++)
 				if ((o = listeners.elementAt(i)) instanceof Listener) {
-					((Listener) o).handle(this, key, modifier);
+					((Listener) o).refreshKey(this, key, modifier);
 				}
 		}
 	}

@@ -57,7 +57,7 @@ public class XmlReader {
             buffer.append((char) ch);
             ch = readChar();
         }
-        if (ch != '<' && ch != '>') {
+        if (ch != -1 && ch != '<' && ch != '>') {
             buffer.append((char) ch);
         }
         return buffer.toString();

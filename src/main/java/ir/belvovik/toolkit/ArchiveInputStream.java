@@ -9,14 +9,15 @@ import unnamed.ResourceLocator;
 
 public final class ArchiveInputStream extends InputStream
 {
+	private ResourceArchive archive;
 	private Enumeration entries;
 	private String currentEntry;
 	private InputStream currentStream;
 
 	public ArchiveInputStream()
 	{
-		ResourceArchive archive = new ResourceArchive(new ResourceLocator("/jar"));
-		this.entries = archive.entryNames();
+		this.archive = new ResourceArchive(new ResourceLocator("/jar/"));
+		this.entries = this.archive.entryNames();
 		this.advance();
 	}
 
@@ -44,9 +45,9 @@ public final class ArchiveInputStream extends InputStream
 			if (this.entries.hasMoreElements())
 			{
 				this.currentEntry = this.entries.nextElement().toString();
-				this.currentStream = ((ResourceArchive)null).openEntry(this.currentEntry);
+				this.currentStream = this.archive.openEntry(this.currentEntry);
 				
-				if (this.currentStream.available() == 0)
+				if (this.currentStream == null || this.currentStream.available() == 0)
 					this.currentStream = this.getClass().getResourceAsStream(this.currentEntry);
 			}
 			else

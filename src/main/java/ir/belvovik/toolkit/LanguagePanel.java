@@ -1,7 +1,7 @@
 package ir.belvovik.toolkit;
 
 import unnamed.Button;
-import unnamed.ButtonRow;
+import unnamed.RadioGroup;
 import unnamed.KeypadFactory;
 import unnamed.KeypadPanel;
 import unnamed.PlatformDetector;
@@ -30,7 +30,7 @@ public final class LanguagePanel extends Widget
 	public final void buildButtons(String[] languages)
 	{
     	removeAllChildren();
-    	ButtonRow container = new ButtonRow();
+    	RadioGroup container = new RadioGroup();
 		languageItems = new Button[languages.length];
     	
     	for (int i = 0; i < languageButtons.length; ++i)
@@ -69,7 +69,7 @@ public final class LanguagePanel extends Widget
 					if (PlatformDetector.getPlatform().isTablet())
 					{
 						buttonWidth = (int)(buttonWidth * 1.5);
-						buttonWidth = Math.min(buttonWidth, Math.min(this.getWidth(), this.getWidth()) / 6);
+						buttonWidth = Math.min(buttonWidth, Math.min(this.getWidth(), this.getHeight2()) / 6);
 						buttonWidth = Math.min(buttonWidth, 45);
 					}
 
@@ -103,6 +103,11 @@ public final class LanguagePanel extends Widget
 				languagePanel.add(languagePanel.selectedButton);
 				languagePanel.invalidate();
 			}
+	}
+
+	public final KeypadPanel getInnerPanel()
+	{
+		return selectedButton;
 	}
 
 	static void closePanel(LanguagePanel languagePanel)

@@ -18,8 +18,8 @@ final class LoadingScreen extends unnamed.Widget implements Runnable
 
 		try
 		{
-			final String loadingMode = LocalizedStrings.getInstance().get("loadingmode");
-			final String loadingPath = LocalizedStrings.getInstance().get("loadingpath");
+			final String loadingMode = LocalizedStrings.getInstance().getValue("loadingmode");
+			final String loadingPath = LocalizedStrings.getInstance().getValue("loadingpath");
 
 			if ("mode5".equals(loadingMode))
 			{
@@ -208,7 +208,7 @@ final class LoadingScreen extends unnamed.Widget implements Runnable
 			animator = null;
 		}
 
-		Midlet.instance.getCanvas().remove(this);
+		Midlet.instance.getCanvas().popScreen(this);
 		unnamed.Paging menu = Midlet.instance.getPaging();
 		menu.show();
 	}

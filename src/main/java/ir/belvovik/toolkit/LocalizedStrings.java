@@ -15,8 +15,8 @@ public final class LocalizedStrings extends ResourceProperties
 	 */
 	public final String localize(final String str)
 	{
-		final String locKey = get("language") + "." + str;
-		final String loc = get(locKey);
+		final String locKey = getValue("language") + "." + str;
+		final String loc = getValue(locKey);
 		if (loc == null)
 		{
 			return str;

@@ -95,17 +95,22 @@ public class Midlet extends MIDlet {
 			this.paging.requestFocus();
 
 			parsers.put("html", new ir.belvovik.toolkit.parser.HtmlParser());
-			parsers.put("transfer", new SmsTransferParser());
-			parsers.put("", new ir.belvovik.toolkit.parser.ScriptParser());
+			parsers.put("transfersms", new SmsTransferParser());
+			parsers.put("script", new ir.belvovik.toolkit.parser.ScriptParser());
 			parsers.put("text", new ir.belvovik.toolkit.parser.TextParser());
 
-			parsers.put(new String(new char[] {}), new RegistrationHandler());
+			parsers.put("register", new RegistrationHandler());
 
 			parsers.put("search", new FileListParser());
+			parsers.put("records", new ir.belvovik.toolkit.parser.PageRequest());
+			parsers.put("bluetooth", new ir.belvovik.toolkit.parser.bluetooth.BluetoothSenderParser());
 			searchHandlers.addElement(new TextFileLoader());
 			searchHandlers.addElement(new HtmlLinkHandler());
 
-			commands.put(new String(new char[] {}), new RegistrationHandler());
+			commands.put("isregistered", new RegistrationHandler());
+			ExtraCommand extra = new ExtraCommand();
+			commands.put("sendsms", extra);
+			commands.put("receivesms", extra);
 
 			String cmd = strings.getValue("archives");
 			if (cmd != null && cmd.length() > 0) {
@@ -123,7 +128,7 @@ public class Midlet extends MIDlet {
 			// Reset the hash code
 			setHashCode(0);
 
-			cmd = strings.getValue(new String(new char[] {}));
+			cmd = strings.getValue("start");
 			try {
 				// Process the script action
 				processAction(cmd);
@@ -140,7 +145,6 @@ public class Midlet extends MIDlet {
 
 			TextField splash = new TextField();
 			splash.onBoundsChanged(1, 96, 0, false);
-			canvas.setScreen(splash);
 
 			if (this.paging.getChildCount() == 0) {
 				throw new IllegalArgumentException("No page found!");
@@ -245,17 +249,17 @@ public class Midlet extends MIDlet {
 					formatter.getCalendar().setTime(date);
 					// Calendar fields: 1 year, 2 month, 5 day, 11 hour, 12 minute, 13 second
 					String text = formatter.getPattern();
-					text = TextUtils.replace(text, "", Integer
+					text = TextUtils.replaceAll(text, "yyyy", Integer
 							.toString(formatter.getCalendar().get(1)));
-					text = TextUtils.replace(text, "", Integer
+					text = TextUtils.replaceAll(text, "MM", Integer
 							.toString(formatter.getCalendar().get(2) + 1));
-					text = TextUtils.replace(text, "", Integer
+					text = TextUtils.replaceAll(text, "dd", Integer
 							.toString(formatter.getCalendar().get(5)));
-					text = TextUtils.replace(text, "", Integer
+					text = TextUtils.replaceAll(text, "HH", Integer
 							.toString(formatter.getCalendar().get(11)));
-					text = TextUtils.replace(text, "", Integer
+					text = TextUtils.replaceAll(text, "mm", Integer
 							.toString(formatter.getCalendar().get(12)));
-					text = TextUtils.replace(text, "", Integer
+					text = TextUtils.replaceAll(text, "ss", Integer
 							.toString(formatter.getCalendar().get(13)));
 					return text;
 				} else if ("not".equals(action)) {
@@ -337,7 +341,7 @@ public class Midlet extends MIDlet {
 							return "true";
 						} catch (Exception e) {
 							System.out.println("Error in " + action + ": "
-									+ args[0] + " ,URL: " + args[1]);
+									+ args[0]);
 							return "false";
 						}
 					}
@@ -352,7 +356,7 @@ public class Midlet extends MIDlet {
 							return "true";
 						} catch (Exception e) {
 							System.out.println("Error in " + action + ": "
-									+ args[0] + " ,URL: " + args[1]);
+									+ args[0]);
 							return "false";
 						}
 					}
@@ -486,7 +490,7 @@ public class Midlet extends MIDlet {
 				} else if ("back".equals(action)) {
 					paging.goBack(1);
 					return null;
-				} else if ("".equals(action)) {
+				} else if ("run".equals(action)) {
 					if (args.length > 0) {
 						Object[] results = new Object[args.length];
 						for (int i = 0; i < args.length; ++i) {
@@ -516,7 +520,7 @@ public class Midlet extends MIDlet {
 
 								rootPanel.lockPaint();
 								applyTheme(rootPanel, ValueStore.getInstance());
-								paging.setContent(rootPanel.getContentBounds());
+								paging.setBounds(rootPanel.getContentBounds());
 								rootPanel.updateBackgroundImage();
 								rootPanel.unlockPaint();
 
@@ -530,7 +534,7 @@ public class Midlet extends MIDlet {
 					}
 					return "false";
 				} else if ("property".equals(action)
-						|| "".equals(action)) {
+						|| "p".equals(action)) {
 					String key = processArg(args[0]);
 
 					if (args.length > 1) {
@@ -572,7 +576,7 @@ public class Midlet extends MIDlet {
 					}
 					return null;
 				} else if ("touchsupport".equals(action)) {
-					if (PlatformDetector.getDevice().hasTouch())
+					if (PlatformDetector.getPlatform().hasTouch())
 						return "true";
 					return "false";
 				} else if ("font".equals(action)) {
@@ -591,7 +595,7 @@ public class Midlet extends MIDlet {
 								in.close();
 							} catch (Exception e) {
 							}
-							canvas.setFont(loader);
+							canvas.setTheme(loader);
 
 							if (paging != null) {
 								paging.invalidateTree(true);
@@ -645,7 +649,7 @@ public class Midlet extends MIDlet {
 						}
 					}
 					return null;
-				} else if ("".equals(action)) {
+				} else if ("equals".equals(action)) {
 					if (args.length > 1) {
 						String s = processArg(args[0]);
 						String s2 = processArg(args[1]);
@@ -693,7 +697,7 @@ public class Midlet extends MIDlet {
 						}
 					}
 					return null;
-				} else if ("".equals(action)) {
+				} else if ("or".equals(action)) {
 					if (args.length <= 1)
 						return null;
 					try {
@@ -730,7 +734,7 @@ public class Midlet extends MIDlet {
 								picture);
 						container.attach(instance.getPaging(), 0, 0);
 						ChoiceAction ca = new ChoiceAction(text, no, picture, yes);
-						container.setAction(ca);
+						container.addListener(ca);
 					}
 					return null;
 				} else if ("message3".equals(action)) {
@@ -744,14 +748,14 @@ public class Midlet extends MIDlet {
 					return null;
 				} else if ("info".equals(action)) {
 					ResourceProperties data = new ResourceProperties();
-					data.put("name", instance.getAppProperty("MIDlet-Name"));
-					data.put("version", instance
+					data.setValue("name", instance.getAppProperty("MIDlet-Name"));
+					data.setValue("version", instance
 							.getAppProperty("MIDlet-Version"));
-					data.put("platform", PlatformDetector.getPlatformName());
-					data.put("zone", TimeZone.getDefault().getID());
-					data.put("touch", PlatformDetector.getDevice().hasTouch() ? "true"
+					data.setValue("platform", PlatformDetector.getPlatformName());
+					data.setValue("zone", TimeZone.getDefault().getID());
+					data.setValue("touch", PlatformDetector.getPlatform().hasTouch() ? "true"
 							: "false");
-					data.put("screen", PlatformDetector.getDevice().getScreenSize()
+					data.setValue("screen", PlatformDetector.getPlatform().getScreenSize()
 							.toString());
 					return data.build();
 				} else if ("content_len".equals(action)) {
@@ -956,7 +960,7 @@ public class Midlet extends MIDlet {
 	public void setHashCode(int hash) {
 		hashCode = hash;
 		LocalizedStrings strings = LocalizedStrings.getInstance();
-		strings.setValue(new String(new char[] {}), Integer.toString(hashCode));
+		strings.setValue("hashcode", Integer.toString(hashCode));
 	}
 
 	public String getTitle(String url) {
@@ -1011,7 +1015,7 @@ public class Midlet extends MIDlet {
 				result.append("\\").append(array[i]);
 				break;
 			case '\n':
-				result.append("");
+				result.append("\\n");
 				break;
 			default:
 				result.append(array[i]);
@@ -1086,8 +1090,8 @@ public class Midlet extends MIDlet {
 			// Execute actions locally
 			if (firstArg.equalsIgnoreCase("http")
 					|| firstArg.equalsIgnoreCase("https")
-					|| firstArg.equalsIgnoreCase("")) {
-				if (t.startsWith("") && t.indexOf('-') >= 0) {
+					|| firstArg.equalsIgnoreCase("tel")) {
+				if (t.startsWith("tel:") && t.indexOf('-') >= 0) {
 					int dashPosition = t.indexOf('-');
 					String from = t
 							.substring((dashPosition << 1) - t.length() + 1,
@@ -1103,18 +1107,18 @@ public class Midlet extends MIDlet {
 								+ i;
 						SelectList button = screen.addButton(url, "call");
 						button.setData((Object) (baseUrl + i));
-						button.setAction(handler);
+						button.addListener(handler);
 					}
 					paging.addPage(screen);
-				} else if (t.startsWith("") && t.indexOf(',') >= 0) {
-					String x = instance.processArg(t.substring("".length()));
+				} else if (t.startsWith("tel:") && t.indexOf(',') >= 0) {
+					String x = instance.processArg(t.substring("tel:".length()));
 					String[] s = TextUtils.splitByChar(x, ',');
 					TransferScreen screen = new TransferScreen();
 					ActionHandler handler = new ActionHandler();
 					for (int i = 0; i < s.length; ++i) {
 						SelectList button = screen.addButton(s[i], "call");
-						button.setData((Object) ("" + s[i]));
-						button.setAction(handler);
+						button.setData((Object) ("tel:" + s[i]));
+						button.addListener(handler);
 					}
 					paging.addPage(screen);
 				} else {
@@ -1136,7 +1140,7 @@ public class Midlet extends MIDlet {
 				paging.addPage(form);
 				return firstArg;
 			} else if (firstArg.equals("command")
-					|| firstArg.equals("")) {
+					|| firstArg.equals("c")) {
 				if (args.length > 1) {
 					String[] newArgs = null;
 					if (args.length > 2) {
@@ -1147,7 +1151,7 @@ public class Midlet extends MIDlet {
 					return doCommand(processArg(args[1]), newArgs);
 				}
 				return firstArg;
-			} else if ("".equals(firstArg)
+			} else if ("w".equals(firstArg)
 					|| "widget".equals(firstArg)) {
 				if (args.length > 1) {
 					String key = processArg(args[1]);
@@ -1181,13 +1185,13 @@ public class Midlet extends MIDlet {
 				}
 				return firstArg;
 			} else if ("html".equals(firstArg)) {
-				StringBuffer buffer = new StringBuffer("");
+				StringBuffer buffer = new StringBuffer("w:");
 				buffer.append(t);
 				t = buffer.toString();
 
-			} else if ("".equals(firstArg)
+			} else if ("p".equals(firstArg)
 					|| "property".equals(firstArg)) {
-				StringBuffer buffer = new StringBuffer("");
+				StringBuffer buffer = new StringBuffer("c:");
 				buffer.append(t);
 				t = buffer.toString();
 			} else {
@@ -1338,7 +1342,7 @@ public class Midlet extends MIDlet {
 		}
 
 		// Right-to-left languages switch the canvas direction
-		boolean rtl = "".equals(lang) || "".equals(lang);
+		boolean rtl = "fa".equals(lang) || "ar".equals(lang);
 
 		canvas.setSpeed(rtl ? 1 : 0);
 

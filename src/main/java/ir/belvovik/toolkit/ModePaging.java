@@ -3,12 +3,12 @@ package ir.belvovik.toolkit;
 import unnamed.ResourceLocator;
 import unnamed.ScreenController;
 
-final class ModePaging
+public final class ModePaging
   extends ScreenController
 {
   private final int mode;
   
-  ModePaging(ResourceLocator locator, String name, int mode)
+  public ModePaging(ResourceLocator locator, String name, int mode)
   {
     super(locator, name);
     this.mode = mode;

@@ -26,7 +26,7 @@ public class NavigablePanel
   
   public NavigablePanel (Widget widget, boolean backable, boolean buttonsOnBottom, boolean buttonsInline)
   {
-    this(widget, true, true, false, false);
+    this(widget, backable, buttonsOnBottom, buttonsInline, false);
   }
   
   public NavigablePanel (Widget widget, boolean backable, boolean backVisible, boolean buttonsInline, boolean keyboardEnabled)
@@ -35,7 +35,7 @@ public class NavigablePanel
     add(widget);
     if ((backable) && (Midlet.instance.getPaging().getScreenCount() > 0))
     {
-      StyleData backStyle = getState().getStyle("TOOLKIT_BACK_NORMAL");
+      StyleData backStyle = getState().getResource("TOOLKIT_BACK_NORMAL");
       backButton = new Button(backStyle == null ? getBackLabel() : "");
       if (backStyle != null)
       {
@@ -112,7 +112,7 @@ public class NavigablePanel
       localButton.addListener(new ScreenAction(this));
       updateFocusPath(localButton);
       localButton.buttonStyle = "TOOLKIT-KEYBOARD";
-      localButton.buttonStyle = "TOOLKIT-KEYBOARD-SELECT";
+      localButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";
       localButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
       localButton.resetState();
       return true;
@@ -148,8 +148,8 @@ public class NavigablePanel
   {
     if (type == 8)
     {
-      int fontHeight = getTheme().getFontHeight();
-      int buttonSize = Math.min(Math.min((int)(fontHeight * 1.5), Math.min(getWidth(), getWidth()) / 5), 50);
+      int fontHeight = getTheme().getLineHeight();
+      int buttonSize = Math.min(Math.min((int)(fontHeight * 1.5), Math.min(getWidth(), getHeight2()) / 5), 50);
       int contentHeight;
       if ((keyboardPanel != null) && (keyboardPanel.getInnerPanel() != null))
       {
@@ -256,9 +256,9 @@ public class NavigablePanel
         return;
       }
       dragTarget = event.target;
-      dragStartX = event.x;
+      dragStartX = event.startX;
       dragged = false;
-      event.setTarget(this, event.x, event.y);
+      event.setTarget(this, event.startX, event.startY);
     }
     else if (dragTarget != null)
     {

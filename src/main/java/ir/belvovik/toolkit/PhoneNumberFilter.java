@@ -1,8 +1,8 @@
 package ir.belvovik.toolkit;
 
-import unnamed.InputFilter;
+import unnamed.CharFilter;
 
-final class PhoneNumberFilter implements InputFilter
+final class PhoneNumberFilter implements CharFilter
 {
 	PhoneNumberFilter(SendInputForm parentObject)
 	{
@@ -11,7 +11,7 @@ final class PhoneNumberFilter implements InputFilter
 
 	public final boolean accepts(int tag)
 	{
-		if (("+0123456789").indexOf(tag) == -1)
+		if (("+0123456789").indexOf(tag) != -1)
 			return true;
 
 		return false;

@@ -6,7 +6,7 @@ import java.util.Random;
 import ir.belvovik.toolkit.parser.BaseParser;
 import unnamed.Event;
 import unnamed.EventListener;
-import unnamed.ParseSource;
+import unnamed.XmlCursor;
 import unnamed.SelectList;
 import unnamed.Spacer;
 import unnamed.TextField;
@@ -29,21 +29,21 @@ public final class RegistrationHandler
     this.successAction = args[0].toString();
     this.hashCode = Integer.toString(Midlet.instance.getHashCode());
     String storedCode;
-    if ((storedCode = strings.load(new String(new char[] {}))) == null)
+    if ((storedCode = strings.load("randcode")) == null)
     {
       this.randCode = (new Random().nextInt(10000) + 500);
       storedCode = Integer.toString(this.randCode);
-      strings.save(new String(new char[] {}), storedCode);
+      strings.save("randcode", storedCode);
     }
     TransferScreen screen;
-    (screen = new TransferScreen(true)).addTextBlock(localized(new char[] {}));
-    screen.addStyledTextBlock(localized(new char[] {}) + ":", "title");
+    (screen = new TransferScreen(true)).addTextBlock(localized("text"));
+    screen.addStyledTextBlock(localized("requestcode") + ":", "title");
     screen.addStyledTextBlock(this.hashCode + '-' + storedCode, "title").setDirection(0);
-    screen.addTextBlock(localized(new char[] {}) + ":");
+    screen.addTextBlock(localized("serial") + ":");
     screen.getContent().add(this.serialField = new TextField());
     this.serialField.setKeyMapIndex(0);
     screen.getContent().add(new Spacer(2));
-    screen.addStyledTextBlock(localized(new char[] {}), "title");
+    screen.addStyledTextBlock(localized("methods"), "title");
     ActionHandler handler = new ActionHandler();
     String smsNumber = Midlet.instance.processArg(args[1]);
     String phoneNumber = Midlet.instance.processArg(args[2]);
@@ -58,7 +58,7 @@ public final class RegistrationHandler
     }
     if ((phoneNumber != null) && (phoneNumber.length() > 0))
     {
-      (button = screen.addButton(strings.localize("phone"), "call")).setData("" + phoneNumber);
+      (button = screen.addButton(strings.localize("phone"), "call")).setData("tel:" + phoneNumber);
       button.addListener(handler);
     }
     if ((webAddress != null) && (webAddress.length() > 0))
@@ -66,26 +66,26 @@ public final class RegistrationHandler
       (button = screen.addButton(strings.localize("internet"), "web")).setData(webAddress);
       button.addListener(handler);
     }
-    screen.addTextBlock(localized(new char[] {}) + ":");
+    screen.addTextBlock(localized("code") + ":");
     screen.getContent().add(this.codeField = new TextField());
     this.codeField.setKeyMapIndex(0);
-    (button = screen.addButton(strings.localize(new String(new char[] {})), "text")).addListener(this);
+    (button = screen.addButton(strings.localize("verify"), "text")).addListener(this);
     (button = screen.addButton(strings.localize("exit"), "exit")).setData("c:exit");
     button.addListener(handler);
     return screen;
   }
   
-  public final Widget parse(ParseSource source, Object[] args)
+  public final Widget parse(XmlCursor source, Object[] args)
   {
     return null;
   }
   
-  private static String localized(char[] chars)
+  private static String localized(String key)
   {
-    return LocalizedStrings.getInstance().localize("register." + new String(chars));
+    return LocalizedStrings.getInstance().localize("register." + key);
   }
   
-  public final void onAction(Event event)
+  public final void run(Event event)
   {
     LocalizedStrings strings = LocalizedStrings.getInstance();
     if ("sms".equals(((Widget)event.getSource()).getData()))
@@ -118,19 +118,19 @@ public final class RegistrationHandler
       {
         long serialValue = Long.parseLong(TextUtils.toWesternDigits(serial));
         String storedCode;
-        if ((storedCode = strings.load(new String(new char[] {}))) == null) {
+        if ((storedCode = strings.load("randcode")) == null) {
           return false;
         }
         long expected = (TextUtils.parseDigitsLong(deviceHash) * 3L + ((TextUtils.parseDigitsLong(storedCode) << 1) - 1034L)) / 7L + (serialValue << 1);
         if (!Long.toString(expected).equals(code)) {
           return false;
         }
-        strings.save(new String(new char[] {}), code);
-        strings.save(new String(new char[] {}), serial);
+        strings.save("code", code);
+        strings.save("serial", serial);
         if (successAction != null)
         {
           Midlet.instance.processArg(successAction, true);
-          if (Midlet.instance.getPaging().getStackSize() > 1) {
+          if (Midlet.instance.getPaging().getScreenCount() > 1) {
             Midlet.instance.getPaging().removeScreen(Midlet.instance.getPaging().getScreen(0));
           }
         }
@@ -141,12 +141,12 @@ public final class RegistrationHandler
     return false;
   }
   
-  public final Object evaluate(String name, String[] args)
+  public final Object invoke(String name, String[] args)
   {
     try
     {
       LocalizedStrings strings = LocalizedStrings.getInstance();
-      if (!verifyCode(null, Integer.toString(Midlet.instance.getHashCode()), strings.load(new String(new char[] {})), strings.load(new String(new char[] {})))) {
+      if (!verifyCode(null, Integer.toString(Midlet.instance.getHashCode()), strings.load("code"), strings.load("serial"))) {
         return "";
       }
       return "true";

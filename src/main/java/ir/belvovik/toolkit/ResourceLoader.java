@@ -3,7 +3,7 @@ package ir.belvovik.toolkit;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import unnamed.ArchiveBase;
+import unnamed.Archive;
 import unnamed.ResourceArchive;
 import unnamed.ResourceLocator;
 import unnamed.ResourceSource;
@@ -11,11 +11,11 @@ import unnamed.SecureInputStream;
 
 public final class ResourceLoader implements ResourceSource
 {
-    public final boolean canHandle(String url)
+    public final boolean supports(String url)
     {
-    	return url.startsWith("content:") || url.startsWith("secure:") || url.startsWith("multi:") || url.indexOf("/") == -1;
+    	return url.startsWith("content:") || url.startsWith("secure:") || url.startsWith("multiurl:") || url.startsWith("archive:") || url.indexOf("/") == -1;
     }
-    public final InputStream openResource(String url)
+    public final InputStream openForProtocol(String url)
 	{
 		if (url != null)
 		{
@@ -68,7 +68,7 @@ public final class ResourceLoader implements ResourceSource
 				if (url.startsWith("archive:"))
 					strippedUrl = url.substring(8);
 
-				ArchiveBase[] archives = Midlet.instance.getArchives();
+				Archive[] archives = Midlet.instance.getArchives();
 				for (int i = 0; i < archives.length; ++i)
 				{
 					InputStream stream;

@@ -21,7 +21,7 @@ final class SmsSendListener implements Connection
 		this.page = message;
 	}
 
-	public final void onSuccess()
+	public final void onSent()
 	{
 		if (page != null)
 		{
@@ -41,7 +41,7 @@ final class SmsSendListener implements Connection
 
 	}
 
-	public final void onFailure(Throwable t)
+	public final void onSendError(Throwable t)
 	{
 		if (page != null)
 		{
@@ -63,7 +63,7 @@ final class SmsSendListener implements Connection
 		}
 	}
 
-	public final void onCancel()
+	public final void onComplete()
 	{
 		if (page != null)
 		{
@@ -91,15 +91,15 @@ final class SmsSendListener implements Connection
 	{
 	}
 
-	public final void onWarning(Throwable t)
+	public final void onError(Throwable t)
 	{
 	}
 
-	public final void onResult(SmsMessage t)
+	public final void onReceive(SmsMessage t)
 	{
 	}
 
-	public final void onFinish()
+	public final void onCancel()
 	{
 	}
 

@@ -1,13 +1,13 @@
 package ir.belvovik.toolkit;
 
 import ir.belvovik.toolkit.parser.HtmlParser;
-import ir.belvovik.toolkit.parser.bluetooth.ErrorLog;
+import ir.belvovik.toolkit.parser.bluetooth.Logger;
 import unnamed.Event;
 import unnamed.EventListener;
-import unnamed.HtmlSerializer;
+import unnamed.XmlWriter;
 import unnamed.KineticScroller;
 import unnamed.StringSource;
-import unnamed.TextOutput;
+import unnamed.StringOutput;
 import unnamed.Utf8LineReader;
 import unnamed.Widget;
 
@@ -34,27 +34,27 @@ final class SmsViewAction implements EventListener
 		{
 			String content = TransferScreen.buildPageText(page, data);
 			String target = Midlet.instance.encodeString(content);
-			TextOutput output = new TextOutput();
-			HtmlSerializer serializer = new HtmlSerializer();
+			StringOutput output = new StringOutput();
+			XmlWriter serializer = new XmlWriter();
 			serializer.setOutput(output);
-			serializer.setProperty("UTF-8", Boolean.TRUE);
-			serializer.startElement("", "html");
-			serializer.startElement("", "body");
-			serializer.startElement("", "a");
+			serializer.startDocument("UTF-8", Boolean.TRUE);
+			serializer.startTag("", "html");
+			serializer.startTag("", "body");
+			serializer.startTag("", "a");
 			serializer.attribute("", "class", "sms");
 			serializer.attribute("", "href", "w:transfersms::" + target);
 			serializer.text(strings.localize("transfer.sms"));
-			serializer.endElement("", "a");
-			serializer.endElement("", "body");
-			serializer.endElement("", "html");
-			serializer.finish();
-			String html = output.getBuffer().toString();
+			serializer.endTag("", "a");
+			serializer.endTag("", "body");
+			serializer.endTag("", "html");
+			serializer.endDocument();
+			String html = output.getContent().toString();
 			HtmlParser parser = new HtmlParser();
-			Midlet.instance.getPaging().push(parser.parse(new Utf8LineReader(new StringSource(html)), new Object[] {"false", "true"}));
+			Midlet.instance.getPaging().addPage(parser.parse(new Utf8LineReader(new StringSource(html)), new Object[] {"false", "true"}));
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(TransferScreen.getClassName(), null, e);
+			Logger.log(TransferScreen.getClassName(), null, e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package ir.belvovik.toolkit;
 import java.io.InputStream;
 import java.util.Random;
 
-import ir.belvovik.toolkit.parser.bluetooth.DebugLog;
+import ir.belvovik.toolkit.parser.bluetooth.Logger;
 import unnamed.Command;
 
 /**
@@ -59,7 +59,7 @@ public final class StandardCommands
 		}
 		catch (Exception e)
 		{
-			DebugLog.error("StandardCommnads", "Error in execute script", e);
+			Logger.log("StandardCommnads", "Error in execute script", e);
 		}
 		finally
 		{
@@ -93,7 +93,7 @@ public final class StandardCommands
 				delay = Integer.parseInt(delayStr);
 			}
 			Command cmd = new unnamed.Container(Midlet.instance.processArg(args[0]), delay * 1000);
-			cmd.showOn(Midlet.instance.getPaging(), 0, 0);
+			cmd.attach(Midlet.instance.getPaging(), 0, 0);
 		}
 	}
 
@@ -189,7 +189,7 @@ public final class StandardCommands
 				}
 				catch (final Exception e)
 				{
-					DebugLog.error("StandardCommnads", "Error in str_load", e);
+					Logger.log("StandardCommnads", "Error in str_load", e);
 					throw new WrappedRuntimeException(e);
 				}
 			}

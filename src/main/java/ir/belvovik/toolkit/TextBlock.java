@@ -16,7 +16,7 @@ public final class TextBlock extends ScrollingTextList
 
 	public final int getPreferredWidth(int width)
 	{
-		this.lines = this.getTheme().wrap(this.text, width, this.isRightToLeft(), null, true, false);
+		this.lines = this.getTheme().wrapText(this.text, width, this.isRightToLeft(), null, true, false);
 		this.lines[this.lines.length - 1] = this.lines[this.lines.length - 1] + "\n";
 		this.setItems(this.lines);
 		return this.lines.length * this.getTheme().getLineHeight();

@@ -18,7 +18,7 @@ final class TransferNavigation
     this.owner = owner;
   }
   
-  public final void onAction(Event event)
+  public final void run(Event event)
   {
     LocalizedStrings strings = LocalizedStrings.getInstance();
     Object data = ((Widget)event.getSource()).getData();
@@ -32,12 +32,12 @@ final class TransferNavigation
     StringBuffer buffer;
     (buffer = new StringBuffer()).append("<html><body>");
     if (Midlet.instance.getParsers().containsKey("transfersms")) {
-      buffer.append("<a class='sms' href='w:transfersms::").append(Midlet.instance.encodeString(text)).append("'>").append(strings.localize("transfer.sms")).append("");
+      buffer.append("<a class='sms' href='w:transfersms::").append(Midlet.instance.encodeString(text)).append("'>").append(strings.localize("transfer.sms")).append("</a>");
     }
-    buffer.append("<a class='back' href='c:back'>").append(LocalizedStrings.getInstance().localize("back")).append("");
+    buffer.append("<a class='back' href='c:back'>").append(LocalizedStrings.getInstance().localize("back")).append("</a>");
     buffer.append("</body></html>");
     HtmlParser parser = new HtmlParser();
-    Midlet.instance.getPaging().showScreen(parser.parse(new Utf8LineReader(new StringSource(buffer.toString())), new Object[0]));
+    Midlet.instance.getPaging().addPage(parser.parse(new Utf8LineReader(new StringSource(buffer.toString())), new Object[0]));
   }
   
   TransferNavigation(TransferPanel owner)

@@ -92,6 +92,6 @@ public final class TransferPanel
     }
     (button = screen.addButton(strings.localize("back"), "back")).setData("back");
     button.addListener(navigation);
-    Midlet.instance.getPaging().showScreen(screen);
+    Midlet.instance.getPaging().addPage(screen);
   }
 }

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Timer;
 
-import ir.belvovik.toolkit.parser.bluetooth.ErrorLog;
+import ir.belvovik.toolkit.parser.bluetooth.Logger;
 import unnamed.Button;
 import unnamed.Event;
 import unnamed.EventListener;
@@ -47,18 +47,18 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(className, null, e);
+			Logger.log(className, null, e);
 		}
 	}
 
 	public TransferScreen(boolean full)
 	{
-		this("true".equals(LocalizedStrings.getInstance().get("transferflow")), true);
+		this("true".equals(LocalizedStrings.getInstance().getValue("transferflow")), true);
 	}
 	
 	public TransferScreen()
 	{
-		this("true".equals(LocalizedStrings.getInstance().get("transferflow")), false);
+		this("true".equals(LocalizedStrings.getInstance().getValue("transferflow")), false);
 	}
 
 	public final SelectList addButton(String label, String styleName)
@@ -66,14 +66,14 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		if (styleName != null)
 			styleName = Midlet.instance.processArg(styleName);
 
-		StyleData styleData = Midlet.instance.getPaging().getStyleSheet().getStyle(styleName);
+		StyleData styleData = Midlet.instance.getPaging().getStyleSheet().getResource(styleName);
 
 		SelectList button = new SelectList(label, 4, false);
 
 		if (styleData != null)
 		{
-			if (styleData.icon != null && styleData.icon.image != null)
-				button.setIcon(styleData.icon.image, styleData.icon.alignment);
+			if (styleData.icon != null && styleData.icon.item != null)
+				button.setIcon(styleData.icon.item, styleData.icon.index);
 
 			if (styleData.backgroundColor != null)
 				button.setBackgroundColor(styleData.backgroundColor.intValue());
@@ -102,7 +102,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		if (styleName != null)
 			styleName = Midlet.instance.processArg(styleName);
 
-		StyleData styleData = Midlet.instance.getPaging().getStyleSheet().getStyle(styleName);
+		StyleData styleData = Midlet.instance.getPaging().getStyleSheet().getResource(styleName);
 		return createTextBlock(text, styleData);
 	}
 
@@ -155,8 +155,8 @@ public class TransferScreen extends NavigablePanel implements EventListener
 
 	public final void run(Event event)
 	{
-		if (event != null && ((Object)null).equals(event.getSource()))
-			if (!((Button)null).isCheckedFlag())
+		if (event != null && sendButton != null && sendButton.equals(event.getSource()))
+			if (!sendButton.isCheckedFlag())
 			{
 				int interval = this.getWidth() / 70;
 				counter = 0;
@@ -194,7 +194,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		select = transferScreen.addButton(localizedStrings.localize("back"), "back");
 		select.setData((Object)"back");
 		select.addListener((EventListener)actionHandler);
-		Midlet.instance.getPaging().push(transferScreen);
+		Midlet.instance.getPaging().addPage(transferScreen);
 	}
 
 	public static String buildPageText(KineticScroller content, Object data)
@@ -202,7 +202,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		StringBuffer buffer = new StringBuffer();
 		Enumeration children = content.getChildren();
 
-		while (children.hasMoreElements())
+		while (children != null && children.hasMoreElements())
 		{
 			Widget child = (Widget)children.nextElement();
 
@@ -234,7 +234,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 	public static boolean setItemText(Widget widget, String name, String text)
 	{
 		Enumeration enumeration = widget.getChildren();
-		while (enumeration.hasMoreElements())
+		while (enumeration != null && enumeration.hasMoreElements())
 		{
 			Object object;
 			if ((object = enumeration.nextElement()) instanceof LayoutItem && name.equals(((LayoutItem)object).getName()) && ((LayoutItem)object).getWrapped() instanceof Form)
@@ -249,7 +249,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 						form.addItem(new TextItem(pair[0], pair[1]));
 				}
 				
-				form.setSelected(0);
+				form.setSelectedIndex(0);
 				return true;
 			}
 		}
@@ -262,7 +262,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		Hashtable propertiesTable = new Hashtable();
 		Enumeration enumeration = widget.getChildren();
 
-		while (enumeration.hasMoreElements())
+		while (enumeration != null && enumeration.hasMoreElements())
 		{
 			Object object;
 			String strValue;

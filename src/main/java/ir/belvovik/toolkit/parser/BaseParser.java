@@ -3,7 +3,6 @@ package ir.belvovik.toolkit.parser;
 import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.Midlet;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.ResourceArchive;
@@ -22,14 +21,13 @@ public abstract class BaseParser {
                 ResourceLocator loder = new ResourceLocator(Midlet.instance.processArg(url, false));
                 is = loder.open();
                 if (is == null) {
-                    String defaultPage = LocalizedStrings.getInstance().getString("defaultpage");
+                    String defaultPage = LocalizedStrings.getInstance().getValue("defaultpage");
                     if (defaultPage != null) {
                         is = loder.openForProtocol(defaultPage);
                     }
                 }
             }
             page = parse(is, args);
-        } catch (IOException ex) {
         } catch (Exception ex) {
             ResourceArchive.logError("Error in parse URL", ex);
         } finally {

@@ -136,7 +136,7 @@ public final class HtmlParser extends BaseParser {
                                 }
                                 Button button = new Button(value, "radio".equals(type) ? 2 : 1);
                                 button.setFocused(checked != null && "true".equals(Midlet.instance.processAction(checked)[0]));
-                                button.setActionHandler(listener);
+                                button.addListener(listener);
                                 if (onclick != null) {
                                     button.setData(onclick);
                                 }
@@ -166,7 +166,7 @@ public final class HtmlParser extends BaseParser {
                         } else if ("select".equals(xml.getTagName())) {
                             Form selection = new Form();
                             form = new LayoutItem(selection, xml.getAttribute("", "name"), null, null);
-                            selection.setActionHandler(listener);
+                            selection.addListener(listener);
                             String onchange = xml.getAttribute("", "onchange");
                             if (onchange != null) {
                                 selection.setData(onchange);
@@ -202,7 +202,7 @@ public final class HtmlParser extends BaseParser {
                                 try {
                                     Object result = Midlet.instance.processAction(action, false)[0];
                                     if (result != null) {
-                                        if (result instanceof NavigablePanel) {
+                                        if (result instanceof TransferScreen) {
                                             TransferScreen screen = (TransferScreen) result;
                                             int childCount = screen.getContent().getChildCount();
                                             for (int i = 0; i < childCount; i++) {
@@ -225,8 +225,8 @@ public final class HtmlParser extends BaseParser {
                             if (action != null && (result = (Widget) Midlet.instance.processAction(action, false)[0]) != null) {
                                 if (result instanceof TransferScreen) {
                                     KineticScroller sc = (KineticScroller) ((TransferScreen) result).getContent();
-                                    for (int i = 0; i < sc.getChildCount(); i++) {
-                                        addWidget(sc.getChild(i), null);
+                                    for (int i = sc.getChildCount(); i > 0; i--) {
+                                        addWidget(sc.getChild(0), null);
                                     }
                                 } else {
                                     addWidget(result, null);
@@ -246,6 +246,7 @@ public final class HtmlParser extends BaseParser {
                         stop = true;
                         break;
                 }
+                xml.next();
             } while (!stop);
         } catch (Exception e) {
             Logger.log("HtmlParser", "Error in HTML", e);
@@ -277,7 +278,7 @@ public final class HtmlParser extends BaseParser {
 
     private SelectList addLink(String text, String action, Object visible) {
         SelectList button = page.addButton(text, this.styleClass);
-        button.setState(listener);
+        button.addListener(listener);
         button.setData(action);
         if (visible != null) {
             button.setVisible(!"false".equals(Midlet.instance.processArg("{" + visible + "}")));

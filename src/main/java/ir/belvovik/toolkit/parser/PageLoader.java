@@ -63,7 +63,7 @@ final class PageLoader extends SlideView {
                 out.text(title);
                 out.endTag("", "p");
                 out.startTag("", "p");
-                out.text(temp);
+                out.text(TextUtils.replaceAll(text, "\\n", "\n"));
                 out.endTag("", "p");
                 out.endTag("", "body");
                 out.endTag("", "html");

@@ -39,7 +39,7 @@ public abstract class ResourceParser extends BaseParser implements EventListener
             chars = null;
         } else {
             try {
-                Utf8LineReader lines = new Utf8LineReader(in, "enc");
+                Utf8LineReader lines = new Utf8LineReader(in, "UTF-8");
                 // the first line of the CHARS resource is skipped
                 lines.readLine();
                 chars = lines.readLine() + "\n\u200c ";

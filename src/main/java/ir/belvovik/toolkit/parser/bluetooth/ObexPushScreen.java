@@ -40,6 +40,7 @@ public final class ObexPushScreen extends TransferScreen {
 
 	private Hashtable /* <String,Integer> */failCounts = new Hashtable();
 	private boolean stopped = false;
+	private int maxTries = 3;
 
 	private InquiryListener inquiryListener;
 	private ActionHandler listener;
@@ -70,8 +71,7 @@ public final class ObexPushScreen extends TransferScreen {
 			ResourceArchive.logError("Error in prapering device", ex);
 		}
 
-		String maxRetry = resources.getString("bluetooth_retry_number");
-		int maxTries = -1;
+		String maxRetry = resources.getValue("bluetooth_retry_number");
 		if (maxRetry != null && maxRetry.length() > 0) {
 			maxTries = Integer.parseInt(maxRetry);
 		}
@@ -86,11 +86,11 @@ public final class ObexPushScreen extends TransferScreen {
 
 			Dimension d = backgroundAnim.getMinimumSize();
 			backgroundAnim.setBounds((innerBounds.getWidth() - d.getWidth()) >> 1,
-					(innerBounds.getWidth() - d.getWidth()) >> 1, d.getWidth(), d.getHeight());
+					(innerBounds.getHeight() - d.getHeight()) >> 1, d.getWidth(), d.getHeight());
 
 			d = spinnerAnim.getMinimumSize();
 			spinnerAnim.setBounds((innerBounds.getWidth() - d.getWidth()) >> 1,
-					(innerBounds.getWidth() - d.getWidth()) >> 1, d.getWidth(), d.getHeight());
+					(innerBounds.getHeight() - d.getHeight()) >> 1, d.getWidth(), d.getHeight());
 
 			d = cancelButton.getMinimumSize();
 			cancelButton.setBounds((innerBounds.getWidth() - d.getWidth()) >> 1,
@@ -204,8 +204,8 @@ public final class ObexPushScreen extends TransferScreen {
 			}
 			Integer count = (Integer) screen.failCounts.get(url);
 			int tries = count == null ? 0 : count.intValue();
-			// give up on a device after more than three failures
-			if (++tries > 3) {
+			// give up on a device after more than maxTries failures
+			if (++tries > screen.maxTries) {
 				screen.failCounts.remove(url);
 				screen.sentFiles.addElement(url);
 				return;

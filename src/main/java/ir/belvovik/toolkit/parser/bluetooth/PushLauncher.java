@@ -29,7 +29,7 @@ final class PushLauncher implements EventListener {
 		this.listener = listener;
 	}
 
-	public void onEvent(Event e) {
+	public void run(Event e) {
 		Vector files = new Vector();
 		for (Enumeration it = owner.getContent().getChildren(); it.hasMoreElements();) {
 			Widget component = (Widget) it.nextElement();

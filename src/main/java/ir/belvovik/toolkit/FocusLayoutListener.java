@@ -1,0 +1,28 @@
+package ir.belvovik.toolkit;
+
+import unnamed.Layout;
+import unnamed.PropertyListener;
+import unnamed.TextField;
+
+/**
+ * When a text input with a "layout" list gains focus, makes the layout it types
+ * with the current one (first in the language panel).
+ */
+public final class FocusLayoutListener implements PropertyListener {
+	private final LayoutItem item;
+	private final NavigablePanel panel;
+	private final String[] flavors;
+
+	public FocusLayoutListener(LayoutItem item, NavigablePanel panel, String[] flavors) {
+		this.item = item;
+		this.panel = panel;
+		this.flavors = flavors;
+	}
+
+	public final void onStateChanged(Object source, String property) {
+		if ("Focused".equals(property) && item.isFocused()) {
+			Layout keyMap = ((TextField) item.getWrapped()).getKeyMap();
+			Midlet.instance.setLayout(keyMap != null ? keyMap.getName() : flavors[0], panel);
+		}
+	}
+}

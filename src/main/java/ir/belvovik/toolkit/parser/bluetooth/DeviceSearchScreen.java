@@ -1,0 +1,164 @@
+package ir.belvovik.toolkit.parser.bluetooth;
+
+import ir.belvovik.toolkit.LocalizedStrings;
+import ir.belvovik.toolkit.TransferScreen;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
+import javax.bluetooth.RemoteDevice;
+import javax.bluetooth.UUID;
+import javax.microedition.io.Connector;
+import javax.obex.ClientSession;
+import javax.obex.HeaderSet;
+import javax.obex.Operation;
+import javax.obex.ResponseCodes;
+
+import unnamed.Event;
+import unnamed.EventListener;
+import unnamed.InquiryListener;
+import unnamed.ResourceLocator;
+import unnamed.SelectList;
+import unnamed.Widget;
+
+/**
+ * Lists the phones found by an inquiry; choosing one pushes the files to its OBEX
+ * Object Push service (0x1105). A status line tells what is going on.
+ */
+public final class DeviceSearchScreen extends TransferScreen implements Runnable {
+	private static final UUID OBEX_PUSH = new UUID(0x1105);
+
+	private LocalizedStrings resources = LocalizedStrings.getInstance();
+	private Vector files;
+	private ActionHandler action;
+	private InquiryListener inquiry = new InquiryListener();
+	private DiscoveryAgent agent;
+	private RemoteDevice chosen;
+	private SelectList status;
+
+	public DeviceSearchScreen(Vector files) {
+		this.files = files;
+		status = addButton(resources.localize("bluetooth.search"), "text");
+		status.setFocusable(false);
+		new Thread(this).start();
+	}
+
+	public void setAction(ActionHandler action) {
+		this.action = action;
+	}
+
+	/**
+	 * Runs the inquiry the first time, then a push to the chosen phone each time one is chosen.
+	 */
+	public void run() {
+		if (chosen == null) {
+			try {
+				agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
+				Vector devices = inquiry.searchDevices(agent);
+				for (int i = 0; i < devices.size(); i++) {
+					RemoteDevice device = (RemoteDevice) devices.elementAt(i);
+					SelectList item = addButton(getName(device), "text");
+					item.setData(device);
+					item.addListener(new EventListener() {
+						public void run(Event e) {
+							choose((RemoteDevice) ((Widget) e.getSource()).getData());
+						}
+					});
+				}
+				showStatus(devices.size() > 0 ? "bluetooth.choose" : "bluetooth.nodevice");
+			} catch (Exception ex) {
+				Logger.log("DeviceSearchScreen", null, ex);
+				showStatus("bluetooth.nodevice");
+			}
+			return;
+		}
+		try {
+			showStatus("bluetooth.sending");
+			String url = inquiry.searchServices(agent, chosen, OBEX_PUSH);
+			if (url == null) {
+				throw new IOException("no OBEX push service on " + chosen.getBluetoothAddress());
+			}
+			push(url);
+			showStatus("bluetooth.sent");
+		} catch (Exception ex) {
+			Logger.log("DeviceSearchScreen", null, ex);
+			showStatus("bluetooth.failed");
+			if (action != null) {
+				action.onFailed();
+			}
+		}
+		chosen = null;
+	}
+
+	private synchronized void choose(RemoteDevice device) {
+		if (chosen == null) {
+			chosen = device;
+			new Thread(this).start();
+		}
+	}
+
+	private void push(String url) throws IOException {
+		ClientSession session = (ClientSession) Connector.open(url);
+		try {
+			if (session.connect(session.createHeaderSet()).getResponseCode() != ResponseCodes.OBEX_HTTP_OK) {
+				throw new IOException("OBEX connect refused");
+			}
+			for (int i = 0; i < files.size(); i++) {
+				FileEntry entry = (FileEntry) files.elementAt(i);
+				HeaderSet headers = session.createHeaderSet();
+				headers.setHeader(HeaderSet.NAME, entry.getName());
+				if (entry.getDescription() != null) {
+					headers.setHeader(HeaderSet.DESCRIPTION, entry.getDescription());
+				}
+				if (entry.getType() != null) {
+					headers.setHeader(HeaderSet.TYPE, entry.getType());
+				}
+				if (entry.getLength() > 0) {
+					headers.setHeader(HeaderSet.LENGTH, new Long(entry.getLength()));
+				}
+				Operation operation = session.put(headers);
+				OutputStream out = operation.openOutputStream();
+				InputStream in = new ResourceLocator(entry.getPath()).open();
+				byte[] buffer = new byte[5120];
+				int read;
+				while ((read = in.read(buffer)) > 0) {
+					out.write(buffer, 0, read);
+				}
+				in.close();
+				out.close();
+				int code = operation.getResponseCode();
+				operation.close();
+				if (code != ResponseCodes.OBEX_HTTP_OK) {
+					throw new IOException("OBEX put refused: " + code);
+				}
+				if (action != null) {
+					action.onSent();
+				}
+			}
+			session.disconnect(null);
+		} finally {
+			session.close();
+		}
+	}
+
+	private void showStatus(String key) {
+		status.setText(resources.localize(key));
+		getContent().invalidate();
+		repaint();
+	}
+
+	private static String getName(RemoteDevice device) {
+		try {
+			String name = device.getFriendlyName(false);
+			if (name != null && name.length() > 0) {
+				return name;
+			}
+		} catch (IOException ex) {
+		}
+		return device.getBluetoothAddress();
+	}
+}

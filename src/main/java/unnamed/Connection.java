@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * The SMS callback, for a port opened by PortManager.openPort (receive side) and for a queued
+ * SmsMessage (send side). Not javax.microedition.io.Connection, which it shadows in this package.
+ */
+public interface Connection {
+	/** The port is open, or was already open and is now reused with this listener. */
+	public void onStart();
+
+	/** Opening the port was denied (SecurityException). */
+	public void onCancel();
+
+	/** Opening the port failed. */
+	public void onError(Throwable error);
+
+	/** A text message arrived on the port. */
+	public void onReceive(SmsMessage message);
+
+	/** The message was sent. */
+	public void onSent();
+
+	/** Sending was denied (SecurityException). */
+	public void onComplete();
+
+	/** Sending failed. */
+	public void onSendError(Throwable error);
+}

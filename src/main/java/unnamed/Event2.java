@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The pointer capture kept by MainCanvas: the widget that took the press, and the press point,
+ * which MainCanvas then turns into the target's origin.
+ */
+public class Event2 {
+	public Widget target;
+	public int startX, startY;
+	private final MainCanvas canvas;
+
+	public Event2(MainCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public void setTarget(Widget target, int x, int y) {
+		this.target = target;
+		this.startX = x;
+		this.startY = y;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for every listener kept by Widget.addListener; Widget dispatches by the sub-interface.
+ */
+public interface Listener2 {
+}

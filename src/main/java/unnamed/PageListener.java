@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A record filter for PagedIndexReader.
+ */
+public interface PageListener {
+	/**
+	 * @return true to skip the record
+	 */
+	public boolean onRecord(String key, String value);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Property change callback, called from Widget.fireTextEvent with the changed property's name.
+ */
+public interface PropertyListener extends Listener2 {
+	public void onStateChanged(Object source, String property);
+}

@@ -1,0 +1,28 @@
+package ir.belvovik.toolkit;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import unnamed.MainCanvas;
+import unnamed.Paging;
+
+public class StartTest {
+	@Test
+	public void startsToHomePageFollowsLinkAndGoesBack() throws Exception {
+		Midlet m = Started.midlet();
+		Paging paging = m.getPaging();
+		int pages = paging.getScreenCount();
+		assertTrue(pages >= 1);
+		MainCanvas canvas = m.getCanvas();
+		int fire = canvas.getKeyCode(Canvas.FIRE);
+		canvas.keyPressed(fire);
+		canvas.keyReleased(fire);
+		assertEquals(pages + 1, paging.getScreenCount());
+		canvas.keyPressed(Canvas.KEY_NUM0);
+		canvas.keyReleased(Canvas.KEY_NUM0);
+		assertEquals(pages, paging.getScreenCount());
+	}
+}

@@ -1,0 +1,32 @@
+package ir.belvovik.toolkit;
+
+import org.microemu.app.Headless;
+
+import unnamed.Widget;
+
+/**
+ * Starts the real MIDlet once per test JVM in MicroEmulator's headless host, with the system class loader so
+ * that tests and MIDlet share Midlet.instance.
+ */
+public final class Started {
+	public static synchronized Midlet midlet() throws InterruptedException {
+		if (Midlet.instance == null || Midlet.instance.getPaging() == null) {
+			System.setProperty("java.awt.headless", "true");
+			Headless.main(new String[] { "--usesystemclassloader", "--logCallLocation", "false",
+					Midlet.class.getName() });
+		}
+		for (int i = 0; i < 200; i++) {
+			Midlet m = Midlet.instance;
+			if (m != null && m.getPaging() != null && m.getPaging().getChildCount() > 0 && m.getPaging().isVisible())
+				return m;
+			Thread.sleep(50);
+		}
+		throw new IllegalStateException("the MIDlet did not reach its home page");
+	}
+
+	/** The page on top of the stack. */
+	public static Widget top() throws InterruptedException {
+		Midlet m = midlet();
+		return m.getPaging().getChild(m.getPaging().getChildCount() - 1);
+	}
+}
