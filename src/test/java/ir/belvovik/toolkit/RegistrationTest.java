@@ -1,0 +1,70 @@
+package ir.belvovik.toolkit;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import unnamed.SelectList;
+import unnamed.TextField;
+import unnamed.Widget;
+
+public class RegistrationTest {
+	private static void collect(Widget w, Class type, Vector found) {
+		if (type.isInstance(w))
+			found.addElement(w);
+		for (int i = 0; i < w.getChildCount(); i++)
+			collect(w.getChild(i), type, found);
+	}
+
+	private static boolean shows(Widget w, String text) {
+		Vector blocks = new Vector();
+		collect(w, TextBlock.class, blocks);
+		for (int i = 0; i < blocks.size(); i++)
+			if (text.equals(TextBlock.getText((TextBlock) blocks.elementAt(i))))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void pageShowsRequestCodeAndRefusesWhatDoesNotVerify() throws Exception {
+		Midlet m = Started.midlet();
+		assertEquals("", m.processAction("c:isregistered")[0]);
+		int pages = m.getPaging().getScreenCount();
+		m.processAction("w:register:/index.xml:c\\:back:5550:5551:http\\://127.0.0.1/reg");
+		assertEquals(pages + 1, m.getPaging().getScreenCount());
+		try {
+			Widget page = Started.top();
+			String random = LocalizedStrings.getInstance().load("randcode");
+			assertNotNull(random);
+			assertTrue(shows(page, m.getHashCode() + "-" + random));
+
+			Vector fields = new Vector(), buttons = new Vector();
+			collect(page, TextField.class, fields);
+			collect(page, SelectList.class, buttons);
+			TextField serial = (TextField) fields.elementAt(0), code = (TextField) fields.elementAt(1);
+			SelectList verify = null;
+			for (int i = 0; i < buttons.size(); i++)
+				if ("verify".equals(((SelectList) buttons.elementAt(i)).getText()))
+					verify = (SelectList) buttons.elementAt(i);
+
+			String[][] tries = { { "", "" }, { "12", "" }, { "", "999" }, { "12", "999" }, { "x", "999" } };
+			for (int i = 0; i < tries.length; i++) {
+				serial.setText(tries[i][0]);
+				code.setText(tries[i][1]);
+				verify.fireEvent();
+				assertEquals(pages + 1, m.getPaging().getScreenCount());
+				assertSame(page, Started.top());
+				assertEquals("", m.processAction("c:isregistered")[0]);
+			}
+			// the random code is kept in the record store
+			m.processAction("c:back");
+			m.processAction("w:register:/index.xml:c\\:back:5550:5551:http\\://127.0.0.1/reg");
+			assertEquals(random, LocalizedStrings.getInstance().load("randcode"));
+		} finally {
+			while (m.getPaging().getScreenCount() > pages)
+				m.processAction("c:back");
+		}
+	}
+}
