@@ -16,9 +16,10 @@ import javax.microedition.lcdui.Graphics;
  * ...
  * </pre>
  * Blank lines between glyphs are skipped. Characters are drawn one by one as
- * stored (no joining of Arabic letters); in right-to-left text each glyph is
- * placed to the left of the previous one. A character the font lacks is drawn
- * as an empty box H/2 wide; characters below U+0020 are not drawn.
+ * stored (no joining of Arabic letters). Glyphs follow the text direction, except
+ * that a run against it keeps its own order: Latin words and numbers inside
+ * right-to-left text, Arabic-script words inside left-to-right text. A character
+ * the font lacks is drawn as an empty box H/2 wide; characters below U+0020 are not drawn.
  */
 public class FontLoader extends TextRenderer {
 	private int height;
@@ -79,15 +80,63 @@ public class FontLoader extends TextRenderer {
 		return glyph == null ? height >> 1 : glyph[0];
 	}
 
+	private static boolean isRtl(char ch) {
+		return ch >= 0x590 && ch < 0x900 && !isNumber(ch) || ch >= 0xfb1d && ch < 0xff00;
+	}
+
+	private static boolean isNumber(char ch) {
+		return ch >= '0' && ch <= '9' || ch >= 0x660 && ch <= 0x669 || ch >= 0x6f0 && ch <= 0x6f9;
+	}
+
+	private static boolean isLtr(char ch) {
+		return isNumber(ch) || ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z' || ch >= 0xc0 && ch < 0x590;
+	}
+
+	/**
+	 * The left edge of each character drawn from x: in the text direction, a run
+	 * against it (from a strong character of the other direction to the last one
+	 * before a strong character of this direction) as one block in its own order.
+	 */
+	private int[] place(String str, int x, boolean rightToLeft) {
+		int n = str.length();
+		int[] left = new int[n];
+		for (int i = 0, pos = 0; i < n; ) {
+			int end = i + 1;
+			char ch = str.charAt(i);
+			if (rightToLeft ? isLtr(ch) : isRtl(ch)) {
+				int last = i;
+				while (end < n && !(rightToLeft ? isRtl(str.charAt(end)) : isLtr(str.charAt(end)))) {
+					if (rightToLeft ? isLtr(str.charAt(end)) : isRtl(str.charAt(end)))
+						last = end;
+					end++;
+				}
+				end = last + 1;
+			}
+			int w = 0;
+			for (int k = i; k < end; k++)
+				w += charWidth(str.charAt(k));
+			int block = rightToLeft ? x - pos - w : x + pos;
+			for (int k = i, p = 0; k < end; k++) {
+				int cw = charWidth(str.charAt(k));
+				left[k] = rightToLeft ? block + p : block + w - p - cw;
+				p += cw;
+			}
+			pos += w;
+			i = end;
+		}
+		return left;
+	}
+
 	public void drawText(Graphics g, String str, TextStyle[] styles, int width, int x, int y, boolean underline, int anchor, boolean rightToLeft) {
 		int top = DefaultTheme.lineTop(y, anchor, height);
 		int color = g.getColor();
-		for (int i = 0, pos = 0; i < str.length(); i++) {
+		int[] lefts = place(str, x, rightToLeft);
+		for (int i = 0; i < str.length(); i++) {
 			char ch = str.charAt(i);
 			int w = charWidth(ch);
 			if (w == 0)
 				continue;
-			int left = rightToLeft ? x - pos - w : x + pos;
+			int left = lefts[i];
 			if (styles != null && i < styles.length && styles[i] != null) {
 				g.setColor(styles[i].color);
 				g.fillRect(left, top, w, height);
@@ -111,7 +160,6 @@ public class FontLoader extends TextRenderer {
 					}
 				}
 			}
-			pos += w;
 		}
 	}
 

@@ -111,9 +111,9 @@ public final class KeypadPanel extends BaseWidget implements EventListener, List
     }
 
     /**
-     * Computes a column count from the given width less the side insets.
+     * The keypad height for the given width: half the width less the side insets.
      */
-    public final int offsetToColumn(int lineOffset) {
+    public final int getPreferredWidth(int lineOffset) {
         final Insets in = getPainter();
         return ((lineOffset - in.left - in.right) / 10) * 5;
     }

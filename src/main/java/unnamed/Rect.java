@@ -45,8 +45,11 @@ public final class Rect {
 		return px >= 0 && py >= 0 && px < width && py < height;
 	}
 
+	/**
+	 * @return whether r, given relative to this rectangle's origin (a child's bounds), overlaps it
+	 */
 	public boolean intersects(Rect r) {
-		return r.x < x + width && x < r.x + r.width && r.y < y + height && y < r.y + r.height;
+		return r.x < width && 0 < r.x + r.width && r.y < height && 0 < r.y + r.height;
 	}
 
 	public boolean equals(Object o) {

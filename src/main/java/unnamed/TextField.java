@@ -370,6 +370,8 @@ public class TextField extends Widget {
 				scrollTop = x - view.getWidth() + 1;
 			else if (x < scrollTop)
 				scrollTop = x;
+			// no scrolling past the end of the text (the view may have been narrower before)
+			scrollTop = Math.min(scrollTop, Math.max(0, theme.measureText(shown) - view.getWidth() + 1));
 			scrollY = 0;
 		}
 	}

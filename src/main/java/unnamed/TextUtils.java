@@ -79,7 +79,7 @@ public class TextUtils {
 					currentWidth += w;
 				} else { // wrap to next line
 					lines.addElement(line.toString());
-					line = new StringBuffer(t + ' ');
+					line = new StringBuffer(j == words.length - 1 ? t : t + ' '); // no space after the last word
 					currentWidth = w;
 					currentWidth += indents != null && indents.length > lines.size() ? indents[lines.size()] : 0;
 				}

@@ -28,7 +28,7 @@ final class ThemeHandler implements TagListener {
 	}
 	
 	public final void onStartTag(String name, Hashtable attrs) {
-		String valueName = (String) attrs.get("name");
+		String valueName = attrs == null ? null : (String) attrs.get("name");
 		if (name.equals("import")) {
 			ResourceLocator location = new ResourceLocator(source, attrs
 					.get("src").toString());

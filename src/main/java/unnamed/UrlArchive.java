@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 /**
  * An archive that is a plain folder: entry "name" is the resource "name" relative to the folder URL.
- * It has no INDEX, titles or extra fields.
+ * It has no INDEX, titles or extra fields. The empty name is no entry (it would open the folder itself).
  */
 public final class UrlArchive implements Archive {
 	private final ResourceLocator source;
@@ -14,6 +14,8 @@ public final class UrlArchive implements Archive {
 	}
 
 	public InputStream openEntry(String name) {
+		if (name.length() == 0)
+			return null;
 		try {
 			return new ResourceLocator(source, name).open();
 		} catch (Exception e) {

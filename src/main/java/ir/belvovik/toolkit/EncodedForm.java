@@ -3,6 +3,7 @@ package ir.belvovik.toolkit;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Event;
+import unnamed.Layout;
 import unnamed.PagedIndexReader;
 import unnamed.PlatformDetector;
 import unnamed.PropertyListener;
@@ -34,6 +35,9 @@ public final class EncodedForm extends Widget implements PropertyListener {
 		int rows = PlatformDetector.getPlatform().getScreenSize().getHeight() / (getTheme().getLineHeight() + 4) - 3;
 		reader = new PagedIndexReader(new ResourceLocator(basePath), Math.max(3, rows), null, Midlet.instance.getToolkitEncoding());
 		list = new KeyList(this, reader.getCacheSize());
+		Layout[] layouts = Midlet.instance.getLayouts();
+		for (int i = 0; layouts != null && i < layouts.length; i++)
+			keyField.addKeyMap(layouts[i]); // phone keys type letters, '#' switches the layout
 		keyField.addListener(this);
 		add(keyField);
 		add(list);
@@ -67,9 +71,14 @@ public final class EncodedForm extends Widget implements PropertyListener {
 	}
 
 	/**
-	 * Arrow keys move the selection and fire chooses; other keys belong to the key field.
+	 * Arrow keys move the selection and fire chooses; '0' on an empty key field and the
+	 * back key (-11) go back, as on other pages; other keys belong to the key field.
 	 */
 	public void onBoundsChanged(int type, int keyCode, int gameAction, boolean repeat) {
+		if (type == 1 && (keyCode == -11 || keyCode == '0' && keyField.getText().length() == 0)) {
+			Midlet.instance.back();
+			return;
+		}
 		if (keyCode >= 0)
 			return;
 		if ((type == 1 || type == 3) && (gameAction == 1 || gameAction == 6))

@@ -2,6 +2,7 @@ package ir.belvovik.toolkit;
 
 import unnamed.Button;
 import unnamed.KineticScroller;
+import unnamed.Layout;
 import unnamed.PlatformDetector;
 import unnamed.TextField;
 import unnamed.TextLabel;
@@ -29,6 +30,7 @@ public final class SendInputForm extends NavigablePanel
 		content.add(new TextLabel(strings.localize("sms.text") + ":"));
 		contentField = new TextField();
 		contentField.setText(text == null ? "" : text);
+		addKeyMaps(contentField);
 		content.add(contentField);
 		content.add(new TextLabel(strings.localize("sms.number") + ":"));
 		inputField = new TextField();
@@ -104,6 +106,14 @@ public final class SendInputForm extends NavigablePanel
 			options.setBounds(0, getHeight2() - height, getWidth(), height);
 			getContent().setBounds(0, 0, getWidth(), getHeight2() - height);
 		}
+	}
+
+	/** Phone keys type letters through the layouts of the content ('#' switches the layout). */
+	static void addKeyMaps(TextField field)
+	{
+		Layout[] layouts = Midlet.instance.getLayouts();
+		for (int i = 0; layouts != null && i < layouts.length; i++)
+			field.addKeyMap(layouts[i]);
 	}
 
 	/** @return the text field */

@@ -42,6 +42,7 @@ public final class TransferEmailForm extends KineticScroller implements EventLis
 		}
 		add(new TextLabel(strings.localize("email.body") + ":"));
 		add(bodyField = new TextField());
+		SendInputForm.addKeyMaps(bodyField);
 		SelectList send = new SelectList(strings.localize("send"), 1, true);
 		send.addListener(this);
 		add(send);

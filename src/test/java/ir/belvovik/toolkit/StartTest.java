@@ -14,8 +14,10 @@ public class StartTest {
 	public void startsToHomePageFollowsLinkAndGoesBack() throws Exception {
 		Midlet m = Started.midlet();
 		Paging paging = m.getPaging();
+		assertTrue(paging.getScreenCount() >= 1);
+		// a fresh copy of the home page on top, focused on its first link
+		m.processAction("w:html:/index.xml");
 		int pages = paging.getScreenCount();
-		assertTrue(pages >= 1);
 		MainCanvas canvas = m.getCanvas();
 		int fire = canvas.getKeyCode(Canvas.FIRE);
 		canvas.keyPressed(fire);
@@ -24,5 +26,6 @@ public class StartTest {
 		canvas.keyPressed(Canvas.KEY_NUM0);
 		canvas.keyReleased(Canvas.KEY_NUM0);
 		assertEquals(pages, paging.getScreenCount());
+		m.processAction("c:back");
 	}
 }

@@ -200,7 +200,9 @@ public final class HtmlParser extends BaseParser {
                             String action = xml.getAttribute("", "src");
                             if (action != null) {
                                 try {
+                                    TransferScreen outer = this.page; // a nested html parse reuses this parser
                                     Object result = Midlet.instance.processAction(action, false)[0];
+                                    this.page = outer;
                                     if (result != null) {
                                         if (result instanceof TransferScreen) {
                                             TransferScreen screen = (TransferScreen) result;
@@ -222,7 +224,12 @@ public final class HtmlParser extends BaseParser {
                                 action = xml.getAttribute("", "command");
                             }
                             Widget result = null;
-                            if (action != null && (result = (Widget) Midlet.instance.processAction(action, false)[0]) != null) {
+                            if (action != null) {
+                                TransferScreen outer = this.page; // a nested html parse reuses this parser
+                                result = (Widget) Midlet.instance.processAction(action, false)[0];
+                                this.page = outer;
+                            }
+                            if (result != null) {
                                 if (result instanceof TransferScreen) {
                                     KineticScroller sc = (KineticScroller) ((TransferScreen) result).getContent();
                                     for (int i = sc.getChildCount(); i > 0; i--) {

@@ -159,8 +159,9 @@ public final class ObexPushScreen extends TransferScreen {
 	}
 
 	static void pushFiles(ObexPushScreen screen, String url) {
+		ClientSession session = null;
 		try {
-			ClientSession session = (ClientSession) Connector.open(url);
+			session = (ClientSession) Connector.open(url);
 			HeaderSet headers = session.createHeaderSet();
 			// 160 (0xA0) is the OBEX "OK" response code
 			if (session.connect(headers).getResponseCode() == 160) {
@@ -196,8 +197,16 @@ public final class ObexPushScreen extends TransferScreen {
 						screen.listener.onSent();
 					}
 				}
+				session.disconnect(null);
 			}
+			session.close();
 		} catch (Exception ex) {
+			try {
+				if (session != null) {
+					session.close();
+				}
+			} catch (Exception e) {
+			}
 			ResourceArchive.logError(null, ex);
 			if (screen.listener != null) {
 				screen.listener.onFailed();

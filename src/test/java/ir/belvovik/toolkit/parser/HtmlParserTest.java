@@ -1,0 +1,75 @@
+package ir.belvovik.toolkit.parser;
+
+import static org.junit.Assert.*;
+
+import ir.belvovik.toolkit.LayoutItem;
+import ir.belvovik.toolkit.Midlet;
+import ir.belvovik.toolkit.Started;
+import ir.belvovik.toolkit.TransferScreen;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import unnamed.KineticScroller;
+import unnamed.MainCanvas;
+import unnamed.TextField;
+import unnamed.Widget;
+
+public class HtmlParserTest {
+	static void key(int code) throws Exception {
+		MainCanvas c = Started.midlet().getCanvas();
+		c.keyPressed(code);
+		c.keyReleased(code);
+	}
+
+	static void fire(Widget item) throws Exception {
+		((LayoutItem) item).getWrapped().requestFocus();
+		key(Started.midlet().getCanvas().getKeyCode(Canvas.FIRE));
+	}
+
+	@Test
+	public void pageOfEveryTagShowsItsItemsAndActsOnThem() throws Exception {
+		Midlet m = Started.midlet();
+		int pages = m.getPaging().getScreenCount();
+		m.processAction("w:html:/html/page.xml");
+		KineticScroller c = (KineticScroller) ((TransferScreen) Started.top()).getContent();
+		try {
+			// iframe and widget each bring both paragraphs of the nested page; the unknown tag adds nothing
+			assertEquals("Title\nhidden\n5\nlink\nnever\nx\ny\nx\ny\nend\n", TransferScreen.buildPageText(c, "total"));
+			assertEquals(18, c.getChildCount());
+			assertFalse(c.getChild(1).isVisible());
+			assertFalse(c.getChild(4).isVisible());
+
+			key(Canvas.KEY_NUM5); // the link's shortcut
+			assertEquals("yes", m.processAction("p:h4link")[0]);
+			m.getPaging().requestFocus();
+
+			((LayoutItem) c.getChild(6)).getWrapped().requestFocus();
+			key(Canvas.KEY_NUM2); // a number field keeps the digit, not the letter of the key
+			fire(c.getChild(8));
+			assertEquals("true", m.processAction("p:h4cb")[0]);
+			fire(c.getChild(10));
+			Widget spinner = ((LayoutItem) c.getChild(11)).getWrapped();
+			spinner.requestFocus();
+			for (int i = 0; i < 3; i++)
+				key(m.getCanvas().getKeyCode(Canvas.RIGHT));
+			Hashtable values = TransferScreen.collectValues(c);
+			assertEquals("2", values.get("t"));
+			assertEquals("pw", values.get("pw"));
+			assertEquals("false", values.get("r1"));
+			assertEquals("true", values.get("r2"));
+			assertEquals("2", ((TextField) spinner.getChild(0)).getText()); // held at max
+
+			fire(c.getChild(12)); // opens the combo's list, then choose its second item
+			key(m.getCanvas().getKeyCode(Canvas.DOWN));
+			key(m.getCanvas().getKeyCode(Canvas.FIRE));
+			assertEquals("v2", m.processAction("p:h4sel")[0]);
+		} finally {
+			m.processAction("c:back");
+		}
+		assertEquals(pages, m.getPaging().getScreenCount());
+	}
+}

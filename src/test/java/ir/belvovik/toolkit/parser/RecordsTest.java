@@ -1,0 +1,47 @@
+package ir.belvovik.toolkit.parser;
+
+import static org.junit.Assert.*;
+
+import ir.belvovik.toolkit.Midlet;
+import ir.belvovik.toolkit.Started;
+import ir.belvovik.toolkit.TransferScreen;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import unnamed.KineticScroller;
+
+public class RecordsTest {
+	static String shown(PageLoader loader) {
+		TransferScreen page = (TransferScreen) PageLoader.parsedPageOf(loader);
+		return TransferScreen.buildPageText((KineticScroller) page.getContent(), "total");
+	}
+
+	@Test
+	public void recordsShowOneAtATimeAndKeysMoveAround() throws Exception {
+		Midlet m = Started.midlet();
+		int pages = m.getPaging().getScreenCount();
+		// CHARS sorts b before a, and maps A to a
+		PageLoader loader = (PageLoader) m.processAction("w:records::/records/:A:/records/tpl.xml")[0];
+		try {
+			assertEquals("a\nAy\n", shown(loader));
+			int right = m.getCanvas().getKeyCode(Canvas.RIGHT);
+			HtmlParserTest.key(right);
+			assertEquals("c\nSee\n", shown(loader));
+			HtmlParserTest.key(right); // wraps round to the first record; its second line fills the [] section
+			assertEquals("b\nsecond\nBee\n", shown(loader));
+			HtmlParserTest.key(m.getCanvas().getKeyCode(Canvas.LEFT));
+			assertEquals("c\nSee\n", shown(loader));
+		} finally {
+			m.processAction("c:back");
+		}
+		loader = (PageLoader) m.processAction("w:records::/records/")[0];
+		try {
+			assertEquals("b\nBee\nsecond\n", shown(loader)); // no template: the plain title and text page
+		} finally {
+			m.processAction("c:back");
+		}
+		assertEquals(pages, m.getPaging().getScreenCount());
+	}
+}

@@ -1,0 +1,193 @@
+package ir.belvovik.toolkit.parser.bluetooth;
+
+import static org.junit.Assert.*;
+
+import ir.belvovik.toolkit.Midlet;
+import ir.belvovik.toolkit.Started;
+import ir.belvovik.toolkit.TransferScreen;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.bluetooth.LocalDevice;
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import bluetooth.ObexReceiver;
+import unnamed.Button;
+import unnamed.InquiryListener;
+import unnamed.Widget;
+
+/**
+ * The MIDlet's stack is an emulated BlueCove device of a device manager on 127.0.0.1; the receiving phone is the
+ * stand-in ObexReceiver with its own BlueCove loaded in a separate class loader. The automatic push runs before
+ * the pick-a-phone one, which then finds the phone free again.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ObexPushTest {
+	private static final String PAGE = "w:bluetooth:/bt/files.xml:Files:c\\:property\\:btsent\\:yes::";
+	private static File folder;
+
+	@BeforeClass
+	public static void startPhone() throws Exception {
+		ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		final int port = s.getLocalPort();
+		s.close();
+		ObexReceiver.startDeviceManager(port);
+		System.setProperty("bluecove.stack", "emulator");
+		System.setProperty("bluecove.emu.rmiRegistryHost", "127.0.0.1");
+		System.setProperty("bluecove.emu.rmiRegistryPort", Integer.toString(port));
+		folder = Files.createTempDirectory("bt").toFile();
+		final ClassLoader loader = new URLClassLoader(new URL[] { where(ObexReceiver.class), where(LocalDevice.class),
+				where(Class.forName("com.intel.bluetooth.rmi.RemoteServiceImpl")) },
+				ClassLoader.getSystemClassLoader().getParent());
+		final CountDownLatch ready = new CountDownLatch(1);
+		Thread phone = new Thread() {
+			public void run() {
+				try {
+					Class r = loader.loadClass("bluetooth.ObexReceiver");
+					Object notifier = r.getMethod("openService", int.class, File.class).invoke(null, port, folder);
+					Method accept = loader.loadClass("javax.obex.SessionNotifier").getMethod("acceptAndOpen",
+							loader.loadClass("javax.obex.ServerRequestHandler"));
+					Object handler = r.getConstructor(File.class).newInstance(folder);
+					ready.countDown();
+					while (true) {
+						accept.invoke(notifier, handler);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		phone.setContextClassLoader(loader);
+		phone.setDaemon(true);
+		phone.start();
+		assertTrue(ready.await(20, TimeUnit.SECONDS));
+	}
+
+	private static URL where(Class c) {
+		return c.getProtectionDomain().getCodeSource().getLocation();
+	}
+
+	private static Button sendButton(TransferScreen page) {
+		return (Button) page.getContent().getChild(page.getContent().getChildCount() - 1);
+	}
+
+	@Test
+	public void autoPushesTheCheckedFilesToThePhoneFoundAndKey0Cancels() throws Exception {
+		Midlet m = Started.midlet();
+		int pages = m.getPaging().getScreenCount();
+		m.processAction("c:property:btsent:no");
+		m.processAction(PAGE + "true");
+		sendButton((TransferScreen) Started.top()).fireEvent();
+		ObexPushScreen screen = (ObexPushScreen) Started.top();
+		assertTwoFilesArrive();
+		assertEquals("yes", m.processAction("p:btsent")[0]);
+
+		m.getCanvas().keyPressed(Canvas.KEY_NUM0);
+		m.getCanvas().keyReleased(Canvas.KEY_NUM0);
+		assertTrue(ObexPushScreen.isStopped(screen));
+		assertEquals(pages + 1, m.getPaging().getScreenCount());
+		m.processAction("c:back");
+	}
+
+	@Test
+	public void pickAPhoneListsThePhoneFoundAndPushesToTheOneChosen() throws Exception {
+		Midlet m = Started.midlet();
+		int pages = m.getPaging().getScreenCount();
+		new File(folder, "a.txt").delete();
+		new File(folder, "b.txt").delete();
+		m.processAction(PAGE + "false");
+		sendButton((TransferScreen) Started.top()).fireEvent();
+		Widget list = ((DeviceSearchScreen) Started.top()).getContent();
+		for (int i = 0; i < 300 && list.getChildCount() < 2; i++) {
+			Thread.sleep(100);
+		}
+		list.getChild(1).fireEvent();
+		assertTwoFilesArrive();
+		m.processAction("c:back");
+		m.processAction("c:back");
+		assertEquals(pages, m.getPaging().getScreenCount());
+	}
+
+	private static void assertTwoFilesArrive() throws Exception {
+		File a = new File(folder, "a.txt"), b = new File(folder, "b.txt");
+		byte[] wantA = read("/bt/a.txt"), wantB = read("/bt/b.txt");
+		for (int i = 0; i < 300 && !(same(a, wantA) && same(b, wantB)); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(same(a, wantA));
+		assertTrue(same(b, wantB));
+		assertFalse(new File(folder, "c.txt").exists());
+	}
+
+	@Test
+	public void sendWithNothingCheckedDoesNothing() throws Exception {
+		Midlet m = Started.midlet();
+		m.processAction(PAGE + "true");
+		TransferScreen page = (TransferScreen) Started.top();
+		int pages = m.getPaging().getScreenCount();
+		for (int i = 0; i < page.getContent().getChildCount(); i++) {
+			if (page.getContent().getChild(i) instanceof Button) {
+				((Button) page.getContent().getChild(i)).setFocused(false);
+			}
+		}
+		sendButton(page).fireEvent();
+		assertEquals(pages, m.getPaging().getScreenCount());
+		m.processAction("c:back");
+	}
+
+	@Test
+	public void aPhoneThatFailsMoreThanThreeTimesIsGivenUp() throws Exception {
+		Started.midlet();
+		ObexPushScreen screen = new ObexPushScreen(new Vector());
+		ObexPushScreen.markStopped(screen, true);
+		InquiryListener inquiry = ObexPushScreen.getInquiryListener(screen);
+		if (inquiry != null) {
+			inquiry.cancel(ObexPushScreen.getDiscoveryAgent(screen));
+		}
+		final int[] failed = new int[1];
+		screen.setListener(new ActionHandler() {
+			public void onSent() {
+			}
+
+			public void onFailed() {
+				failed[0]++;
+			}
+		});
+		String url = "btgoep://0B10000000FF:9";
+		for (int i = 0; i < 3; i++) {
+			ObexPushScreen.pushFiles(screen, url);
+			assertFalse(ObexPushScreen.getSentFiles(screen).contains(url));
+		}
+		ObexPushScreen.pushFiles(screen, url);
+		assertTrue(ObexPushScreen.getSentFiles(screen).contains(url));
+		assertEquals(4, failed[0]);
+	}
+
+	private static byte[] read(String path) throws Exception {
+		InputStream in = ObexPushTest.class.getResourceAsStream(path);
+		byte[] b = new byte[in.available()];
+		in.read(b);
+		in.close();
+		return b;
+	}
+
+	private static boolean same(File f, byte[] want) throws Exception {
+		return f.exists() && Arrays.equals(want, Files.readAllBytes(f.toPath()));
+	}
+}
