@@ -25,6 +25,8 @@ public class Container extends Widget implements Command, Runnable {
 	 */
 	public Container(String title, String text, String picture) {
 		popup = new PopupContainer(this, new WrappedTextItem(this, title), text, picture);
+		// a plain fill, so that the page does not show through when the theme has no POPUP style
+		popup.setBackgroundColor(0xffffffff);
 		add(popup);
 	}
 
