@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 import unnamed.BevelBorder;
+import unnamed.Event2;
 import unnamed.FontLoader;
 import unnamed.MainCanvas;
 import unnamed.RoundRectBorder;
@@ -20,18 +21,10 @@ import unnamed.ViewItem;
 import unnamed.Widget;
 
 public class LookTest {
-	/** The widgets of the type in the tree, in order. */
-	private static Vector all(Widget w, Class type, Vector found) {
-		if (type.isInstance(w))
-			found.addElement(w);
-		for (int i = 0; i < w.getChildCount(); i++)
-			all(w.getChild(i), type, found);
-		return found;
-	}
 
 	/** The last widget of the type in the tree. */
 	private static Widget find(Widget w, Class type) {
-		Vector found = all(w, type, new Vector());
+		Vector found = Started.find(w, type);
 		return found.isEmpty() ? null : (Widget) found.lastElement();
 	}
 
@@ -108,6 +101,22 @@ public class LookTest {
 	}
 
 	@Test
+	public void rightToLeftMirrorsPointerPositions() throws Exception {
+		Started.midlet();
+		Widget parent = new Widget(), child = new Widget();
+		parent.add(child);
+		parent.setBounds(0, 0, 100, 10);
+		child.setBounds(10, 0, 20, 10);
+		Event2 e = new Event2(null);
+		parent.handlePointer(4, 75, 5, 0L, e);
+		assertSame(parent, e.target);
+		parent.setDirection(1);
+		parent.handlePointer(4, 75, 5, 0L, e);
+		assertSame(child, e.target);
+		assertEquals(5, e.startX);
+	}
+
+	@Test
 	public void languageLoadsItsStringsAndTurnsRightToLeft() throws Exception {
 		Midlet m = Started.midlet();
 		LocalizedStrings strings = LocalizedStrings.getInstance();
@@ -160,7 +169,7 @@ public class LookTest {
 			press(canvas, '#');
 			press(canvas, '2');
 			press(canvas, '2');
-			Vector inputs = all(Started.top(), LayoutItem.class, new Vector());
+			Vector inputs = Started.find(Started.top(), LayoutItem.class);
 			assertEquals("hg\u0628", ((LayoutItem) inputs.elementAt(0)).getValue());
 			int down = canvas.getKeyCode(Canvas.DOWN);
 			canvas.keyPressed(down);

@@ -3,7 +3,6 @@ package ir.belvovik.toolkit;
 import static org.junit.Assert.*;
 
 import java.io.InputStream;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import org.junit.After;
@@ -59,11 +58,11 @@ public class PhoneWebMailTest {
 		Widget page = Started.top();
 		assertTrue(page instanceof WrappedSource);
 		String labels = "";
-		for (int i = 0; i < find(page, TextLabel.class).size(); i++)
-			labels += ((TextLabel) find(page, TextLabel.class).elementAt(i)).getText() + "|";
+		for (int i = 0; i < Started.find(page, TextLabel.class).size(); i++)
+			labels += ((TextLabel) Started.find(page, TextLabel.class).elementAt(i)).getText() + "|";
 		assertTrue(labels, labels.indexOf(": me@example.com|") > 0 && labels.indexOf(": Hi there|") > 0);
-		((TextField) find(page, TextField.class).elementAt(0)).setText("a b&c");
-		((SelectList) find(page, SelectList.class).elementAt(0)).fireEvent();
+		((TextField) Started.find(page, TextField.class).elementAt(0)).setText("a b&c");
+		((SelectList) Started.find(page, SelectList.class).elementAt(0)).fireEvent();
 		assertEquals("mailto:me@example.com?subject=Hi%20there&body=a%20b%26c", request());
 	}
 
@@ -80,11 +79,11 @@ public class PhoneWebMailTest {
 	public void rangeAndListOfferOneCallButtonPerNumber() throws Exception {
 		m.processAction("tel:0912000001-5");
 		assertEquals("0912000001,0912000002,0912000003,0912000004,", labels(Started.top()));
-		((SelectList) find(Started.top(), SelectList.class).elementAt(2)).fireEvent();
+		((SelectList) Started.find(Started.top(), SelectList.class).elementAt(2)).fireEvent();
 		assertEquals("tel:0912000003", request());
 		m.processAction("tel:0911,0922,0933");
 		assertEquals("0911,0922,0933,", labels(Started.top()));
-		((SelectList) find(Started.top(), SelectList.class).elementAt(1)).fireEvent();
+		((SelectList) Started.find(Started.top(), SelectList.class).elementAt(1)).fireEvent();
 		assertEquals("tel:0922", request());
 		int before = m.getPaging().getScreenCount();
 		m.processAction("tel:0912000001-x");
@@ -101,23 +100,11 @@ public class PhoneWebMailTest {
 	}
 
 	private static String labels(Widget page) {
-		Vector lists = find(page, SelectList.class);
+		Vector lists = Started.find(page, SelectList.class);
 		String s = "";
 		for (int i = 0; i < lists.size(); i++)
 			s += ((SelectList) lists.elementAt(i)).getText() + ",";
 		return s;
 	}
 
-	private static Vector find(Widget root, Class type) {
-		Vector found = new Vector();
-		for (Enumeration e = root.getChildren(); e != null && e.hasMoreElements();) {
-			Widget w = (Widget) e.nextElement();
-			if (type.isInstance(w))
-				found.addElement(w);
-			Vector below = find(w, type);
-			for (int i = 0; i < below.size(); i++)
-				found.addElement(below.elementAt(i));
-		}
-		return found;
-	}
 }

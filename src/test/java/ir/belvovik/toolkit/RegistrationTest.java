@@ -11,16 +11,9 @@ import unnamed.TextField;
 import unnamed.Widget;
 
 public class RegistrationTest {
-	private static void collect(Widget w, Class type, Vector found) {
-		if (type.isInstance(w))
-			found.addElement(w);
-		for (int i = 0; i < w.getChildCount(); i++)
-			collect(w.getChild(i), type, found);
-	}
 
 	private static boolean shows(Widget w, String text) {
-		Vector blocks = new Vector();
-		collect(w, TextBlock.class, blocks);
+		Vector blocks = Started.find(w, TextBlock.class);
 		for (int i = 0; i < blocks.size(); i++)
 			if (text.equals(TextBlock.getText((TextBlock) blocks.elementAt(i))))
 				return true;
@@ -40,9 +33,7 @@ public class RegistrationTest {
 			assertNotNull(random);
 			assertTrue(shows(page, m.getHashCode() + "-" + random));
 
-			Vector fields = new Vector(), buttons = new Vector();
-			collect(page, TextField.class, fields);
-			collect(page, SelectList.class, buttons);
+			Vector fields = Started.find(page, TextField.class), buttons = Started.find(page, SelectList.class);
 			TextField serial = (TextField) fields.elementAt(0), code = (TextField) fields.elementAt(1);
 			SelectList verify = null;
 			for (int i = 0; i < buttons.size(); i++)

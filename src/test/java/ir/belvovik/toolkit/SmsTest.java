@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -44,7 +43,7 @@ public class SmsTest {
 		m.processAction("sms:0912000001:hello\\: there");
 		SendInputForm form = (SendInputForm) Started.top();
 		assertEquals("hello: there", SendInputForm.getContentField(form).getText());
-		Button send = (Button) find(form, Button.class).elementAt(0);
+		Button send = (Button) Started.find(form, Button.class).elementAt(0);
 		assertEquals(LocalizedStrings.getInstance().localize("send"), send.getText());
 		send.fireEvent();
 		assertEquals("sender=5550000\nnumber=0912000001\nport=0\n\nhello: there", outbox(1).elementAt(0));
@@ -113,18 +112,6 @@ public class SmsTest {
 		assertEquals(text, SendInputForm.getContentField(form).getText());
 	}
 
-	private static Vector find(Widget root, Class type) {
-		Vector found = new Vector();
-		for (Enumeration e = root.getChildren(); e != null && e.hasMoreElements();) {
-			Widget w = (Widget) e.nextElement();
-			if (type.isInstance(w))
-				found.addElement(w);
-			Vector below = find(w, type);
-			for (int i = 0; i < below.size(); i++)
-				found.addElement(below.elementAt(i));
-		}
-		return found;
-	}
 
 	private static String await(String key) throws InterruptedException {
 		for (int i = 0; i < 100 && LocalizedStrings.getInstance().getValue(key) == null; i++)

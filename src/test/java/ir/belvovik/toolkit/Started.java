@@ -1,5 +1,7 @@
 package ir.belvovik.toolkit;
 
+import java.util.Vector;
+
 import org.microemu.app.Headless;
 
 import unnamed.Widget;
@@ -28,5 +30,18 @@ public final class Started {
 	public static Widget top() throws InterruptedException {
 		Midlet m = midlet();
 		return m.getPaging().getChild(m.getPaging().getChildCount() - 1);
+	}
+
+	/** The widgets of the type in the tree below root, root included, in order. */
+	public static Vector find(Widget root, Class type) {
+		Vector found = new Vector();
+		if (type.isInstance(root))
+			found.addElement(root);
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Vector below = find(root.getChild(i), type);
+			for (int j = 0; j < below.size(); j++)
+				found.addElement(below.elementAt(j));
+		}
+		return found;
 	}
 }
