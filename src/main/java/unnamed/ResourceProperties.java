@@ -21,14 +21,16 @@ import ir.belvovik.toolkit.parser.bluetooth.Logger;
  * &lt;/properties&gt;
  * </pre>
  * (any root element; the entities &amp;lt; &amp;gt; &amp;amp; &amp;quot; &amp;apos; and &amp;#n; are decoded).
- * hasTag(tag) saves the whole store in the record store named tag; the first load after setRootTag(tag)
- * applies the values saved under tag over those of the file. load(key)/save(key,value) keep single values
+ * hasTag(tag) saves the values that differ from the loaded files in the record store named tag; the first
+ * load after setRootTag(tag) applies the values saved under tag over those of the file. load(key)/save(key,value) keep single values
  * in the record store "keys".
  */
 public class ResourceProperties {
 	private static final String KEY_STORE = "keys";
 
 	private final Hashtable values = new Hashtable();
+	private final Hashtable fileValues = new Hashtable();
+	private boolean fromFile;
 	private String rootTag = "properties";
 	private boolean restore;
 
@@ -57,6 +59,7 @@ public class ResourceProperties {
 	public void load(InputStream in, String enc) {
 		if (in != null) {
 			try {
+				fromFile = true;
 				new XmlReader(new EntryReader()).parse(new Utf8LineReader(in, enc));
 			} catch (Exception e) {
 				Logger.log("ResourceProperties", "Error in properties", e);
@@ -68,20 +71,21 @@ public class ResourceProperties {
 				RecordStore store = RecordStore.openRecordStore(rootTag, false);
 				byte[] saved = store.getRecord(1);
 				store.closeRecordStore();
-				load(new ByteArrayInputStream(saved), "UTF-8");
+				fromFile = false;
+				new XmlReader(new EntryReader()).parse(new Utf8LineReader(new ByteArrayInputStream(saved), "UTF-8"));
 			} catch (Exception e) {
 				// nothing saved yet
 			}
 		}
 	}
 
-	/** Serialises the store (without the keys hasShortPrefix accepts) to XML. */
+	/** Serialises the store (without the keys hasShortPrefix accepts, nor values as the files gave them) to XML. */
 	public String build() {
 		StringBuffer b = new StringBuffer();
 		b.append('<').append(rootTag).append(">\n");
 		for (Enumeration e = values.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
-			if (!hasShortPrefix(key))
+			if (!hasShortPrefix(key) && !getValue(key).equals(fileValues.get(key)))
 				b.append("<entry key=\"").append(encode(key)).append("\">").append(encode(getValue(key)))
 						.append("</entry>\n");
 		}
@@ -237,6 +241,8 @@ public class ResourceProperties {
 		public void onEndTag(String name) {
 			if ("entry".equals(name) && key != null) {
 				setValue(decode(key), decode(text.toString()));
+				if (fromFile)
+					fileValues.put(decode(key), decode(text.toString()));
 				key = null;
 			}
 		}
