@@ -95,6 +95,8 @@ public class CommandsTest {
 		restarted.load((java.io.InputStream) null);
 		assertEquals("c", restarted.getValue("cmdtest"));
 		assertNull(restarted.getValue("fa.cmdtest"));
+		// values as config.xml gives them are not saved, so a changed config.xml still applies
+		assertNull(restarted.getValue("start"));
 	}
 
 	@Test
