@@ -2,6 +2,7 @@ package ir.belvovik.toolkit.parser.bluetooth;
 
 import static org.junit.Assert.*;
 
+import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.Midlet;
 import ir.belvovik.toolkit.Started;
 import ir.belvovik.toolkit.TransferScreen;
@@ -30,6 +31,7 @@ import org.junit.runners.MethodSorters;
 import bluetooth.ObexReceiver;
 import unnamed.Button;
 import unnamed.InquiryListener;
+import unnamed.SelectList;
 import unnamed.Widget;
 
 /**
@@ -101,6 +103,11 @@ public class ObexPushTest {
 		m.getCanvas().keyPressed(Canvas.KEY_NUM0);
 		m.getCanvas().keyReleased(Canvas.KEY_NUM0);
 		assertTrue(ObexPushScreen.isStopped(screen));
+		// the search thread ends once cancelled
+		for (int i = 0; i < 200 && searching(); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(searching());
 		assertEquals(pages + 1, m.getPaging().getScreenCount());
 		m.processAction("c:back");
 	}
@@ -114,7 +121,9 @@ public class ObexPushTest {
 		m.processAction(PAGE + "false");
 		sendButton((TransferScreen) Started.top()).fireEvent();
 		Widget list = ((DeviceSearchScreen) Started.top()).getContent();
-		for (int i = 0; i < 300 && list.getChildCount() < 2; i++) {
+		// the phones are listed once the status asks to choose one
+		String choose = LocalizedStrings.getInstance().localize("bluetooth.choose");
+		for (int i = 0; i < 300 && !choose.equals(((SelectList) list.getChild(0)).getText()); i++) {
 			Thread.sleep(100);
 		}
 		list.getChild(1).fireEvent();
@@ -122,6 +131,14 @@ public class ObexPushTest {
 		m.processAction("c:back");
 		m.processAction("c:back");
 		assertEquals(pages, m.getPaging().getScreenCount());
+	}
+
+	private static boolean searching() {
+		Thread[] threads = new Thread[Thread.activeCount() + 8];
+		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+			if (threads[i] instanceof PeriodicSearchThread)
+				return true;
+		return false;
 	}
 
 	private static void assertTwoFilesArrive() throws Exception {
