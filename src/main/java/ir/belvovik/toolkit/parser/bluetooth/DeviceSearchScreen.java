@@ -4,7 +4,6 @@ import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.TransferScreen;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
@@ -14,14 +13,12 @@ import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.UUID;
 import javax.microedition.io.Connector;
 import javax.obex.ClientSession;
-import javax.obex.HeaderSet;
 import javax.obex.Operation;
 import javax.obex.ResponseCodes;
 
 import unnamed.Event;
 import unnamed.EventListener;
 import unnamed.InquiryListener;
-import unnamed.ResourceLocator;
 import unnamed.SelectList;
 import unnamed.Widget;
 
@@ -109,26 +106,9 @@ public final class DeviceSearchScreen extends TransferScreen implements Runnable
 			}
 			for (int i = 0; i < files.size(); i++) {
 				FileEntry entry = (FileEntry) files.elementAt(i);
-				HeaderSet headers = session.createHeaderSet();
-				headers.setHeader(HeaderSet.NAME, entry.getName());
-				if (entry.getDescription() != null) {
-					headers.setHeader(HeaderSet.DESCRIPTION, entry.getDescription());
-				}
-				if (entry.getType() != null) {
-					headers.setHeader(HeaderSet.TYPE, entry.getType());
-				}
-				if (entry.getLength() > 0) {
-					headers.setHeader(HeaderSet.LENGTH, new Long(entry.getLength()));
-				}
-				Operation operation = session.put(headers);
+				Operation operation = session.put(entry.headers(session));
 				OutputStream out = operation.openOutputStream();
-				InputStream in = new ResourceLocator(entry.getPath()).open();
-				byte[] buffer = new byte[5120];
-				int read;
-				while ((read = in.read(buffer)) > 0) {
-					out.write(buffer, 0, read);
-				}
-				in.close();
+				entry.copyTo(out);
 				out.close();
 				int code = operation.getResponseCode();
 				operation.close();

@@ -1,6 +1,11 @@
 package ir.belvovik.toolkit.parser.bluetooth;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.obex.ClientSession;
+import javax.obex.HeaderSet;
 
 import unnamed.ResourceLocator;
 
@@ -56,5 +61,36 @@ public final class FileEntry {
 			}
 		}
 		return length;
+	}
+
+	/**
+	 * The OBEX headers of this file on the session: its name, and its description, type and length where known.
+	 */
+	HeaderSet headers(ClientSession session) {
+		HeaderSet headers = session.createHeaderSet();
+		headers.setHeader(HeaderSet.NAME, name);
+		if (description != null) {
+			headers.setHeader(HeaderSet.DESCRIPTION, description);
+		}
+		if (type != null) {
+			headers.setHeader(HeaderSet.TYPE, type);
+		}
+		if (getLength() > 0) {
+			headers.setHeader(HeaderSet.LENGTH, new Long(getLength()));
+		}
+		return headers;
+	}
+
+	/**
+	 * Writes the bytes of the file to out.
+	 */
+	void copyTo(OutputStream out) throws IOException {
+		InputStream in = new ResourceLocator(path).open();
+		byte[] buffer = new byte[5120];
+		int read;
+		while ((read = in.read(buffer)) > 0) {
+			out.write(buffer, 0, read);
+		}
+		in.close();
 	}
 }

@@ -3,7 +3,6 @@ package ir.belvovik.toolkit.parser.bluetooth;
 import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.TransferScreen;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -22,7 +21,6 @@ import unnamed.ImageHolder;
 import unnamed.InquiryListener;
 import unnamed.Rect;
 import unnamed.ResourceArchive;
-import unnamed.ResourceLocator;
 import unnamed.TextLabel;
 
 public final class ObexPushScreen extends TransferScreen {
@@ -167,25 +165,9 @@ public final class ObexPushScreen extends TransferScreen {
 			if (session.connect(headers).getResponseCode() == 160) {
 				for (int i = 0; i < screen.files.size(); i++) {
 					FileEntry entry = (FileEntry) screen.files.elementAt(i);
-					HeaderSet fileHeaders = session.createHeaderSet();
-					fileHeaders.setHeader(1, entry.getName()); // NAME
-					if (entry.getDescription() != null) {
-						fileHeaders.setHeader(5, entry.getDescription()); // DESCRIPTION
-					}
-					if (entry.getType() != null) {
-						fileHeaders.setHeader(66, entry.getType()); // TYPE
-					}
-					if (entry.getLength() > 0) {
-						fileHeaders.setHeader(195, new Long(entry.getLength())); // LENGTH
-					}
-					Operation operation = session.put(fileHeaders);
+					Operation operation = session.put(entry.headers(session));
 					OutputStream out = operation.openOutputStream();
-					InputStream in = new ResourceLocator(entry.getPath()).open();
-					byte[] buffer = new byte[5120];
-					int read;
-					while ((read = in.read(buffer)) > 0) {
-						out.write(buffer, 0, read);
-					}
+					entry.copyTo(out);
 					try {
 						out.flush();
 						out.close();
