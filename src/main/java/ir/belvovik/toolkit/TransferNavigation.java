@@ -1,12 +1,15 @@
 package ir.belvovik.toolkit;
 
 import ir.belvovik.toolkit.parser.HtmlParser;
+import java.io.IOException;
 import unnamed.Event;
 import unnamed.EventListener;
 import unnamed.PagedTextView;
+import unnamed.StringOutput;
 import unnamed.StringSource;
 import unnamed.Utf8LineReader;
 import unnamed.Widget;
+import unnamed.XmlWriter;
 
 final class TransferNavigation
   implements EventListener
@@ -32,7 +35,20 @@ final class TransferNavigation
     StringBuffer buffer;
     (buffer = new StringBuffer()).append("<html><body>");
     if (Midlet.instance.getParsers().containsKey("transfersms")) {
-      buffer.append("<a class='sms' href='w:transfersms::").append(Midlet.instance.encodeString(text)).append("'>").append(strings.localize("transfer.sms")).append("</a>");
+      StringOutput link = new StringOutput();
+      XmlWriter writer = new XmlWriter();
+      writer.setOutput(link);
+      try
+      {
+        writer.startTag("", "a");
+        writer.attribute("", "class", "sms");
+        writer.attribute("", "href", "w:transfersms::" + Midlet.instance.encodeString(text));
+        writer.text(strings.localize("transfer.sms"));
+        writer.endTag("", "a");
+        writer.endDocument();
+      }
+      catch (IOException e) {}
+      buffer.append(link.getContent());
     }
     buffer.append("<a class='back' href='c:back'>").append(LocalizedStrings.getInstance().localize("back")).append("</a>");
     buffer.append("</body></html>");

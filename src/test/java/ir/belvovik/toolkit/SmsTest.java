@@ -108,7 +108,7 @@ public class SmsTest {
 			canvas.keyReleased(fire);
 		}
 		SendInputForm form = (SendInputForm) Started.top();
-		assertTrue(text.indexOf("Sms share line one.") >= 0);
+		assertTrue(text.indexOf("It's <b> & \"c\".") >= 0);
 		assertEquals(text, SendInputForm.getContentField(form).getText());
 	}
 
