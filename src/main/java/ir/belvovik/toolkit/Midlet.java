@@ -1103,10 +1103,13 @@ public class Midlet extends MIDlet {
 					TransferScreen screen = new TransferScreen();
 					ActionHandler handler = new ActionHandler();
 					for (int i = f; i < end; ++i) {
+						String number = String.valueOf(i);
+						while (number.length() < from.length())
+							number = "0" + number;
 						String url = baseUrl.substring(baseUrl.indexOf(':') + 1)
-								+ i;
+								+ number;
 						SelectList button = screen.addButton(url, "call");
-						button.setData((Object) (baseUrl + i));
+						button.setData((Object) (baseUrl + number));
 						button.addListener(handler);
 					}
 					paging.addPage(screen);

@@ -77,10 +77,10 @@ public class PhoneWebMailTest {
 
 	@Test
 	public void rangeAndListOfferOneCallButtonPerNumber() throws Exception {
-		m.processAction("tel:0912000001-5");
-		assertEquals("0912000001,0912000002,0912000003,0912000004,", labels(Started.top()));
+		m.processAction("tel:0912000000-04");
+		assertEquals("0912000000,0912000001,0912000002,0912000003,", labels(Started.top()));
 		((SelectList) Started.find(Started.top(), SelectList.class).elementAt(2)).fireEvent();
-		assertEquals("tel:0912000003", request());
+		assertEquals("tel:0912000002", request());
 		m.processAction("tel:0911,0922,0933");
 		assertEquals("0911,0922,0933,", labels(Started.top()));
 		((SelectList) Started.find(Started.top(), SelectList.class).elementAt(1)).fireEvent();
