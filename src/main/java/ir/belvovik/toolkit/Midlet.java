@@ -632,6 +632,8 @@ public class Midlet extends MIDlet {
 							formatter.getCalendar().set(5, day);
 							formatter.getCalendar().set(11, hour);
 							formatter.getCalendar().set(12, minute);
+							formatter.getCalendar().set(13, 0);
+							formatter.getCalendar().set(14, 0);
 							if (timeParts.length > 2) {
 								int second = Integer.parseInt(timeParts[2]);
 								formatter.getCalendar().set(13, second);

@@ -73,6 +73,11 @@ public class CommandsTest {
 		assertEquals("true", run("c:ispast:2000/1/1 10\\:00"));
 		assertEquals("false", run("c:ispast:2999/12/31 10\\:00\\:59"));
 		assertNull(run("c:ispast:2000/1/1"));
+		String minute = c.get(java.util.Calendar.YEAR) + "/" + (c.get(java.util.Calendar.MONTH) + 1) + "/"
+				+ c.get(java.util.Calendar.DAY_OF_MONTH) + " " + c.get(java.util.Calendar.HOUR_OF_DAY) + "\\:"
+				+ c.get(java.util.Calendar.MINUTE);
+		for (int i = 0; i < 20; i++)
+			assertEquals(minute, "true", run("c:ispast:" + minute));
 	}
 
 	@Test
