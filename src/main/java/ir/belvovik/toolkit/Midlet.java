@@ -562,14 +562,14 @@ public class Midlet extends MIDlet {
 					}
 					return null;
 				} else if ("midlet".equals(action)) {
-					if (args.length > 1) {
+					if (args.length > 0) {
 						String s = processArg(args[0]);
 						if ("name".equals(s)) {
-							return System.getProperty("MIDlet-Name");
+							return getAppProperty("MIDlet-Name");
 						} else if ("vendor".equals(s)) {
-							return System.getProperty("MIDlet-Vendor");
+							return getAppProperty("MIDlet-Vendor");
 						} else if ("version".equals(s)) {
-							return System.getProperty("MIDlet-Version");
+							return getAppProperty("MIDlet-Version");
 						} else {
 							return System.getProperty(s);
 						}

@@ -158,6 +158,12 @@ public class CommandsTest {
 		assertEquals("small", run("c:size-width"));
 		assertEquals("small", run("c:size-height"));
 		assertEquals("false", run("c:hasapi:other"));
+		java.lang.reflect.Field field = org.microemu.app.Common.class.getDeclaredField("jad");
+		field.setAccessible(true);
+		java.util.jar.Attributes jad = ((java.util.jar.Manifest) field.get(org.microemu.MIDletBridge.getMicroEmulator())).getMainAttributes();
+		jad.putValue("MIDlet-Name", "Toolkit");
+		assertEquals("Toolkit", run("c:midlet:name"));
+		jad.clear();
 		assertTrue(run("c:info").indexOf("<entry key=\"screen\">176x220</entry>") >= 0);
 		assertEquals("0", run("c:content_len:/nothing"));
 		assertEquals(Integer.toString(run("c:str_load:/index.xml").getBytes("UTF-8").length),
