@@ -35,6 +35,7 @@ public final class RegistrationHandler
       storedCode = Integer.toString(this.randCode);
       strings.save("randcode", storedCode);
     }
+    this.randCode = Integer.parseInt(storedCode);
     TransferScreen screen;
     (screen = new TransferScreen(true)).addTextBlock(localized("text"));
     screen.addStyledTextBlock(localized("requestcode") + ":", "title");
@@ -92,7 +93,7 @@ public final class RegistrationHandler
     {
       String smsNumber = strings.load(new String(new char[] { 't', 'e', 'm', 'p', '_', 's', 'm', 's' }));
       String serial = this.serialField.getText();
-      // The registration message is composed here but not sent
+      // The registration message is composed here and sent from the SMS form
       StringBuffer buffer;
       (buffer = new StringBuffer()).append(new StringBuilder("version=").append(1).append("\n").toString());
       buffer.append("hashcode=" + this.hashCode + "\n");
@@ -100,7 +101,7 @@ public final class RegistrationHandler
       buffer.append("serial=" + this.serialField.getText());
       if ((smsNumber != null) && (smsNumber.length() > 0))
       {
-        serial.length();
+        Midlet.instance.processAction("sms:" + Midlet.instance.encodeString(smsNumber) + ":" + Midlet.instance.encodeString(buffer.toString()));
       }
     }
     else

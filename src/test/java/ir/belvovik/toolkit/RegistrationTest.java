@@ -2,10 +2,13 @@ package ir.belvovik.toolkit;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.Test;
 
+import unnamed.Button;
 import unnamed.SelectList;
 import unnamed.TextField;
 import unnamed.Widget;
@@ -53,6 +56,19 @@ public class RegistrationTest {
 			m.processAction("c:back");
 			m.processAction("w:register:/index.xml:c\\:back:5550:5551:http\\://127.0.0.1/reg");
 			assertEquals(random, LocalizedStrings.getInstance().load("randcode"));
+			// after a restart (a new handler) the SMS button's request carries the kept code to the number
+			File dir = new File(System.getProperty("java.io.tmpdir"), "regtest-" + System.nanoTime());
+			System.setProperty("microemu.sms.dir", dir.getPath());
+			m.getParsers().put("register", new RegistrationHandler());
+			m.processAction("w:register:/index.xml:c\\:back:5550:5551:http\\://127.0.0.1/reg");
+			((SelectList) Started.find(Started.top(), SelectList.class).elementAt(0)).fireEvent();
+			((Button) Started.find((SendInputForm) Started.top(), Button.class).elementAt(0)).fireEvent();
+			for (int i = 0; i < 100 && Started.top() instanceof SendInputForm; i++)
+				Thread.sleep(50);
+			System.clearProperty("microemu.sms.dir");
+			File sent = new File(dir, "outbox").listFiles()[0];
+			assertEquals("sender=5550000\nnumber=5550\nport=0\n\nversion=1\nhashcode=" + m.getHashCode() + "\nrandcode="
+					+ random + "\nserial=", new String(Files.readAllBytes(sent.toPath()), "UTF-8"));
 		} finally {
 			while (m.getPaging().getScreenCount() > pages)
 				m.processAction("c:back");
