@@ -67,6 +67,7 @@ public class BluetoothSenderParser extends BaseParser {
 			return null;
 		}
 		Button send = new Button(LocalizedStrings.getInstance().localize("send"));
+		send.setFocusable(true);
 		send.addListener(new PushLauncher(this, page, args, new ActionHandler() {
 			public void onSent() {
 				run(args, 1);

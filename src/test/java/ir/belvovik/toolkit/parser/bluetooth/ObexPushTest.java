@@ -95,7 +95,12 @@ public class ObexPushTest {
 		int pages = m.getPaging().getScreenCount();
 		m.processAction("c:property:btsent:no");
 		m.processAction(PAGE + "true");
-		sendButton((TransferScreen) Started.top()).fireEvent();
+		// the keys reach the send button below the files
+		int down = m.getCanvas().getKeyCode(Canvas.DOWN), fire = m.getCanvas().getKeyCode(Canvas.FIRE);
+		for (int key : new int[] { down, down, down, down, fire }) {
+			m.getCanvas().keyPressed(key);
+			m.getCanvas().keyReleased(key);
+		}
 		ObexPushScreen screen = (ObexPushScreen) Started.top();
 		assertTwoFilesArrive();
 		assertEquals("yes", m.processAction("p:btsent")[0]);
