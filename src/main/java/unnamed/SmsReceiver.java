@@ -67,6 +67,7 @@ final class SmsReceiver extends Thread {
 				}
 
 			} catch (IOException e) {
+				break;
 			}
 		}
 

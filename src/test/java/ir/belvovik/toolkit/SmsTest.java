@@ -95,6 +95,17 @@ public class SmsTest {
 	}
 
 	@Test
+	public void closedPortEndsTheReceiverThread() throws Exception {
+		m.processAction("c:receivesms:16003:-1:c\\:p\\:smstest\\:{#text}");
+		deliver(16003, "1", "0911", "open");
+		assertEquals("open", await("smstest"));
+		m.getSmsManager().closeAll(); // as c:exit does
+		for (int i = 0; i < 100 && receiving(); i++)
+			Thread.sleep(50);
+		assertFalse(receiving());
+	}
+
+	@Test
 	public void key3OnTextPageLeadsToSmsFormWithPageText() throws Exception {
 		m.processAction("w:text:/sms/page.txt");
 		String text = ((PagedTextView) ((TransferPanel) Started.top()).getContent()).getPageText();
@@ -112,6 +123,14 @@ public class SmsTest {
 		assertEquals(text, SendInputForm.getContentField(form).getText());
 	}
 
+
+	private static boolean receiving() {
+		Thread[] threads = new Thread[Thread.activeCount() + 8];
+		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+			if (threads[i].getClass().getName().equals("unnamed.SmsReceiver"))
+				return true;
+		return false;
+	}
 
 	private static String await(String key) throws InterruptedException {
 		for (int i = 0; i < 100 && LocalizedStrings.getInstance().getValue(key) == null; i++)
