@@ -114,7 +114,7 @@ public class TextField extends Widget {
 	}
 
 	private void updateStyle() {
-		setBackground(isFocused() ? selectedStyle : normalStyle);
+		setBackground(hasFocus() ? selectedStyle : normalStyle);
 		view.setBounds(getInnerBounds());
 		wrap();
 	}
@@ -207,7 +207,7 @@ public class TextField extends Widget {
 			upperCase = !upperCase;
 		} else if (chars != null && chars.length() > 0) {
 			multiTap(keyCode, upperCase ? chars.toUpperCase() : chars);
-		} else {
+		} else if (keyCode != 0) {
 			insert((char) keyCode);
 		}
 		if (type == 1)

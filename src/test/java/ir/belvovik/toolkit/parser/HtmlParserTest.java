@@ -13,9 +13,12 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
+import unnamed.Backgrounds;
 import unnamed.KineticScroller;
 import unnamed.MainCanvas;
+import unnamed.SimpleBorder;
 import unnamed.TextField;
+import unnamed.ValueStore;
 import unnamed.Widget;
 
 public class HtmlParserTest {
@@ -34,6 +37,8 @@ public class HtmlParserTest {
 	public void pageOfEveryTagShowsItsItemsAndActsOnThem() throws Exception {
 		Midlet m = Started.midlet();
 		int pages = m.getPaging().getScreenCount();
+		SimpleBorder select = new SimpleBorder(0);
+		ValueStore.getInstance().put("TEXTFIELD-SELECT", select);
 		m.processAction("w:html:/html/page.xml");
 		KineticScroller c = (KineticScroller) ((TransferScreen) Started.top()).getContent();
 		try {
@@ -49,6 +54,12 @@ public class HtmlParserTest {
 
 			((LayoutItem) c.getChild(6)).getWrapped().requestFocus();
 			key(Canvas.KEY_NUM2); // a number field keeps the digit, not the letter of the key
+			key(Canvas.KEY_NUM5); // and the digit of a link's shortcut
+			fire(c.getChild(7));
+			key(0); // a key with no character types nothing
+			// only the focused field has the focus style
+			assertSame(select, ((LayoutItem) c.getChild(7)).getWrapped().getBackground());
+			assertNotSame(select, ((LayoutItem) c.getChild(6)).getWrapped().getBackground());
 			fire(c.getChild(8));
 			assertEquals("true", m.processAction("p:h4cb")[0]);
 			fire(c.getChild(10));
@@ -57,7 +68,7 @@ public class HtmlParserTest {
 			for (int i = 0; i < 3; i++)
 				key(m.getCanvas().getKeyCode(Canvas.RIGHT));
 			Hashtable values = TransferScreen.collectValues(c);
-			assertEquals("2", values.get("t"));
+			assertEquals("25", values.get("t"));
 			assertEquals("pw", values.get("pw"));
 			assertEquals("false", values.get("r1"));
 			assertEquals("true", values.get("r2"));
@@ -69,6 +80,7 @@ public class HtmlParserTest {
 			assertEquals("v2", m.processAction("p:h4sel")[0]);
 		} finally {
 			m.processAction("c:back");
+			ValueStore.getInstance().put("TEXTFIELD-SELECT", Backgrounds.EMPTY);
 		}
 		assertEquals(pages, m.getPaging().getScreenCount());
 	}
