@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * An editable text box. Phone keys 0-9 type through the multi-tap key map of the
- * current Layout ('#' switches to the next key map, '*' toggles upper case); keys
+ * current Layout ('#' switches to the next key map); keys
  * sent by the on-screen keypad, and other printable keys, type their own character.
  * A CharFilter limits what may be typed; a highlighted field masks its text (password).
  * The text is drawn by a ListView: one scrolled line, or wrapped lines when the field
@@ -24,7 +24,6 @@ public class TextField extends Widget {
 	private int caretPos;
 	private Vector keyMaps = new Vector();
 	private int keyMapIndex;
-	private boolean upperCase;
 	private CharFilter charFilter;
 	private boolean highlighted, pendingReplace;
 
@@ -195,18 +194,10 @@ public class TextField extends Widget {
 				int line = caretLine();
 				moveToLine(this, line + (action == 1 ? -1 : 1), caretPos - lineStarts[line]);
 			}
-		} else if (type == 3) {
-			// holding a multi-tap key turns its character into the digit itself
-			if (chars != null && keyCode == lastKeyCode && tapIndex >= 0 && accepts(keyCode)) {
-				replaceBack((char) keyCode);
-				tapIndex = -1;
-			}
 		} else if (keyMap != null && keyCode == '#') {
 			keyMapIndex = (keyMapIndex + 1) % keyMaps.size();
-		} else if (keyMap != null && keyCode == '*') {
-			upperCase = !upperCase;
 		} else if (chars != null && chars.length() > 0) {
-			multiTap(keyCode, upperCase ? chars.toUpperCase() : chars);
+			multiTap(keyCode, chars);
 		} else if (keyCode != 0) {
 			insert((char) keyCode);
 		}
