@@ -4,15 +4,15 @@ package unnamed;
  * Finds a key in a text, character by character.
  */
 public final class CharacterFinder {
-	/** Modes: the key may start anywhere, or must be a whole word. */
-	public static final int ANYWHERE = 0, WHOLE_WORD = 1;
+	/** The only mode: the key may start anywhere. */
+	public static final int ANYWHERE = 0;
 	/** Option flags: compare letters case-insensitively; skip marks (ZWNJ, tatweel, harakat) in the text. */
 	public static final int IGNORE_CASE = 1, IGNORE_MARKS = 2;
 
 	/**
 	 * @param text the text searched
 	 * @param key the key to find
-	 * @param mode ANYWHERE or WHOLE_WORD
+	 * @param mode ANYWHERE
 	 * @param start the offset in text where the search starts
 	 * @param options IGNORE_CASE and IGNORE_MARKS flags
 	 * @return the offset and the length of the first match in text, or null
@@ -21,12 +21,8 @@ public final class CharacterFinder {
 		if (key.length() == 0)
 			return null;
 		for (int i = Math.max(start, 0); i < text.length(); i++) {
-			if (mode == WHOLE_WORD && i > 0 && isLetter(text.charAt(i - 1)))
-				continue;
 			int end = match(text, i, key, options);
 			if (end < 0)
-				continue;
-			if (mode == WHOLE_WORD && end < text.length() && isLetter(text.charAt(end)))
 				continue;
 			return new CaretPosition(i, end - i);
 		}
@@ -56,12 +52,5 @@ public final class CharacterFinder {
 
 	private static boolean isMark(char ch) {
 		return ch == '\u200c' || ch == '\u0640' || (ch >= '\u064b' && ch <= '\u0652');
-	}
-
-	/**
-	 * Letters and digits of any script, for WHOLE_WORD; marks belong to the word.
-	 */
-	private static boolean isLetter(char ch) {
-		return ch > ' ' && " \t\r\n.,;:!?()[]{}<>\"'-/\\\u060c\u061b\u061f\u00ab\u00bb".indexOf(ch) < 0;
 	}
 }

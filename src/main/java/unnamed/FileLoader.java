@@ -16,7 +16,7 @@ public abstract class FileLoader {
 	public abstract void loadFile(TextUtils link);
 
 	/**
-	 * @return CharacterFinder.ANYWHERE or CharacterFinder.WHOLE_WORD
+	 * @return CharacterFinder.ANYWHERE
 	 */
 	public int getSearchMode() {
 		return CharacterFinder.ANYWHERE;
