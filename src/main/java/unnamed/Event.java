@@ -1,14 +1,12 @@
 package unnamed;
 
 /**
- * An event record: the widget that fired it, its data, and for list events a type and key code.
+ * An event record: the widget that fired it and its data.
  */
 public class Event {
 	private Widget source;
 	private Object data;
 	private Object controller;
-	private int type;
-	private int keyCode;
 
 	public Event() {
 	}
@@ -20,8 +18,6 @@ public class Event {
 
 	public Event(Widget source, Object data, int type, int keyCode) {
 		this(source, data);
-		this.type = type;
-		this.keyCode = keyCode;
 	}
 
 	public void setSource(Widget source) {
@@ -49,13 +45,5 @@ public class Event {
 
 	public void setController(Object controller) {
 		this.controller = controller;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public int getKeyCode() {
-		return keyCode;
 	}
 }

@@ -7,10 +7,8 @@ package unnamed;
 public class Event2 {
 	public Widget target;
 	public int startX, startY;
-	private final MainCanvas canvas;
 
 	public Event2(MainCanvas canvas) {
-		this.canvas = canvas;
 	}
 
 	public void setTarget(Widget target, int x, int y) {

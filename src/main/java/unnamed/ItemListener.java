@@ -9,10 +9,7 @@ import java.util.Vector;
  * clicked button's TextUtils link to the first search handler that accepts it.
  */
 public final class ItemListener implements EventListener {
-	private final FileListParser parser;
-
 	public ItemListener(FileListParser parser) {
-		this.parser = parser;
 	}
 
 	public void run(Event event) {

@@ -10,12 +10,10 @@ import unnamed.Widget;
 final class PagerCallbacks implements PageNavigator {
 
     private final PageLoader loader;
-    private final PageRequest request;
     private final ScreenController source;
 
     PagerCallbacks(PageLoader loader, PageRequest request, ScreenController source) {
         this.loader = loader;
-        this.request = request;
         this.source = source;
     }
 
