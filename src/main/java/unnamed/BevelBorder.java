@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * sides and the shadow on the bottom and right; lowered (type 1) swaps them.
  * Colours are 0xAARRGGBB; a colour with a zero alpha byte is not painted.
  */
-public class BevelBorder extends ViewItem {
+public class BevelBorder extends SimpleBorder {
 	private final int type, hiOuter, hiInner, shadowOuter, shadowInner;
 
 	public BevelBorder(int type, int hiOuter, int hiInner, int shadowOuter, int shadowInner) {
-		super(new Insets(new int[] { 2, 2, 2, 2 }));
+		super(0, 0, new Insets(new int[] { 2, 2, 2, 2 }));
 		this.type = type;
 		this.hiOuter = hiOuter;
 		this.hiInner = hiInner;
@@ -19,15 +19,8 @@ public class BevelBorder extends ViewItem {
 		this.shadowInner = shadowInner;
 	}
 
-	public void setBackgroundColor(int color) {
-		setState(color);
-	}
-
 	public void paint(Graphics g, int x, int y, int width, int height) {
-		if ((getState() & 0xff000000) != 0) {
-			g.setColor(getState());
-			g.fillRect(x, y, width, height);
-		}
+		super.paint(g, x, y, width, height);
 		boolean raised = type == 0;
 		frame(g, x, y, width, height, raised ? hiOuter : shadowOuter, raised ? shadowOuter : hiOuter);
 		frame(g, x + 1, y + 1, width - 2, height - 2, raised ? hiInner : shadowInner, raised ? shadowInner : hiInner);
