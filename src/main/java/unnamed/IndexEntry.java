@@ -7,8 +7,8 @@ import java.io.InputStream;
  * One line of a page file 'i<k>' of an index archive: name, block, offset, length, title, alias, extra fields.
  * An entry with an alias stands for the entry of that name. The data is stored as in a simple archive.
  */
-final class IndexEntry {
-	private final ResourceIndex index;
+class IndexEntry {
+	private final Archive index;
 	private final String name;
 	private final int block;
 	private final int offset;
@@ -17,7 +17,7 @@ final class IndexEntry {
 	private final String alias;
 	private final String[] extra;
 
-	IndexEntry(ResourceIndex index, String name, int block, int offset, int length, String value, String alias, String[] extra) {
+	IndexEntry(Archive index, String name, int block, int offset, int length, String value, String alias, String[] extra) {
 		this.index = index;
 		this.name = name;
 		this.block = block;
@@ -30,7 +30,7 @@ final class IndexEntry {
 
 	/** Opens the i-th block file of the entry (an empty stream if it is missing). */
 	static InputStream openBlock(IndexEntry entry, int i) {
-		InputStream in = new ResourceLocator(ResourceIndex.sourceOf(entry.index), Integer.toString(entry.block + i)).open();
+		InputStream in = new ResourceLocator(entry.index.getSource(), Integer.toString(entry.block + i)).open();
 		return in != null ? in : new ByteArrayInputStream(new byte[0]);
 	}
 
