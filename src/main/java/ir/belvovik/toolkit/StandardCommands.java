@@ -27,30 +27,7 @@ public final class StandardCommands
 		{
 			if ((file = url.open()) != null)
 			{
-				String partial = "";
-				unnamed.Utf8LineReader reader = new unnamed.Utf8LineReader(file, "UTF-8");
-				for (String line = ""; line != null; line = reader.readLine())
-				{
-					line = line.trim();
-					if (line.length() > 0 && line.charAt(0) != '#')
-					{
-						line = partial + line;
-						if (line.charAt(line.length() - 1) == '_')
-						{
-							partial = line.substring(0, line.length() - 1);
-						}
-						else
-						{
-							for (int i = 1; i < args.length; ++i)
-							{
-								String value = Midlet.instance.processArg(args[i]);
-								line = unnamed.TextUtils.replaceAll(line, "@@script_param" + i + "@@", value);
-							}
-							Midlet.instance.processAction(line);
-							partial = "";
-						}
-					}
-				}
+				runScript(new unnamed.Utf8LineReader(file, "UTF-8"), args);
 			}
 			else
 			{
@@ -72,6 +49,38 @@ public final class StandardCommands
 			}
 			catch (Exception ee)
 			{
+			}
+		}
+	}
+
+	/**
+	 * Runs the lines of a script as runScript(args) does; w:script runs its page with it.
+	 *
+	 * @param args args[1], args[2]... are the values of @@script_param1@@, @@script_param2@@...
+	 */
+	public static void runScript(unnamed.Utf8LineReader reader, final String[] args)
+	{
+		String partial = "";
+		for (String line = ""; line != null; line = reader.readLine())
+		{
+			line = line.trim();
+			if (line.length() > 0 && line.charAt(0) != '#')
+			{
+				line = partial + line;
+				if (line.charAt(line.length() - 1) == '_')
+				{
+					partial = line.substring(0, line.length() - 1);
+				}
+				else
+				{
+					for (int i = 1; i < args.length; ++i)
+					{
+						String value = Midlet.instance.processArg(args[i]);
+						line = unnamed.TextUtils.replaceAll(line, "@@script_param" + i + "@@", value);
+					}
+					Midlet.instance.processAction(line);
+					partial = "";
+				}
 			}
 		}
 	}
