@@ -172,7 +172,7 @@ public class ResourceProperties {
 		return 0;
 	}
 
-	private static String encode(String s) {
+	static String encode(String s) {
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -188,37 +188,6 @@ public class ResourceProperties {
 				b.append(c);
 		}
 		return b.toString();
-	}
-
-	private static String decode(String s) {
-		StringBuffer b = new StringBuffer();
-		int i = 0;
-		int amp;
-		while ((amp = s.indexOf('&', i)) >= 0) {
-			int semi = s.indexOf(';', amp);
-			if (semi < 0)
-				break;
-			b.append(s.substring(i, amp));
-			String name = s.substring(amp + 1, semi);
-			if (name.equals("lt"))
-				b.append('<');
-			else if (name.equals("gt"))
-				b.append('>');
-			else if (name.equals("amp"))
-				b.append('&');
-			else if (name.equals("quot"))
-				b.append('"');
-			else if (name.equals("apos"))
-				b.append('\'');
-			else if (name.startsWith("#x"))
-				b.append((char) Integer.parseInt(name.substring(2), 16));
-			else if (name.startsWith("#"))
-				b.append((char) Integer.parseInt(name.substring(1)));
-			else
-				b.append(s.substring(amp, semi + 1));
-			i = semi + 1;
-		}
-		return b.append(s.substring(i)).toString();
 	}
 
 	/** Collects the entry elements of the XML. */
@@ -240,9 +209,9 @@ public class ResourceProperties {
 
 		public void onEndTag(String name) {
 			if ("entry".equals(name) && key != null) {
-				setValue(decode(key), decode(text.toString()));
+				setValue(XmlCursor.decode(key), XmlCursor.decode(text.toString()));
 				if (fromFile)
-					fileValues.put(decode(key), decode(text.toString()));
+					fileValues.put(XmlCursor.decode(key), XmlCursor.decode(text.toString()));
 				key = null;
 			}
 		}

@@ -123,7 +123,7 @@ public final class XmlCursor {
 	}
 
 	/** Replaces the entities &lt; &gt; &amp; &quot; &apos; and &#n; / &#xh; by their characters. */
-	private static String decode(String text) {
+	static String decode(String text) {
 		int amp = text.indexOf('&');
 		if (amp < 0) {
 			return text;

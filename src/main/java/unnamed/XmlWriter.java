@@ -35,9 +35,6 @@ public final class XmlWriter {
 	}
 
 	public void attribute(String namespace, String name, String value) throws IOException {
-		if (!pending) {
-			throw new IllegalStateException("attribute outside a start tag");
-		}
 		out.write(' ');
 		out.write(name);
 		out.write("=\"");
@@ -77,24 +74,6 @@ public final class XmlWriter {
 		if (text == null) {
 			return;
 		}
-		for (int i = 0; i < text.length(); i++) {
-			char ch = text.charAt(i);
-			switch (ch) {
-			case '&':
-				out.write("&amp;");
-				break;
-			case '<':
-				out.write("&lt;");
-				break;
-			case '>':
-				out.write("&gt;");
-				break;
-			case '"':
-				out.write("&quot;");
-				break;
-			default:
-				out.write(ch);
-			}
-		}
+		out.write(ResourceProperties.encode(text));
 	}
 }
