@@ -26,7 +26,7 @@ public final class ToggleBar
 	 text_field.setDirection(0);
 	 add(text_field);
 	 
-	 text_field.setCharFilter(new NumericFilter());
+	 text_field.setCharFilter(new NumberFilter(true));
 	 left_arrow_button = new Button();
 	 add(left_arrow_button);
 	 left_arrow_button.addListener(new DecrementCommand(this));
