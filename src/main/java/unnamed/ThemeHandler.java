@@ -152,15 +152,15 @@ final class ThemeHandler implements TagListener {
 				}
 				
 				store.put(valueName, border);
-			} else if ("color".equals(name)) {
+			} else if ("color".endsWith(name)) {
 				Integer color = new Integer(ThemeLoader.parseHexIntFor(loader,
 						attrs.get("value")));
 				store.put(valueName, color);
-			} else if ("size".equals(name)) {
+			} else if ("size".endsWith(name)) {
 				Integer val = new Integer(ThemeLoader.parseIntFor(loader, attrs
 						.get("value")));
 				store.put(valueName, val);
-			} else if ("image".equals(name)) {
+			} else if ("image".endsWith(name)) {
 				Image image = ThemeLoader.loadImageFor(loader, imageCache,
 						source, attrs.get("value"));
 				if (image != null)
