@@ -68,6 +68,19 @@ public class SearchTest {
 	}
 
 	@Test
+	public void directionParameterOpensTheFormThatWay() throws Exception {
+		Midlet m = Started.midlet();
+		int pages = m.getPaging().getScreenCount();
+		m.processAction("w:search:/search:/search:rtl");
+		try {
+			assertTrue(Started.top() instanceof EncodedForm);
+			assertTrue(Started.top().isRightToLeft());
+		} finally {
+			m.getPaging().goBack(m.getPaging().getScreenCount() - pages);
+		}
+	}
+
+	@Test
 	public void missingIndexOrFolderOpensNoPage() throws Exception {
 		Midlet m = Started.midlet();
 		int pages = m.getPaging().getScreenCount();

@@ -31,7 +31,6 @@ public final class EncodedForm extends Widget implements PropertyListener {
 
 	public EncodedForm(String basePath, int dir) {
 		this.basePath = basePath;
-		setDirection(dir);
 		int rows = PlatformDetector.getPlatform().getScreenSize().getHeight() / (getTheme().getLineHeight() + 4) - 3;
 		reader = new PagedIndexReader(new ResourceLocator(basePath), Math.max(3, rows), null, Midlet.instance.getToolkitEncoding());
 		list = new KeyList(this, reader.getCacheSize());
@@ -41,6 +40,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 		keyField.addListener(this);
 		add(keyField);
 		add(list);
+		setDirection(dir); // lays out the field and the list: both must exist
 		list.update();
 	}
 
