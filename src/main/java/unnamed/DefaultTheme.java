@@ -17,10 +17,18 @@ public class DefaultTheme extends TextRenderer {
 		int top = lineTop(y, anchor, height);
 		if (styles != null) {
 			int color = g.getColor();
-			for (int i = 0, pos = 0; i < str.length(); i++) {
-				int w = font.charWidth(str.charAt(i));
+			// drawString below puts the line's left edge at x - all (rightToLeft) or x, and the device
+			// font lays the line out in the direction of its first letter: a Persian line from the right
+			int all = font.stringWidth(str), edge = rightToLeft ? x - all : x;
+			boolean rtl = startsRightToLeft(str);
+			for (int i = 0, end = 0; i < str.length(); i = end) {
+				end = i + 1;
+				while (end < str.length() && end < styles.length && styles[end] == styles[i])
+					end++;
 				if (i < styles.length && styles[i] != null) {
-					int left = rightToLeft ? x - pos - w : x + pos;
+					// a run of one style is measured whole, as the font joins its letters
+					int pos = font.substringWidth(str, 0, i), w = font.substringWidth(str, 0, end) - pos;
+					int left = rtl ? edge + all - pos - w : edge + pos;
 					g.setColor(styles[i].color);
 					g.fillRect(left, top, w, height);
 					if (underline) {
@@ -28,7 +36,6 @@ public class DefaultTheme extends TextRenderer {
 						g.drawLine(left, top + height - 1, left + w - 1, top + height - 1);
 					}
 				}
-				pos += w;
 			}
 			g.setColor(color);
 		}
@@ -47,6 +54,21 @@ public class DefaultTheme extends TextRenderer {
 
 	public int getLineHeight() {
 		return font.getHeight();
+	}
+
+	/**
+	 * Whether the device font lays str out right-to-left: its first letter (digits are not
+	 * letters) is one that FontLoader takes as right-to-left.
+	 */
+	private static boolean startsRightToLeft(String str) {
+		for (int i = 0; i < str.length(); i++) {
+			char ch = str.charAt(i);
+			if (ch >= 0x590 && ch < 0x900 && (ch < 0x660 || ch > 0x669) && (ch < 0x6f0 || ch > 0x6f9) || ch >= 0xfb1d && ch < 0xff00)
+				return true;
+			if (ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z' || ch >= 0xc0 && ch < 0x590)
+				return false;
+		}
+		return false;
 	}
 
 	/**
