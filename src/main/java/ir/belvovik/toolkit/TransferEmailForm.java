@@ -9,37 +9,24 @@ import unnamed.TextLabel;
 import unnamed.TextUtils;
 
 /**
- * The e-mail compose page: the address and the subject (shown, or in fields when editable), the body
+ * The e-mail compose page: the address and the subject (shown), the body
  * to type, and a send item that hands "mailto:address?subject=..&body=.." to the phone
  * (MIDlet.platformRequest, in a PlatformRequestThread).
  */
 public final class TransferEmailForm extends KineticScroller implements EventListener
 {
 	private final SourceInfo info;
-	private TextField addressField;
-	private TextField subjectField;
 	private final TextField bodyField;
 
+	/** @param editable false from its only caller, WrappedSource (as the first commit calls it); unread */
 	public TransferEmailForm(SourceInfo info, boolean editable)
 	{
 		this.info = info;
 		LocalizedStrings strings = LocalizedStrings.getInstance();
 		String address = info.getUrl() == null ? "" : info.getUrl();
 		String subject = info.getSubject() == null ? "" : info.getSubject();
-		if (editable)
-		{
-			add(new TextLabel(strings.localize("email.to") + ":"));
-			add(addressField = new TextField());
-			addressField.setText(address);
-			add(new TextLabel(strings.localize("email.subject") + ":"));
-			add(subjectField = new TextField());
-			subjectField.setText(subject);
-		}
-		else
-		{
-			add(new TextLabel(strings.localize("email.to") + ": " + address));
-			add(new TextLabel(strings.localize("email.subject") + ": " + subject));
-		}
+		add(new TextLabel(strings.localize("email.to") + ": " + address));
+		add(new TextLabel(strings.localize("email.subject") + ": " + subject));
 		add(new TextLabel(strings.localize("email.body") + ":"));
 		add(bodyField = new TextField());
 		SendInputForm.addKeyMaps(bodyField);
@@ -51,9 +38,7 @@ public final class TransferEmailForm extends KineticScroller implements EventLis
 	/** The send item: hands the mail to the phone. */
 	public final void run(Event event)
 	{
-		String address = addressField != null ? addressField.getText() : info.getUrl();
-		String subject = subjectField != null ? subjectField.getText() : info.getSubject();
-		new PlatformRequestThread(Midlet.instance, toMailto(address, subject, bodyField.getText())).start();
+		new PlatformRequestThread(Midlet.instance, toMailto(info.getUrl(), info.getSubject(), bodyField.getText())).start();
 	}
 
 	/** @return "mailto:address?subject=..&body=..", subject and body percent-encoded (UTF-8) */
