@@ -4,17 +4,12 @@ import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.TransferScreen;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Vector;
 
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.UUID;
-import javax.microedition.io.Connector;
-import javax.obex.ClientSession;
-import javax.obex.Operation;
-import javax.obex.ResponseCodes;
 
 import unnamed.Event;
 import unnamed.EventListener;
@@ -79,7 +74,11 @@ public final class DeviceSearchScreen extends TransferScreen implements Runnable
 			if (url == null) {
 				throw new IOException("no OBEX push service on " + chosen.getBluetoothAddress());
 			}
-			push(url);
+			Vector sent = new Vector();
+			ObexPushScreen.push(url, files, sent, action);
+			if (sent.isEmpty()) {
+				throw new IOException("OBEX connect refused");
+			}
 			showStatus("bluetooth.sent");
 		} catch (Exception ex) {
 			Logger.log("DeviceSearchScreen", null, ex);
@@ -95,33 +94,6 @@ public final class DeviceSearchScreen extends TransferScreen implements Runnable
 		if (chosen == null) {
 			chosen = device;
 			new Thread(this).start();
-		}
-	}
-
-	private void push(String url) throws IOException {
-		ClientSession session = (ClientSession) Connector.open(url);
-		try {
-			if (session.connect(session.createHeaderSet()).getResponseCode() != ResponseCodes.OBEX_HTTP_OK) {
-				throw new IOException("OBEX connect refused");
-			}
-			for (int i = 0; i < files.size(); i++) {
-				FileEntry entry = (FileEntry) files.elementAt(i);
-				Operation operation = session.put(entry.headers(session));
-				OutputStream out = operation.openOutputStream();
-				entry.copyTo(out);
-				out.close();
-				int code = operation.getResponseCode();
-				operation.close();
-				if (code != ResponseCodes.OBEX_HTTP_OK) {
-					throw new IOException("OBEX put refused: " + code);
-				}
-				if (action != null) {
-					action.onSent();
-				}
-			}
-			session.disconnect(null);
-		} finally {
-			session.close();
 		}
 	}
 

@@ -3,6 +3,7 @@ package ir.belvovik.toolkit.parser.bluetooth;
 import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.TransferScreen;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -21,6 +22,7 @@ import unnamed.ImageHolder;
 import unnamed.InquiryListener;
 import unnamed.Rect;
 import unnamed.ResourceArchive;
+import unnamed.ResourceLocator;
 import unnamed.TextLabel;
 
 public final class ObexPushScreen extends TransferScreen {
@@ -157,38 +159,9 @@ public final class ObexPushScreen extends TransferScreen {
 	}
 
 	static void pushFiles(ObexPushScreen screen, String url) {
-		ClientSession session = null;
 		try {
-			session = (ClientSession) Connector.open(url);
-			HeaderSet headers = session.createHeaderSet();
-			// 160 (0xA0) is the OBEX "OK" response code
-			if (session.connect(headers).getResponseCode() == 160) {
-				for (int i = 0; i < screen.files.size(); i++) {
-					FileEntry entry = (FileEntry) screen.files.elementAt(i);
-					Operation operation = session.put(entry.headers(session));
-					OutputStream out = operation.openOutputStream();
-					entry.copyTo(out);
-					try {
-						out.flush();
-						out.close();
-						operation.close();
-					} catch (Exception ex) {
-					}
-					screen.sentFiles.addElement(url);
-					if (screen.listener != null) {
-						screen.listener.onSent();
-					}
-				}
-				session.disconnect(null);
-			}
-			session.close();
+			push(url, screen.files, screen.sentFiles, screen.listener);
 		} catch (Exception ex) {
-			try {
-				if (session != null) {
-					session.close();
-				}
-			} catch (Exception e) {
-			}
 			ResourceArchive.logError(null, ex);
 			if (screen.listener != null) {
 				screen.listener.onFailed();
@@ -203,6 +176,52 @@ public final class ObexPushScreen extends TransferScreen {
 			}
 			screen.failCounts.put(url, new Integer(tries));
 		}
+	}
+
+	/**
+	 * The push of both modes (pushFiles, DeviceSearchScreen): sends the files to the OBEX service at url,
+	 * adding url to sentFiles for each file sent; a failure is thrown.
+	 */
+	static void push(String url, Vector files, Vector sentFiles, ActionHandler listener) throws Exception {
+		ClientSession session = (ClientSession) Connector.open(url);
+		HeaderSet headers = session.createHeaderSet();
+		// 160 (0xA0) is the OBEX "OK" response code
+		if (session.connect(headers).getResponseCode() == 160) {
+			for (int i = 0; i < files.size(); i++) {
+				FileEntry entry = (FileEntry) files.elementAt(i);
+				HeaderSet fileHeaders = session.createHeaderSet();
+				fileHeaders.setHeader(1, entry.getName()); // NAME
+				if (entry.getDescription() != null) {
+					fileHeaders.setHeader(5, entry.getDescription()); // DESCRIPTION
+				}
+				if (entry.getType() != null) {
+					fileHeaders.setHeader(66, entry.getType()); // TYPE
+				}
+				if (entry.getLength() > 0) {
+					fileHeaders.setHeader(195, new Long(entry.getLength())); // LENGTH
+				}
+				Operation operation = session.put(fileHeaders);
+				OutputStream out = operation.openOutputStream();
+				InputStream in = new ResourceLocator(entry.getPath()).open();
+				byte[] buffer = new byte[5120];
+				int read;
+				while ((read = in.read(buffer)) > 0) {
+					out.write(buffer, 0, read);
+				}
+				try {
+					out.flush();
+					out.close();
+					operation.close();
+				} catch (Exception ex) {
+				}
+				sentFiles.addElement(url);
+				if (listener != null) {
+					listener.onSent();
+				}
+			}
+			session.disconnect(null);
+		}
+		session.close();
 	}
 
 }
