@@ -11,8 +11,8 @@ import unnamed.XmlCursor;
 
 /**
  * The record browser parser: shows the records of a paged index one by one in a template.
- * Register it with c:addparser:&lt;key&gt;:ir.belvovik.toolkit.parser.PageRequest, then open
- * w:&lt;key&gt;:&lt;url&gt;:&lt;indexFolder&gt;[:&lt;startKey&gt;[:&lt;template&gt;[:&lt;paging&gt;[:&lt;scrolled&gt;[:&lt;backLink&gt;]]]]].
+ * Midlet registers it at start as "records": open
+ * w:records:&lt;url&gt;:&lt;indexFolder&gt;[:&lt;startKey&gt;[:&lt;template&gt;[:&lt;paging&gt;[:&lt;scrolled&gt;[:&lt;backLink&gt;]]]]].
  * The url itself is not read (its archive default parameters apply when none are given).
  * paging: "true" always pages, "false" never, anything else pages when there is more than one record.
  * Each request keeps its own arguments (getArgs) for the pages built later.

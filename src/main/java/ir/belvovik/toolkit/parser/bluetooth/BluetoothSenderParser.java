@@ -9,16 +9,15 @@ import unnamed.Widget;
 import unnamed.XmlCursor;
 
 /**
- * Builds the "send files over Bluetooth" page. Registered with
- * c:addparser:bluetooth:ir.belvovik.toolkit.parser.bluetooth.BluetoothSenderParser
- * and opened with w:bluetooth:URL:heading:onsent:onfailed:auto, where URL is a list
+ * Builds the "send files over Bluetooth" page. Midlet registers it at start as
+ * "bluetooth"; it is opened with w:bluetooth:URL:heading:onsent:onfailed:auto, where URL is a list
  * of files such as
  *
  * <files>
  *   <file name="a.jpg" src="/files/a.jpg" type="image/jpeg" description="A picture" length="1234" checked="true"/>
  * </files>
  *
- * (name, src needed; the rest optional; without length the file is measured). Each
+ * (name, src needed; the rest optional; without length no LENGTH header is sent). Each
  * file becomes a checkbox labelled with its description, or its name. heading is an
  * optional text shown above the files; onsent and onfailed are actions run for every
  * file sent and every failed attempt; auto "true" pushes to every phone in reach
@@ -30,9 +29,6 @@ public class BluetoothSenderParser extends BaseParser {
 	}
 
 	public Widget parse(XmlCursor xml, final Object[] args) {
-		if (xml == null) {
-			throw new IllegalArgumentException("null input");
-		}
 		TransferScreen page = new TransferScreen();
 		if (args.length > 0 && toText(args[0]).length() > 0) {
 			page.addTextBlock(toText(args[0]));
