@@ -180,48 +180,52 @@ public final class ObexPushScreen extends TransferScreen {
 
 	/**
 	 * The push of both modes (pushFiles, DeviceSearchScreen): sends the files to the OBEX service at url,
-	 * adding url to sentFiles for each file sent; a failure is thrown.
+	 * adding url to sentFiles for each file sent; a failure is thrown. The session is closed either way
+	 * (a session left open refuses every later push to that phone).
 	 */
 	static void push(String url, Vector files, Vector sentFiles, ActionHandler listener) throws Exception {
 		ClientSession session = (ClientSession) Connector.open(url);
-		HeaderSet headers = session.createHeaderSet();
-		// 160 (0xA0) is the OBEX "OK" response code
-		if (session.connect(headers).getResponseCode() == 160) {
-			for (int i = 0; i < files.size(); i++) {
-				FileEntry entry = (FileEntry) files.elementAt(i);
-				HeaderSet fileHeaders = session.createHeaderSet();
-				fileHeaders.setHeader(1, entry.getName()); // NAME
-				if (entry.getDescription() != null) {
-					fileHeaders.setHeader(5, entry.getDescription()); // DESCRIPTION
+		try {
+			HeaderSet headers = session.createHeaderSet();
+			// 160 (0xA0) is the OBEX "OK" response code
+			if (session.connect(headers).getResponseCode() == 160) {
+				for (int i = 0; i < files.size(); i++) {
+					FileEntry entry = (FileEntry) files.elementAt(i);
+					HeaderSet fileHeaders = session.createHeaderSet();
+					fileHeaders.setHeader(1, entry.getName()); // NAME
+					if (entry.getDescription() != null) {
+						fileHeaders.setHeader(5, entry.getDescription()); // DESCRIPTION
+					}
+					if (entry.getType() != null) {
+						fileHeaders.setHeader(66, entry.getType()); // TYPE
+					}
+					if (entry.getLength() > 0) {
+						fileHeaders.setHeader(195, new Long(entry.getLength())); // LENGTH
+					}
+					Operation operation = session.put(fileHeaders);
+					OutputStream out = operation.openOutputStream();
+					InputStream in = new ResourceLocator(entry.getPath()).open();
+					byte[] buffer = new byte[5120];
+					int read;
+					while ((read = in.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
+					try {
+						out.flush();
+						out.close();
+						operation.close();
+					} catch (Exception ex) {
+					}
+					sentFiles.addElement(url);
+					if (listener != null) {
+						listener.onSent();
+					}
 				}
-				if (entry.getType() != null) {
-					fileHeaders.setHeader(66, entry.getType()); // TYPE
-				}
-				if (entry.getLength() > 0) {
-					fileHeaders.setHeader(195, new Long(entry.getLength())); // LENGTH
-				}
-				Operation operation = session.put(fileHeaders);
-				OutputStream out = operation.openOutputStream();
-				InputStream in = new ResourceLocator(entry.getPath()).open();
-				byte[] buffer = new byte[5120];
-				int read;
-				while ((read = in.read(buffer)) > 0) {
-					out.write(buffer, 0, read);
-				}
-				try {
-					out.flush();
-					out.close();
-					operation.close();
-				} catch (Exception ex) {
-				}
-				sentFiles.addElement(url);
-				if (listener != null) {
-					listener.onSent();
-				}
+				session.disconnect(null);
 			}
-			session.disconnect(null);
+		} finally {
+			session.close();
 		}
-		session.close();
 	}
 
 }
