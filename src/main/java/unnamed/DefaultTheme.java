@@ -63,10 +63,8 @@ public class DefaultTheme extends TextRenderer {
 	private static boolean startsRightToLeft(String str) {
 		for (int i = 0; i < str.length(); i++) {
 			char ch = str.charAt(i);
-			if (ch >= 0x590 && ch < 0x900 && (ch < 0x660 || ch > 0x669) && (ch < 0x6f0 || ch > 0x6f9) || ch >= 0xfb1d && ch < 0xff00)
-				return true;
-			if (ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z' || ch >= 0xc0 && ch < 0x590)
-				return false;
+			if (FontLoader.isRtl(ch) || FontLoader.isLtr(ch) && !FontLoader.isNumber(ch))
+				return FontLoader.isRtl(ch);
 		}
 		return false;
 	}

@@ -80,15 +80,15 @@ public class FontLoader extends TextRenderer {
 		return glyph == null ? height >> 1 : glyph[0];
 	}
 
-	private static boolean isRtl(char ch) {
+	static boolean isRtl(char ch) {
 		return ch >= 0x590 && ch < 0x900 && !isNumber(ch) || ch >= 0xfb1d && ch < 0xff00;
 	}
 
-	private static boolean isNumber(char ch) {
+	static boolean isNumber(char ch) {
 		return ch >= '0' && ch <= '9' || ch >= 0x660 && ch <= 0x669 || ch >= 0x6f0 && ch <= 0x6f9;
 	}
 
-	private static boolean isLtr(char ch) {
+	static boolean isLtr(char ch) {
 		return isNumber(ch) || ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z' || ch >= 0xc0 && ch < 0x590;
 	}
 
