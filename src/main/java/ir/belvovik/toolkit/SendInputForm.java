@@ -34,8 +34,9 @@ public final class SendInputForm extends NavigablePanel
 		content.add(inputField);
 
 		Button sendButton = new Button(strings.localize("send"));
+		sendButton.setFocusable(true);
 		sendButton.addListener(new SendSmsAction(this));
-		updateFocusPath(sendButton);
+		content.add(sendButton);
 		openKeyboard();
 		Button backButton = new Button(getBackLabel());
 		backButton.addListener(new BackAction(this));
