@@ -22,18 +22,9 @@ public class CommandsTest {
 		return w;
 	}
 
-	private static Button button(Widget w, String text) {
-		if (w instanceof Button && text.equals(((Button) w).getText()))
-			return (Button) w;
-		for (int i = 0; i < w.getChildCount(); i++)
-			if (button(w.getChild(i), text) != null)
-				return button(w.getChild(i), text);
-		return null;
-	}
-
 	@After
 	public void forgetProperties() {
-		String[] keys = { "cmdtest", "cmdtest.s", "cmdtest.t", "cmdtest.busy", "fa.cmdtest" };
+		String[] keys = { "cmdtest", "cmdtest.s", "cmdtest.t", "cmdtest.busy", "fa.cmdtest", "end" };
 		for (int i = 0; i < keys.length; i++)
 			LocalizedStrings.getInstance().setValue(keys[i], null);
 	}
@@ -115,7 +106,7 @@ public class CommandsTest {
 
 		run("c:message2:Sure?:Yes:No:c\\:p\\:cmdtest\\:yes:c\\:p\\:cmdtest\\:no");
 		assertEquals(count + 1, screens.getChildCount());
-		button(screens.getChild(count), "No").fireEvent();
+		((Button) Started.find(screens.getChild(count), Button.class).elementAt(1)).fireEvent(); // No
 		assertEquals("no", run("c:p:cmdtest"));
 		assertEquals(count, screens.getChildCount());
 
@@ -132,6 +123,8 @@ public class CommandsTest {
 		run("c:script:/commands/script.txt:A:{c:add:1:1}");
 		assertEquals("A-2", run("c:p:cmdtest.s"));
 		assertEquals("\u0633\u0644\u0627\u0645", run("c:p:cmdtest.t"));
+		run("w:script:/commands/script.txt:B:{c:add:2:2}");
+		assertEquals("B-4", run("c:p:cmdtest.s"));
 		assertEquals("3", run("c:run:c\\:add\\:1\\:2:c\\:p\\:cmdtest\\:ran"));
 		assertEquals("ran", run("c:p:cmdtest"));
 		run("c:thread:c\\:p\\:cmdtest.busy\\:threaded");
@@ -181,6 +174,15 @@ public class CommandsTest {
 		assertEquals("false", run("c:addurlhandler:no.Such"));
 		run("c:addpush:sms\\://\\:5000:*:c\\:p\\:cmdtest\\:ok:c\\:p\\:cmdtest\\:error");
 		assertEquals("ok", run("c:p:cmdtest"));
+	}
+
+	@Test
+	public void exitWithEndRunsEndAndKeepsRunning() throws Exception {
+		run("c:p:end:c\\:p\\:cmdtest\\:ended");
+		run("c:exit:true");
+		assertEquals("ended", run("c:p:cmdtest"));
+		Midlet m = Started.midlet();
+		assertSame(m.getCanvas(), javax.microedition.lcdui.Display.getDisplay(m).getCurrent()); // no display once exited
 	}
 
 	@Test

@@ -15,24 +15,11 @@ import unnamed.FontLoader;
 import unnamed.MainCanvas;
 import unnamed.RoundRectBorder;
 import unnamed.SimpleBorder;
-import unnamed.TextField;
 import unnamed.ValueStore;
 import unnamed.ViewItem;
 import unnamed.Widget;
 
-public class LookTest {
-
-	/** The last widget of the type in the tree. */
-	private static Widget find(Widget w, Class type) {
-		Vector found = Started.find(w, type);
-		return found.isEmpty() ? null : (Widget) found.lastElement();
-	}
-
-	private static void press(MainCanvas canvas, char key) {
-		canvas.keyPressed(key);
-		canvas.keyReleased(key);
-	}
-
+public class LookTest extends Started.Pages {
 	/** Pixels of the given RGB colour on the painted screen. */
 	private static int count(MainCanvas canvas, int rgb) {
 		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
@@ -48,33 +35,26 @@ public class LookTest {
 
 	@Test
 	public void themeLoadsBordersColoursStylesAndImportsAndRepaints() throws Exception {
-		Midlet m = Started.midlet();
-		int pages = m.getPaging().getScreenCount();
 		m.processAction("w:html:/look/page.xml");
-		try {
-			int before = count(m.getCanvas(), 0xddeeff);
-			assertEquals("true", m.processAction("c:theme:/look/theme.xml")[0]);
-			assertTrue(count(m.getCanvas(), 0xddeeff) > before);
-			ValueStore store = ValueStore.getInstance();
-			ViewItem frame = store.getStyle("FRAME");
-			assertTrue(frame instanceof SimpleBorder);
-			assertTrue(store.getStyle("SELECT") instanceof BevelBorder);
-			assertTrue(store.getStyle("SELECT-SELECTED") instanceof RoundRectBorder);
-			assertSame(frame, store.getStyle("TEXTFIELD"));
-			assertEquals(new Integer(1), store.getResource("TEXTFIELD").direction);
-			assertEquals(new Integer(0xffffcc00), store.getResource("title").backgroundColor);
-			assertEquals(new Integer(0xffff8800), store.getInteger("HIGHLIGHT"));
+		int before = count(m.getCanvas(), 0xddeeff);
+		assertEquals("true", m.processAction("c:theme:/look/theme.xml")[0]);
+		assertTrue(count(m.getCanvas(), 0xddeeff) > before);
+		ValueStore store = ValueStore.getInstance();
+		ViewItem frame = store.getStyle("FRAME");
+		assertTrue(frame instanceof SimpleBorder);
+		assertTrue(store.getStyle("SELECT") instanceof BevelBorder);
+		assertTrue(store.getStyle("SELECT-SELECTED") instanceof RoundRectBorder);
+		assertSame(frame, store.getStyle("TEXTFIELD"));
+		assertEquals(new Integer(1), store.getResource("TEXTFIELD").direction);
+		assertEquals(new Integer(0xffffcc00), store.getResource("title").backgroundColor);
+		assertEquals(new Integer(0xffff8800), store.getInteger("HIGHLIGHT"));
 
-			assertEquals("false", m.processAction("c:theme:/look/none.xml")[0]);
-			assertSame(frame, store.getStyle("FRAME"));
-		} finally {
-			m.getPaging().goBack(m.getPaging().getScreenCount() - pages);
-		}
+		assertEquals("false", m.processAction("c:theme:/look/none.xml")[0]);
+		assertSame(frame, store.getStyle("FRAME"));
 	}
 
 	@Test
 	public void fontReLaysOutEveryPageAndAMissingOneChangesNothing() throws Exception {
-		Midlet m = Started.midlet();
 		try {
 			assertEquals("/look/font.txt", m.processAction("c:font:/look/font.txt")[0]);
 			assertTrue(Started.top().getTheme() instanceof FontLoader);
@@ -90,7 +70,6 @@ public class LookTest {
 
 	@Test
 	public void directionMirrorsEveryPage() throws Exception {
-		Midlet m = Started.midlet();
 		try {
 			assertEquals("rtl", m.processAction("c:direction:rtl")[0]);
 			assertTrue(Started.top().isRightToLeft());
@@ -102,7 +81,6 @@ public class LookTest {
 
 	@Test
 	public void rightToLeftMirrorsPointerPositions() throws Exception {
-		Started.midlet();
 		Widget parent = new Widget(), child = new Widget();
 		parent.add(child);
 		parent.setBounds(0, 0, 100, 10);
@@ -118,22 +96,19 @@ public class LookTest {
 
 	@Test
 	public void languageLoadsItsStringsAndTurnsRightToLeft() throws Exception {
-		Midlet m = Started.midlet();
 		LocalizedStrings strings = LocalizedStrings.getInstance();
 		strings.setValue("languagepath", "/look/{p:language}");
-		int pages = m.getPaging().getScreenCount();
 		try {
 			assertEquals("fa", m.processAction("c:language:fa")[0]);
 			assertTrue(m.getCanvas().isReversed());
 			assertEquals("fa", m.getLayouts()[0].getName());
 			assertEquals("\u0628\u0627\u0632\u06af\u0634\u062a", m.processAction("c:bundle:back")[0]);
 			m.processAction("w:html:/look/page.xml::true");
-			unnamed.SelectList back = (unnamed.SelectList) find(Started.top(), unnamed.SelectList.class);
+			unnamed.SelectList back = (unnamed.SelectList) Started.find(Started.top(), unnamed.SelectList.class).lastElement();
 			assertEquals("\u0628\u0627\u0632\u06af\u0634\u062a", back.getText());
 			assertEquals("en", m.processAction("c:language:en")[0]);
 			assertFalse(m.getCanvas().isReversed());
 		} finally {
-			m.getPaging().goBack(m.getPaging().getScreenCount() - pages);
 			strings.setValue("languagepath", null);
 			strings.setValue("language", null);
 			m.processAction("c:direction:ltr");
@@ -143,7 +118,6 @@ public class LookTest {
 
 	@Test
 	public void layoutsLoadAndLayoutSelectsOneByName() throws Exception {
-		Midlet m = Started.midlet();
 		try {
 			assertEquals("en,fa", m.processAction("c:layouts:en,fa")[0]);
 			assertEquals("en", m.getLayouts()[0].getName());
@@ -157,28 +131,22 @@ public class LookTest {
 
 	@Test
 	public void phoneKeysTypeThroughTheLayoutOfTheFocusedInput() throws Exception {
-		Midlet m = Started.midlet();
-		int pages = m.getPaging().getScreenCount();
 		m.processAction("w:html:/look/page.xml");
 		try {
-			MainCanvas canvas = m.getCanvas();
-			press(canvas, '4');
-			press(canvas, '4');
+			Started.key('4');
+			Started.key('4');
 			Thread.sleep(900);
-			press(canvas, '4');
-			press(canvas, '#');
-			press(canvas, '2');
-			press(canvas, '2');
+			Started.key('4');
+			Started.key('#');
+			Started.key('2');
+			Started.key('2');
 			Vector inputs = Started.find(Started.top(), LayoutItem.class);
 			assertEquals("hg\u0628", ((LayoutItem) inputs.elementAt(0)).getValue());
-			int down = canvas.getKeyCode(Canvas.DOWN);
-			canvas.keyPressed(down);
-			canvas.keyReleased(down);
+			Started.game(Canvas.DOWN);
 			assertEquals("fa", m.getLayouts()[0].getName());
-			press(canvas, '2');
+			Started.key('2');
 			assertEquals("\u0627", ((LayoutItem) inputs.elementAt(1)).getValue());
 		} finally {
-			m.getPaging().goBack(m.getPaging().getScreenCount() - pages);
 			m.processAction("c:layout:en");
 		}
 	}

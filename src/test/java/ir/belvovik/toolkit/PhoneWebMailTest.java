@@ -20,16 +20,12 @@ import unnamed.TextLabel;
 import unnamed.Widget;
 
 /** Observes MIDlet.platformRequest at MicroEmulator's MIDletBridge. */
-public class PhoneWebMailTest {
+public class PhoneWebMailTest extends Started.Pages {
 	private final Vector requests = new Vector();
 	private MicroEmulator host;
-	private Midlet m;
-	private int pages;
 
 	@Before
 	public void setUp() throws Exception {
-		m = Started.midlet();
-		pages = m.getPaging().getScreenCount();
 		host = MIDletBridge.getMicroEmulator();
 		MIDletBridge.setMicroEmulator(new MicroEmulator() {
 			public boolean platformRequest(String url) {
@@ -49,7 +45,6 @@ public class PhoneWebMailTest {
 	@After
 	public void tearDown() {
 		MIDletBridge.setMicroEmulator(host);
-		m.getPaging().goBack(m.getPaging().getScreenCount() - pages);
 	}
 
 	@Test

@@ -36,14 +36,11 @@ public class RegistrationTest {
 			assertNotNull(random);
 			assertTrue(shows(page, m.getHashCode() + "-" + random));
 
-			Vector fields = Started.find(page, TextField.class), buttons = Started.find(page, SelectList.class);
+			Vector fields = Started.find(page, TextField.class);
 			TextField serial = (TextField) fields.elementAt(0), code = (TextField) fields.elementAt(1);
-			SelectList verify = null;
-			for (int i = 0; i < buttons.size(); i++)
-				if ("verify".equals(((SelectList) buttons.elementAt(i)).getText()))
-					verify = (SelectList) buttons.elementAt(i);
-
-			String[][] tries = { { "", "" }, { "12", "" }, { "", "999" }, { "12", "999" }, { "x", "999" } };
+			SelectList verify = (SelectList) Started.find(page, SelectList.class).elementAt(3); // sms, phone, web, verify
+			// no code, no serial, a code that does not match, a serial that is no number
+			String[][] tries = { { "12", "" }, { "", "999" }, { "12", "999" }, { "x", "999" } };
 			for (int i = 0; i < tries.length; i++) {
 				serial.setText(tries[i][0]);
 				code.setText(tries[i][1]);

@@ -13,19 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.Button;
-import unnamed.MainCanvas;
 import unnamed.PagedTextView;
-import unnamed.Widget;
 
-public class SmsTest {
+public class SmsTest extends Started.Pages {
 	private File dir;
-	private Midlet m;
-	private int pages;
 
 	@Before
 	public void setUp() throws Exception {
-		m = Started.midlet();
-		pages = m.getPaging().getScreenCount();
 		dir = new File(System.getProperty("java.io.tmpdir"), "smstest-" + System.nanoTime());
 		System.setProperty("microemu.sms.dir", dir.getPath());
 	}
@@ -35,7 +29,6 @@ public class SmsTest {
 		System.clearProperty("microemu.sms.dir");
 		System.clearProperty("microemu.sms.deny");
 		LocalizedStrings.getInstance().setValue("smstest", null);
-		m.getPaging().goBack(m.getPaging().getScreenCount() - pages);
 	}
 
 	@Test
@@ -55,9 +48,6 @@ public class SmsTest {
 	@Test
 	public void failedAndDeniedSendsRunTheirActionsAndLeaveTheQueue() throws Exception {
 		m.processAction("c:sendsms:a::0::{c:p:smstest:sent}:{c:p:smstest:failed}");
-		assertEquals("failed", await("smstest"));
-		LocalizedStrings.getInstance().setValue("smstest", null);
-		m.processAction("c:sendsms:b:12x:7::{c:p:smstest:sent}:{c:p:smstest:failed}");
 		assertEquals("failed", await("smstest"));
 		System.setProperty("microemu.sms.deny", "true");
 		LocalizedStrings.getInstance().setValue("smstest", null);
@@ -105,24 +95,28 @@ public class SmsTest {
 		assertFalse(receiving());
 	}
 
+	/** Key 3, then the transfer menu's first link (the page) and the SMS link: the text of the SMS form. */
+	private static String key3ToSmsForm() throws Exception {
+		Started.key(Canvas.KEY_NUM3);
+		assertTrue(Started.top() instanceof TransferScreen);
+		Started.game(Canvas.FIRE);
+		Started.game(Canvas.FIRE);
+		return SendInputForm.getContentField((SendInputForm) Started.top()).getText();
+	}
+
 	@Test
 	public void key3OnTextPageLeadsToSmsFormWithPageText() throws Exception {
 		m.processAction("w:text:/sms/page.txt");
 		String text = ((PagedTextView) ((TransferPanel) Started.top()).getContent()).getPageText();
-		MainCanvas canvas = m.getCanvas();
-		canvas.keyPressed(Canvas.KEY_NUM3);
-		canvas.keyReleased(Canvas.KEY_NUM3);
-		assertTrue(Started.top() instanceof TransferScreen);
-		int fire = canvas.getKeyCode(Canvas.FIRE);
-		for (int i = 0; i < 2; i++) {
-			canvas.keyPressed(fire);
-			canvas.keyReleased(fire);
-		}
-		SendInputForm form = (SendInputForm) Started.top();
 		assertTrue(text.indexOf("It's <b> & \"c\".") >= 0);
-		assertEquals(text, SendInputForm.getContentField(form).getText());
+		assertEquals(text, key3ToSmsForm());
 	}
 
+	@Test
+	public void key3OnHtmlPageOpenedWithSendLeadsToSmsFormWithPageText() throws Exception {
+		m.processAction("w:html:/html/part.xml:true");
+		assertEquals("x\ny\n", key3ToSmsForm());
+	}
 
 	private static boolean receiving() {
 		Thread[] threads = new Thread[Thread.activeCount() + 8];

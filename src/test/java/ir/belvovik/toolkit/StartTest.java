@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-import unnamed.MainCanvas;
 import unnamed.Paging;
 
 public class StartTest {
@@ -18,13 +17,9 @@ public class StartTest {
 		// a fresh copy of the home page on top, focused on its first link
 		m.processAction("w:html:/index.xml");
 		int pages = paging.getScreenCount();
-		MainCanvas canvas = m.getCanvas();
-		int fire = canvas.getKeyCode(Canvas.FIRE);
-		canvas.keyPressed(fire);
-		canvas.keyReleased(fire);
+		Started.game(Canvas.FIRE);
 		assertEquals(pages + 1, paging.getScreenCount());
-		canvas.keyPressed(Canvas.KEY_NUM0);
-		canvas.keyReleased(Canvas.KEY_NUM0);
+		Started.key(Canvas.KEY_NUM0);
 		assertEquals(pages, paging.getScreenCount());
 		m.processAction("c:back");
 	}

@@ -2,6 +2,8 @@ package ir.belvovik.toolkit;
 
 import java.util.Vector;
 
+import org.junit.After;
+import org.junit.Before;
 import org.microemu.app.Headless;
 
 import unnamed.Widget;
@@ -43,5 +45,33 @@ public final class Started {
 				found.addElement(below.elementAt(j));
 		}
 		return found;
+	}
+
+	/** Presses and releases the key on the MIDlet's canvas. */
+	public static void key(int code) throws InterruptedException {
+		midlet().getCanvas().keyPressed(code);
+		midlet().getCanvas().keyReleased(code);
+	}
+
+	/** Presses the key of the game action (Canvas.FIRE, DOWN...). */
+	public static void game(int action) throws InterruptedException {
+		key(midlet().getCanvas().getKeyCode(action));
+	}
+
+	/** Tests whose pages are closed after each test, back to the pages there were before it. */
+	public static class Pages {
+		protected Midlet m;
+		protected int pages;
+
+		@Before
+		public void countPages() throws InterruptedException {
+			m = midlet();
+			pages = m.getPaging().getScreenCount();
+		}
+
+		@After
+		public void goBack() {
+			m.getPaging().goBack(m.getPaging().getScreenCount() - pages);
+		}
 	}
 }

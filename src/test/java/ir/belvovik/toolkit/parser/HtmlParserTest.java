@@ -15,22 +15,15 @@ import org.junit.Test;
 
 import unnamed.Backgrounds;
 import unnamed.KineticScroller;
-import unnamed.MainCanvas;
 import unnamed.SimpleBorder;
 import unnamed.TextField;
 import unnamed.ValueStore;
 import unnamed.Widget;
 
 public class HtmlParserTest {
-	static void key(int code) throws Exception {
-		MainCanvas c = Started.midlet().getCanvas();
-		c.keyPressed(code);
-		c.keyReleased(code);
-	}
-
 	static void fire(Widget item) throws Exception {
 		((LayoutItem) item).getWrapped().requestFocus();
-		key(Started.midlet().getCanvas().getKeyCode(Canvas.FIRE));
+		Started.game(Canvas.FIRE);
 	}
 
 	@Test
@@ -48,15 +41,15 @@ public class HtmlParserTest {
 			assertFalse(c.getChild(1).isVisible());
 			assertFalse(c.getChild(4).isVisible());
 
-			key(Canvas.KEY_NUM5); // the link's shortcut
+			Started.key(Canvas.KEY_NUM5); // the link's shortcut
 			assertEquals("yes", m.processAction("p:h4link")[0]);
 			m.getPaging().requestFocus();
 
 			((LayoutItem) c.getChild(6)).getWrapped().requestFocus();
-			key(Canvas.KEY_NUM2); // a number field keeps the digit, not the letter of the key
-			key(Canvas.KEY_NUM5); // and the digit of a link's shortcut
+			Started.key(Canvas.KEY_NUM2); // a number field keeps the digit, not the letter of the key
+			Started.key(Canvas.KEY_NUM5); // and the digit of a link's shortcut
 			fire(c.getChild(7));
-			key(0); // a key with no character types nothing
+			Started.key(0); // a key with no character types nothing
 			// only the focused field has the focus style
 			assertSame(select, ((LayoutItem) c.getChild(7)).getWrapped().getBackground());
 			assertNotSame(select, ((LayoutItem) c.getChild(6)).getWrapped().getBackground());
@@ -66,7 +59,7 @@ public class HtmlParserTest {
 			Widget spinner = ((LayoutItem) c.getChild(11)).getWrapped();
 			spinner.requestFocus();
 			for (int i = 0; i < 3; i++)
-				key(m.getCanvas().getKeyCode(Canvas.RIGHT));
+				Started.game(Canvas.RIGHT);
 			Hashtable values = TransferScreen.collectValues(c);
 			assertEquals("25", values.get("t"));
 			assertEquals("pw", values.get("pw"));
@@ -75,8 +68,8 @@ public class HtmlParserTest {
 			assertEquals("2", ((TextField) spinner.getChild(0)).getText()); // held at max
 
 			fire(c.getChild(12)); // opens the combo's list, then choose its second item
-			key(m.getCanvas().getKeyCode(Canvas.DOWN));
-			key(m.getCanvas().getKeyCode(Canvas.FIRE));
+			Started.game(Canvas.DOWN);
+			Started.game(Canvas.FIRE);
 			assertEquals("v2", m.processAction("p:h4sel")[0]);
 		} finally {
 			m.processAction("c:back");

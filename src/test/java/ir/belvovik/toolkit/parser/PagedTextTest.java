@@ -2,6 +2,7 @@ package ir.belvovik.toolkit.parser;
 
 import static org.junit.Assert.*;
 
+import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.Midlet;
 import ir.belvovik.toolkit.Started;
 import ir.belvovik.toolkit.TransferPanel;
@@ -32,14 +33,33 @@ public class PagedTextTest {
 			assertTrue(view.getPageCount() > 1);
 			String at = view.getPageText();
 			assertTrue(at, at.indexOf("\n40\n") >= 0);
-			HtmlParserTest.key(m.getCanvas().getKeyCode(Canvas.RIGHT));
+			Started.game(Canvas.RIGHT);
 			assertFalse(at.equals(view.getPageText()));
-			HtmlParserTest.key(m.getCanvas().getKeyCode(Canvas.LEFT));
+			Started.game(Canvas.LEFT);
 			assertEquals(at, view.getPageText());
 		} finally {
 			m.processAction("c:back");
 		}
 		assertEquals(pages, m.getPaging().getScreenCount());
+	}
+
+	@Test
+	public void key9LoadsTheFontAfterTheCurrentOneOfFonts() throws Exception {
+		Midlet m = Started.midlet();
+		LocalizedStrings strings = LocalizedStrings.getInstance();
+		strings.setValue("fonts", "/look/none.txt;/look/font.txt");
+		strings.setValue("font", "/look/none.txt");
+		m.processAction("w:text:/text/lines.txt");
+		try {
+			Started.key(Canvas.KEY_NUM9);
+			assertEquals("/look/font.txt", strings.getValue("font"));
+			assertEquals(3, Started.top().getTheme().getLineHeight()); // the bitmap font's
+		} finally {
+			m.processAction("c:back");
+			m.getCanvas().setTheme(null);
+			strings.setValue("fonts", null);
+			strings.setValue("font", null);
+		}
 	}
 
 	/** The right-most column of the highlight the default theme paints behind characters from..to-1 of line. */

@@ -26,12 +26,11 @@ public class RecordsTest {
 		PageLoader loader = (PageLoader) m.processAction("w:records::/records/:A:/records/tpl.xml")[0];
 		try {
 			assertEquals("a\nAy\n", shown(loader));
-			int right = m.getCanvas().getKeyCode(Canvas.RIGHT);
-			HtmlParserTest.key(right);
+			Started.game(Canvas.RIGHT);
 			assertEquals("c\nSee\n", shown(loader));
-			HtmlParserTest.key(right); // wraps round to the first record; its second line fills the [] section
+			Started.game(Canvas.RIGHT); // wraps round to the first record; its second line fills the [] section
 			assertEquals("b\nsecond\nBee\n", shown(loader));
-			HtmlParserTest.key(m.getCanvas().getKeyCode(Canvas.LEFT));
+			Started.game(Canvas.LEFT);
 			assertEquals("c\nSee\n", shown(loader));
 		} finally {
 			m.processAction("c:back");

@@ -96,17 +96,15 @@ public class ObexPushTest {
 		m.processAction("c:property:btsent:no");
 		m.processAction(PAGE + "true");
 		// the keys reach the send button below the files
-		int down = m.getCanvas().getKeyCode(Canvas.DOWN), fire = m.getCanvas().getKeyCode(Canvas.FIRE);
-		for (int key : new int[] { down, down, down, down, fire }) {
-			m.getCanvas().keyPressed(key);
-			m.getCanvas().keyReleased(key);
+		for (int i = 0; i < 4; i++) {
+			Started.game(Canvas.DOWN);
 		}
+		Started.game(Canvas.FIRE);
 		ObexPushScreen screen = (ObexPushScreen) Started.top();
 		assertTwoFilesArrive();
 		assertEquals("yes", m.processAction("p:btsent")[0]);
 
-		m.getCanvas().keyPressed(Canvas.KEY_NUM0);
-		m.getCanvas().keyReleased(Canvas.KEY_NUM0);
+		Started.key(Canvas.KEY_NUM0);
 		assertTrue(ObexPushScreen.isStopped(screen));
 		// the search thread ends once cancelled
 		for (int i = 0; i < 200 && searching(); i++) {
