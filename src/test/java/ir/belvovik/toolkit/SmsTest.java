@@ -38,7 +38,10 @@ public class SmsTest extends Started.Pages {
 		assertEquals("hello: there", SendInputForm.getContentField(form).getText());
 		Button send = (Button) Started.find(form, Button.class).elementAt(0);
 		assertEquals(LocalizedStrings.getInstance().localize("send"), send.getText());
-		send.fireEvent();
+		// the keys reach the send button: down past the number field, then fire
+		Started.game(Canvas.DOWN);
+		Started.game(Canvas.DOWN);
+		Started.game(Canvas.FIRE);
 		assertEquals("sender=5550000\nnumber=0912000001\nport=0\n\nhello: there", outbox(1).elementAt(0));
 		for (int i = 0; i < 100 && m.getPaging().getScreenCount() > pages; i++)
 			Thread.sleep(50);
