@@ -147,6 +147,9 @@ public class XmlReader {
                         }
                         String name = temp.toString();
                         pos++;
+                        if (pos == max) {
+                            break;
+                        }
 
                         //extract attribute value
                         ch = content.charAt(pos);

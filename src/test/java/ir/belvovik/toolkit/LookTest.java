@@ -54,6 +54,12 @@ public class LookTest extends Started.Pages {
 	}
 
 	@Test
+	public void themeTagEndingInAnEqualsSignDoesNotStopTheTheme() throws Exception {
+		assertEquals("true", m.processAction("c:theme:/look/bare.xml")[0]);
+		assertEquals(new Integer(0xff0000ff), ValueStore.getInstance().getResource("bare").backgroundColor);
+	}
+
+	@Test
 	public void fontReLaysOutEveryPageAndAMissingOneChangesNothing() throws Exception {
 		try {
 			assertEquals("/look/font.txt", m.processAction("c:font:/look/font.txt")[0]);
