@@ -64,7 +64,8 @@ final class SmsSender extends Thread {
 				} else {
 					synchronized (this) {
 						try {
-							wait();
+							if (queue.size() == 0)
+								wait();
 						} catch (Exception e) {
 						}
 					}
