@@ -53,4 +53,8 @@ final class ArchiveStream extends InputStream {
 
         return length - position;
     }
+
+    public void close() throws IOException {
+        stream.close();
+    }
 }

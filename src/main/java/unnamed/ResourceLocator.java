@@ -63,12 +63,15 @@ public final class ResourceLocator implements ResourceSource {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int lenin;
-			while ((lenin = is.read(buffer)) > 0) {
-				bos.write(buffer, 0, lenin);
-			}
 			try {
-				is.close();
-			} catch (Exception e) {
+				while ((lenin = is.read(buffer)) > 0) {
+					bos.write(buffer, 0, lenin);
+				}
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 			}
 			return bos.toByteArray();
 		}

@@ -69,8 +69,12 @@ public class ResourceProperties {
 			restore = false;
 			try {
 				RecordStore store = RecordStore.openRecordStore(rootTag, false);
-				byte[] saved = store.getRecord(1);
-				store.closeRecordStore();
+				byte[] saved;
+				try {
+					saved = store.getRecord(1);
+				} finally {
+					store.closeRecordStore();
+				}
 				fromFile = false;
 				new XmlReader(new EntryReader()).parse(new Utf8LineReader(new ByteArrayInputStream(saved), "UTF-8"));
 			} catch (Exception e) {
@@ -101,8 +105,11 @@ public class ResourceProperties {
 			} catch (Exception e) {
 			}
 			RecordStore store = RecordStore.openRecordStore(tag, true);
-			store.addRecord(data, 0, data.length);
-			store.closeRecordStore();
+			try {
+				store.addRecord(data, 0, data.length);
+			} finally {
+				store.closeRecordStore();
+			}
 			return true;
 		} catch (Exception e) {
 			Logger.log("ResourceProperties", "Cannot save " + tag, e);

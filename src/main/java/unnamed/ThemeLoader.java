@@ -16,10 +16,10 @@ public final class ThemeLoader {
 		
 		ThemeHandler handler = new ThemeHandler(this, source, store, imageCache);
 		XmlReader reader = new XmlReader(handler);
+		InputStream is = null;
 		try {
-			InputStream is = source.open();
+			is = source.open();
 			reader.parse(new Utf8LineReader(is, "UTF-8"));
-			is.close();
 			
 			for (Enumeration e = store.elements(); e.hasMoreElements();) {
 				Object value = e.nextElement();
@@ -34,6 +34,11 @@ public final class ThemeLoader {
 		} catch (Exception e) {
 			System.out.println("Error in theme: " + source);
 			return false;
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	
@@ -78,16 +83,21 @@ public final class ThemeLoader {
 			
 			ResourceLocator location = new ResourceLocator(source, name
 					.toString());
+			InputStream is = null;
 			try {
-				InputStream is = location.open();
+				is = location.open();
 				image = Image.createImage(is);
 				imageCache.put(name, image);
-				is.close();
 				return image;
 			} catch (Exception e) {
 				System.out.println("Image not found: " + name);
 				ResourceArchive.logError("Error in loading theme image: "
 						+ location, e);
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 		return null;
