@@ -104,7 +104,7 @@ public class TextUtils {
 				}
 			}
 			int endInd = length - 1;
-			int end = length;
+			int end = 0;
 			while (0 <= endInd) {
 				if (sz.charAt(endInd) != ch) {
 					end = endInd + 1;
@@ -180,7 +180,8 @@ public class TextUtils {
 			return new String(chars);
 		}
 		for (int i = 0; i < chars.length; i++) {
-			chars[i] += (char) ('\u06F0' - '0'); // convert to unicode farsi nums
+			if (chars[i] != '-')
+				chars[i] += (char) ('\u06F0' - '0'); // convert to unicode farsi nums
 		}
 		return new String(chars);
 	}

@@ -150,7 +150,8 @@ public final class XmlCursor {
 						int code = entity.length() > 1 && (entity.charAt(1) == 'x' || entity.charAt(1) == 'X')
 								? Integer.parseInt(entity.substring(2), 16)
 								: Integer.parseInt(entity.substring(1));
-						ch = String.valueOf((char) code);
+						ch = code > 0xFFFF ? new String(new char[] { (char) (0xD7C0 + (code >> 10)), (char) (0xDC00 | code & 0x3FF) })
+								: String.valueOf((char) code);
 					} catch (NumberFormatException e) {
 						ch = null;
 					}
