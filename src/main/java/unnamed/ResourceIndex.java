@@ -11,6 +11,7 @@ public final class ResourceIndex
   private int[] entryOffsets;
   private int entryCount;
   private ResourceProperties properties;
+  private StreamFilter filter;
   
   public ResourceIndex(ResourceLocator locator)
   {
@@ -25,6 +26,7 @@ public final class ResourceIndex
     try
     {
       this.source = locator;
+      this.filter = filter;
       this.properties = new ResourceProperties();
       ResourceLocator indexLocator = new ResourceLocator(locator, "INDEX");
       InputStream stream = null;
@@ -149,7 +151,7 @@ public final class ResourceIndex
       try
       {
         stream = pageLocator.open();
-        Utf8LineReader reader = new Utf8LineReader(stream, "UTF-8");
+        Utf8LineReader reader = new Utf8LineReader(this.filter != null ? this.filter.wrap(stream) : stream, "UTF-8");
         String line;
         do
         {
