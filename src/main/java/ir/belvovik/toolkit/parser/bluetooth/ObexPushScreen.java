@@ -3,6 +3,7 @@ package ir.belvovik.toolkit.parser.bluetooth;
 import ir.belvovik.toolkit.LocalizedStrings;
 import ir.belvovik.toolkit.TransferScreen;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
@@ -207,14 +208,19 @@ public final class ObexPushScreen extends TransferScreen {
 					InputStream in = new ResourceLocator(entry.getPath()).open();
 					byte[] buffer = new byte[5120];
 					int read;
-					while ((read = in.read(buffer)) > 0) {
-						out.write(buffer, 0, read);
-					}
 					try {
+						while ((read = in.read(buffer)) > 0) {
+							out.write(buffer, 0, read);
+						}
 						out.flush();
+						// the phone's answer to the file; 160 (0xA0) is OK, anything else refuses it
+						if (operation.getResponseCode() != 160) {
+							throw new IOException("file refused: " + entry.getName());
+						}
+					} finally {
 						out.close();
 						operation.close();
-					} catch (Exception ex) {
+						in.close();
 					}
 					sentFiles.addElement(url);
 					if (listener != null) {
@@ -222,6 +228,8 @@ public final class ObexPushScreen extends TransferScreen {
 					}
 				}
 				session.disconnect(null);
+			} else {
+				throw new IOException("OBEX connect refused");
 			}
 		} finally {
 			session.close();

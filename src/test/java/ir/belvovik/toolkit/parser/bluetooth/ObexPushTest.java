@@ -19,9 +19,14 @@ import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.bluetooth.LocalDevice;
 import javax.microedition.lcdui.Canvas;
+import javax.obex.HeaderSet;
+import javax.obex.Operation;
+import javax.obex.ResponseCodes;
+import javax.obex.ServerRequestHandler;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -36,13 +41,15 @@ import unnamed.Widget;
 
 /**
  * The MIDlet's stack is an emulated BlueCove device of a device manager on 127.0.0.1; the receiving phone is the
- * stand-in ObexReceiver with its own BlueCove loaded in a separate class loader. The automatic push runs before
- * the pick-a-phone one, which then finds the phone free again.
+ * stand-in ObexReceiver with its own BlueCove loaded in a separate class loader, behind Phone, which refuses the
+ * connects while refuse is set. The automatic push runs before the pick-a-phone one, which then finds the phone free
+ * again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ObexPushTest {
 	private static final String PAGE = "w:bluetooth:/bt/files.xml:Files:c\\:property\\:btsent\\:yes::";
 	private static File folder;
+	private static final AtomicBoolean refuse = new AtomicBoolean();
 
 	@BeforeClass
 	public static void startPhone() throws Exception {
@@ -55,7 +62,7 @@ public class ObexPushTest {
 		System.setProperty("bluecove.emu.rmiRegistryPort", Integer.toString(port));
 		folder = Files.createTempDirectory("bt").toFile();
 		final ClassLoader loader = new URLClassLoader(new URL[] { where(ObexReceiver.class), where(LocalDevice.class),
-				where(Class.forName("com.intel.bluetooth.rmi.RemoteServiceImpl")) },
+				where(Class.forName("com.intel.bluetooth.rmi.RemoteServiceImpl")), where(Phone.class) },
 				ClassLoader.getSystemClassLoader().getParent());
 		final CountDownLatch ready = new CountDownLatch(1);
 		Thread phone = new Thread() {
@@ -65,7 +72,8 @@ public class ObexPushTest {
 					Object notifier = r.getMethod("openService", int.class, File.class).invoke(null, port, folder);
 					Method accept = loader.loadClass("javax.obex.SessionNotifier").getMethod("acceptAndOpen",
 							loader.loadClass("javax.obex.ServerRequestHandler"));
-					Object handler = r.getConstructor(File.class).newInstance(folder);
+					Object handler = loader.loadClass(Phone.class.getName())
+							.getConstructor(File.class, AtomicBoolean.class).newInstance(folder, refuse);
 					ready.countDown();
 					while (true) {
 						accept.invoke(notifier, handler);
@@ -197,6 +205,41 @@ public class ObexPushTest {
 		ObexPushScreen.pushFiles(screen, url);
 		assertTrue(ObexPushScreen.getSentFiles(screen).contains(url));
 		assertEquals(4, failed[0]);
+	}
+
+	@Test
+	public void theAutoPushCountsARefusedConnectAsAFailure() throws Exception {
+		Midlet m = Started.midlet();
+		m.processAction("c:property:btfailed:no");
+		refuse.set(true);
+		m.processAction("w:bluetooth:/bt/files.xml:Files::c\\:property\\:btfailed\\:yes:true");
+		sendButton((TransferScreen) Started.top()).fireEvent();
+		for (int i = 0; i < 200 && !"yes".equals(m.processAction("p:btfailed")[0]); i++) {
+			Thread.sleep(100);
+		}
+		Started.key(Canvas.KEY_NUM0);
+		refuse.set(false);
+		assertEquals("yes", m.processAction("p:btfailed")[0]);
+		m.processAction("c:back");
+	}
+
+	/** The receiving phone: the stand-in, but a connect is refused while refuse is set. */
+	public static class Phone extends ServerRequestHandler {
+		private final ObexReceiver receiver;
+		private final AtomicBoolean refuse;
+
+		public Phone(File folder, AtomicBoolean refuse) {
+			this.receiver = new ObexReceiver(folder);
+			this.refuse = refuse;
+		}
+
+		public int onConnect(HeaderSet request, HeaderSet reply) {
+			return refuse.get() ? ResponseCodes.OBEX_HTTP_FORBIDDEN : ResponseCodes.OBEX_HTTP_OK;
+		}
+
+		public int onPut(Operation op) {
+			return receiver.onPut(op);
+		}
 	}
 
 	private static byte[] read(String path) throws Exception {
