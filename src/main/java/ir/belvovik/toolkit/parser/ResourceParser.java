@@ -47,6 +47,11 @@ public abstract class ResourceParser extends BaseParser implements EventListener
                 charsEnd = lines.readLine();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                }
             }
         }
         return encoded;
