@@ -112,7 +112,7 @@ public class SlideView extends Widget {
                     pageB.setBounds(x,y,width,height);
                 } else {
                     pageA.setBounds(x - (pageA.getX() == x ? 0:width), y,width, height);
-                    pageB.setBounds(x - (pageB.getX() == x ? 0:width), y, width, height);
+                    pageB.setBounds(x + (pageB.getX() == x ? 0:width), y, width, height);
                 }
             }
             slideDirection = 0;

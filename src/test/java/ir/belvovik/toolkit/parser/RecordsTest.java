@@ -32,7 +32,14 @@ public class RecordsTest {
 			assertEquals("b\nsecond\nBee\n", shown(loader));
 			Started.game(Canvas.LEFT);
 			assertEquals("c\nSee\n", shown(loader));
+			// resized, then the next record slides in from the right and stops at the left edge
+			Thread.sleep(1500);
+			m.getCanvas().sizeChanged(m.getCanvas().getWidth(), m.getCanvas().getHeight() - 20);
+			Started.game(Canvas.RIGHT);
+			Thread.sleep(1500);
+			assertEquals(0, PageLoader.parsedPageOf(loader).getParent().getX());
 		} finally {
+			m.getCanvas().sizeChanged(m.getCanvas().getWidth(), m.getCanvas().getHeight());
 			m.processAction("c:back");
 		}
 		loader = (PageLoader) m.processAction("w:records::/records/")[0];
