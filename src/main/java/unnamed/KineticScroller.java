@@ -239,7 +239,7 @@ public class KineticScroller extends Widget {
 						.getHeight2())
 						- findFirstVisible().getY();
 				if(height < getHeight2()) {
-					int dif = -(offset / 2);
+					int dif = Math.max(1, -offset >> 1);
 					offset += dif;
 					positionItems();
 					adjustScrollPosition();

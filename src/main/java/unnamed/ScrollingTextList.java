@@ -210,7 +210,7 @@ public class ScrollingTextList extends Widget {
 				int scrollLimit = totalHeight + offset;
 				if (totalHeight < getHeight2()) {
 
-					int delta = -(offset / 2);
+					int delta = Math.max(1, -offset >> 1);
 					offset += delta;
 					repaint();
 					updateBounds();

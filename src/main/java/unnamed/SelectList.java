@@ -105,7 +105,7 @@ public final class SelectList extends Widget {
 			} else {
 				lines = getTheme().wrapText(text, availWidth, isRightToLeft(),
 						null, false);
-				return getTheme().getLineHeight() * lines.length;
+				return height + getTheme().getLineHeight() * lines.length;
 			}
 		}
 	}

@@ -77,4 +77,28 @@ public class HtmlParserTest {
 		}
 		assertEquals(pages, m.getPaging().getScreenCount());
 	}
+
+	@Test
+	public void linkMakesRoomForItsStyleAndAShortPageComesBackAfterDown() throws Exception {
+		Midlet m = Started.midlet();
+		ValueStore.getInstance().put("SELECT", new SimpleBorder(0)); // one pixel all round
+		m.processAction("w:html:/html/page.xml");
+		try {
+			Widget link = ((TransferScreen) Started.top()).getContent().getChild(3);
+			assertEquals(link.getTheme().getLineHeight() + 2, link.getHeight2());
+		} finally {
+			m.processAction("c:back");
+			ValueStore.getInstance().put("SELECT", Backgrounds.EMPTY);
+		}
+		m.processAction("w:html:/html/part.xml");
+		Widget first = ((TransferScreen) Started.top()).getContent().getChild(0);
+		try {
+			int y = first.getY();
+			Started.game(Canvas.DOWN); // nothing to focus below: the page moves up and comes back
+			Thread.sleep(1500);
+			assertEquals(y, first.getY());
+		} finally {
+			m.processAction("c:back");
+		}
+	}
 }
