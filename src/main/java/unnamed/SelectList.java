@@ -15,11 +15,11 @@ public final class SelectList extends Widget {
 	private boolean singleLine;
 
 	public SelectList() {
-		this(null);
+		this("");
 	}
 
 	private SelectList(String text) {
-		this(null, 4, false);
+		this(text, 4, false);
 	}
 
 	public SelectList(String text, int lines, boolean singleLine) {
@@ -182,12 +182,12 @@ public final class SelectList extends Widget {
 										+ ((iconLines * lineHeight - imageHeight) >> 1));
 
 				for (int i = 0; i < iconLines; i++)
-					getTheme().drawTextAt(g, lines[i], width - iconWidth,
+					getTheme().drawTextAt(g, lines[i], x + width - iconWidth,
 							y + i * lineHeight, true);
 			}
 
 			for (int i = iconLines; i < lines.length; i++)
-				getTheme().drawTextAt(g, lines[i], width, y + i * lineHeight,
+				getTheme().drawTextAt(g, lines[i], x + width, y + i * lineHeight,
 						true);
 		} else {
 
