@@ -139,9 +139,9 @@ final class ListView extends Widget {
 					int highlightTop = (y - lineHeight) >> 1;
 					if (isRightToLeft()) {
 						g.fillRect(width - highlightWidth, highlightTop,
-								highlightWidth, getHeight2());
+								highlightWidth, lineHeight);
 					} else {
-						g.fillRect(0, highlightTop, highlightWidth, getHeight2());
+						g.fillRect(0, highlightTop, highlightWidth, lineHeight);
 					}
 				}
 			}

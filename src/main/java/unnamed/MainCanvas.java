@@ -35,7 +35,7 @@ public class MainCanvas
   
   public final void pushScreen(Widget paramScreen, int paramAni)
   {
-     engine.pushScreen(paramScreen, 0);
+     engine.pushScreen(paramScreen, paramAni);
   }
 
   

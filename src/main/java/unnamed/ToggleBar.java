@@ -82,7 +82,7 @@ public final class ToggleBar
 			Dimension local_dim = left_arrow_button.getMinimumSize();
 			left_arrow_button.setBounds(local_rect.getX(), local_rect.getY(), local_dim.getWidth(), local_rect.getHeight());
 			Dimension local_right_dim = right_arrow_button.getMinimumSize();
-			right_arrow_button.setBounds(local_rect.getX() + local_rect.getWidth() - local_right_dim.getWidth(), local_rect.getY(), local_right_dim.getWidth(), local_right_dim.getHeight());
+			right_arrow_button.setBounds(local_rect.getX() + local_rect.getWidth() - local_right_dim.getWidth(), local_rect.getY(), local_right_dim.getWidth(), local_rect.getHeight());
 
 			text_field.setBounds(local_rect.getX() + local_dim.getWidth() + 10, local_rect.getY(), local_rect.getWidth() - local_dim.getWidth() - local_right_dim.getWidth() - 20, local_rect.getHeight());
 		}
