@@ -8,7 +8,7 @@ import unnamed.SmsMessage;
  * <ul>
  * <li><code>c:sendsms:&lt;text&gt;:&lt;number&gt;[:&lt;port&gt;[:&lt;wait text&gt;[:&lt;on sent&gt;[:&lt;on failure&gt;[:&lt;on denied&gt;]]]]]</code>
  * queues the text for the number (port 0 = none) and shows the wait text in a box until the send ends.
- * The sent action is run, the failure and denied actions are evaluated (denied falls back to failure).</li>
+ * The sent, failure and denied actions are run (denied falls back to failure).</li>
  * <li><code>c:receivesms:&lt;port&gt;:&lt;count&gt;:&lt;template&gt;[:&lt;reuse&gt;]</code> opens the port
  * for count messages (negative = no end) and runs the template action (taken raw) for each message,
  * with {#text} or @@SMS_TEXT@@ replaced by the escaped text and {#sender} or @@SMS_SENDER@@ by the

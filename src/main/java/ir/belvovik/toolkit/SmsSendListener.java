@@ -10,8 +10,8 @@ final class SmsSendListener implements Connection
 {
 	/**
 	 * Constructor for SmsSendListener.
-	 * @param args command arguments; [4] = action run on success, [5] = processed on failure
-	 * or cancel, [6] = processed on cancel.
+	 * @param args command arguments; [4] = action run on success, [5] = run on failure
+	 * or cancel, [6] = run on cancel.
 	 * @param message page that is deactivated when sending ends, may be null.
 	 */
 	public SmsSendListener(ExtraCommand parent, String[] args, unnamed.Container message)
@@ -36,6 +36,7 @@ final class SmsSendListener implements Connection
 			}
 			catch (final Exception e)
 			{
+				unnamed.ResourceArchive.logError("smsSent", e);
 			}
 		}
 
@@ -54,12 +55,12 @@ final class SmsSendListener implements Connection
 
 			if (args.length > 5)
 			{
-				Midlet.instance.processArg(args[5]);
+				Midlet.instance.processAction(args[5]);
 			}
 		}
 		catch (final Exception e)
 		{
-			unnamed.ResourceArchive.logError("smsSendError", t);
+			unnamed.ResourceArchive.logError("smsSendError", e);
 		}
 	}
 
@@ -74,11 +75,11 @@ final class SmsSendListener implements Connection
 		{
 			if (args.length > 6)
 			{
-				Midlet.instance.processArg(args[6]);
+				Midlet.instance.processAction(args[6]);
 			}
 			else if (args.length > 5)
 			{
-				Midlet.instance.processArg(args[5]);
+				Midlet.instance.processAction(args[5]);
 			}
 		}
 		catch (final Exception t)

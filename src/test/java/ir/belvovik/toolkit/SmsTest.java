@@ -64,6 +64,16 @@ public class SmsTest extends Started.Pages {
 	}
 
 	@Test
+	public void failedAndDeniedActionsGivenUnbracedRunAsActions() throws Exception {
+		m.processAction("c:sendsms:a::0::c\\:p\\:smstest\\:sent:c\\:p\\:smstest\\:failed");
+		assertEquals("failed", await("smstest"));
+		System.setProperty("microemu.sms.deny", "true");
+		LocalizedStrings.getInstance().setValue("smstest", null);
+		m.processAction("c:sendsms:c:123:7::c\\:p\\:smstest\\:sent:c\\:p\\:smstest\\:failed:c\\:p\\:smstest\\:denied");
+		assertEquals("denied", await("smstest"));
+	}
+
+	@Test
 	public void receiveRunsTemplateForTheMessagesCounted() throws Exception {
 		assertEquals("true", m.processAction("c:receivesms:16001:2:c\\:p\\:smstest\\:{#sender}/{#text}")[0]);
 		deliver(16001, "1", "0911", "hi; {you}: 1");
