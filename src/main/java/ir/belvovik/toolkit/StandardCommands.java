@@ -204,7 +204,7 @@ public final class StandardCommands
 			}
 			else if ("encode".equals(fn))
 			{
-				return Midlet.instance.encodeString(fargs[0]);
+				return Midlet.instance.encodeString(Midlet.instance.processArg(fargs[0]));
 			}
 			else if ("contains".equals(fn))
 			{

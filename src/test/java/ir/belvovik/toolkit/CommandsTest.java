@@ -138,6 +138,8 @@ public class CommandsTest {
 		String encoded = run("c:str_encode:a\\:b");
 		assertEquals("a\\:b", encoded);
 		assertEquals("a:b", run("c:processarg:" + encoded));
+		run("c:p:cmdtest:x\\:y");
+		assertEquals("x\\:y", run("c:str_encode:{c:p:cmdtest}"));
 		assertEquals("true", run("c:str_contains:Hello:x:ELL"));
 		assertEquals("false", run("c:str_contains:Hello:x"));
 		assertEquals("heLL0", run("c:str_replace:hello:l:L:o:0"));
