@@ -17,7 +17,7 @@ public class NavigablePanel
   private Button backButton;
   private boolean keyboardEnabled = false;
   private boolean backVisible;
-  private Vector extras;
+  private Vector extras = new Vector();
   private boolean buttonsInline;
   private int dragStartX;
   private boolean dragged = false;
