@@ -62,7 +62,7 @@ public class NavigablePanel
   
   public final void setFocused(boolean focused)
   {
-    this.backVisible = true;
+    this.backVisible = focused;
   }
   
   public final void showKeyboard()
