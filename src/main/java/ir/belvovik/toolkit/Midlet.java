@@ -133,6 +133,7 @@ public class Midlet extends MIDlet {
 				// Process the script action
 				processAction(cmd);
 			} catch (Exception e) {
+				Logger.log("Midlet", null, e);
 			}
 
 			String sleep = strings.getValue("loadingwait");
