@@ -591,10 +591,13 @@ public class Midlet extends MIDlet {
 
 							InputStream in = resource.open();
 							FontLoader loader = new FontLoader();
-							loader.load(in);
 							try {
-								in.close();
-							} catch (Exception e) {
+								loader.load(in);
+							} finally {
+								try {
+									in.close();
+								} catch (Exception e) {
+								}
 							}
 							canvas.setTheme(loader);
 
@@ -1336,7 +1339,11 @@ public class Midlet extends MIDlet {
 				if (strings.getValue("language") != null) {
 					try {
 						InputStream in = new ResourceLocator(langPath).open();
-						strings.load(in, "UTF-8");
+						try {
+							strings.load(in, "UTF-8");
+						} finally {
+							in.close();
+						}
 					} catch (Exception e) {
 						System.out.println("Error in loading language resource: "
 								+ langPath);
