@@ -1278,7 +1278,7 @@ public class Midlet extends MIDlet {
 				} else {
 					if (c == '{') {
 						int p = findClosingBrace(array, i + 1);
-						String t = new String(array, i, p - i + 1);
+						String t = new String(array, i, Math.min(p + 1, array.length) - i);
 						buffer.append(t);
 						i = p;
 					} else {
