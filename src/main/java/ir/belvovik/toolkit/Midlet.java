@@ -1365,7 +1365,7 @@ public class Midlet extends MIDlet {
 
 	public boolean setLayout(String layoutName, NavigablePanel navigable) {
 		try {
-			int position = 0;
+			int position = layouts != null && layoutName.endsWith(layouts[0].getName()) ? 0 : -1;
 			if (layouts != null) {
 				for (int i = 1; i < layouts.length; ++i) {
 					if (layoutName.endsWith(layouts[i].getName())) {
