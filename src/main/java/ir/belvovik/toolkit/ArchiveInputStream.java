@@ -32,7 +32,7 @@ public final class ArchiveInputStream extends InputStream
 			this.advance();
 			
 			if (this.currentEntry != null)
-				return this.currentStream.read();
+				return this.read();
 		}
 
 		return -1;
@@ -42,6 +42,8 @@ public final class ArchiveInputStream extends InputStream
 	{
 		try
 		{
+			if (this.currentStream != null)
+				this.currentStream.close();
 			if (this.entries.hasMoreElements())
 			{
 				this.currentEntry = this.entries.nextElement().toString();
