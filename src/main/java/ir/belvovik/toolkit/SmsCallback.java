@@ -31,7 +31,10 @@ final class SmsCallback
       Midlet.instance.processAction(action);
       return;
     }
-    catch (Exception e) {}
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
   }
   
   public final void onSent()
@@ -55,7 +58,10 @@ final class SmsCallback
         Midlet.instance.processAction(commands[5]);
         return;
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
     }
   }
   
