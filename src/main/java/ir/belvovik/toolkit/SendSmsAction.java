@@ -25,7 +25,7 @@ final class SendSmsAction implements EventListener
 		}
 		catch (Exception e)
 		{
-
+			e.printStackTrace();
 		}
 	}
 }
