@@ -46,6 +46,7 @@ public final class ActionHandler implements PropertyListener, EventListener
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 					return;
 				}
 			}
@@ -63,6 +64,7 @@ public final class ActionHandler implements PropertyListener, EventListener
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 					return;
 				}
 			}
@@ -85,6 +87,7 @@ public final class ActionHandler implements PropertyListener, EventListener
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 					return;
 				}
 			}
