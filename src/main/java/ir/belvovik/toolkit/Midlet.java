@@ -133,6 +133,7 @@ public class Midlet extends MIDlet {
 				// Process the script action
 				processAction(cmd);
 			} catch (Exception e) {
+				Logger.log("Midlet", null, e);
 			}
 
 			String sleep = strings.getValue("loadingwait");
@@ -590,10 +591,13 @@ public class Midlet extends MIDlet {
 
 							InputStream in = resource.open();
 							FontLoader loader = new FontLoader();
-							loader.load(in);
 							try {
-								in.close();
-							} catch (Exception e) {
+								loader.load(in);
+							} finally {
+								try {
+									in.close();
+								} catch (Exception e) {
+								}
 							}
 							canvas.setTheme(loader);
 
@@ -1274,7 +1278,7 @@ public class Midlet extends MIDlet {
 				} else {
 					if (c == '{') {
 						int p = findClosingBrace(array, i + 1);
-						String t = new String(array, i, p - i + 1);
+						String t = new String(array, i, Math.min(p + 1, array.length) - i);
 						buffer.append(t);
 						i = p;
 					} else {
@@ -1335,7 +1339,11 @@ public class Midlet extends MIDlet {
 				if (strings.getValue("language") != null) {
 					try {
 						InputStream in = new ResourceLocator(langPath).open();
-						strings.load(in, "UTF-8");
+						try {
+							strings.load(in, "UTF-8");
+						} finally {
+							in.close();
+						}
 					} catch (Exception e) {
 						System.out.println("Error in loading language resource: "
 								+ langPath);
@@ -1357,7 +1365,7 @@ public class Midlet extends MIDlet {
 
 	public boolean setLayout(String layoutName, NavigablePanel navigable) {
 		try {
-			int position = 0;
+			int position = layouts != null && layoutName.endsWith(layouts[0].getName()) ? 0 : -1;
 			if (layouts != null) {
 				for (int i = 1; i < layouts.length; ++i) {
 					if (layoutName.endsWith(layouts[i].getName())) {
