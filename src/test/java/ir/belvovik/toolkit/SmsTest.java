@@ -50,27 +50,17 @@ public class SmsTest extends Started.Pages {
 
 	@Test
 	public void failedAndDeniedSendsRunTheirActionsAndLeaveTheQueue() throws Exception {
-		m.processAction("c:sendsms:a::0::{c:p:smstest:sent}:{c:p:smstest:failed}");
+		m.processAction("c:sendsms:a::0::{c:p:smstest:sent}:c\\:p\\:smstest\\:failed");
 		assertEquals("failed", await("smstest"));
 		System.setProperty("microemu.sms.deny", "true");
 		LocalizedStrings.getInstance().setValue("smstest", null);
-		m.processAction("c:sendsms:c:123:7::{c:p:smstest:sent}:{c:p:smstest:failed}:{c:p:smstest:denied}");
+		m.processAction("c:sendsms:c:123:7::{c:p:smstest:sent}:{c:p:smstest:failed}:c\\:p\\:smstest\\:denied");
 		assertEquals("denied", await("smstest"));
 		System.clearProperty("microemu.sms.deny");
 		LocalizedStrings.getInstance().setValue("smstest", null);
 		m.processAction("c:sendsms:d:+123:7::{c:p:smstest:sent}:{c:p:smstest:failed}");
 		assertEquals("sent", await("smstest"));
 		assertEquals("sender=5550000\nnumber=+123\nport=7\n\nd", outbox(1).elementAt(0));
-	}
-
-	@Test
-	public void failedAndDeniedActionsGivenUnbracedRunAsActions() throws Exception {
-		m.processAction("c:sendsms:a::0::c\\:p\\:smstest\\:sent:c\\:p\\:smstest\\:failed");
-		assertEquals("failed", await("smstest"));
-		System.setProperty("microemu.sms.deny", "true");
-		LocalizedStrings.getInstance().setValue("smstest", null);
-		m.processAction("c:sendsms:c:123:7::c\\:p\\:smstest\\:sent:c\\:p\\:smstest\\:failed:c\\:p\\:smstest\\:denied");
-		assertEquals("denied", await("smstest"));
 	}
 
 	@Test
