@@ -89,7 +89,7 @@ public class KineticScroller extends Widget {
 		}
 	}
 
-	public final void handlePointer(int kind, int x, int y, long l, Event2 event) {
+	public final void handlePointer(int kind, int x, int y, long l, PointerCapture event) {
 		super.handlePointer(kind, x, y, l, event);
 		if(kind == 4) {
 			if(equals(event.target)) {

@@ -9,7 +9,7 @@ public class MainCanvas
   extends Canvas
 {
 	private Engine engine;
-	private Event2 pointerState;
+	private PointerCapture pointerState;
 	private Vector listeners = new Vector();
 	
 	  
@@ -21,7 +21,7 @@ public class MainCanvas
 	private MainCanvas(boolean fullscreen_flag) {
 	   
 	  engine = new Engine(this);
-	  pointerState = new Event2(this);
+	  pointerState = new PointerCapture(this);
 	  setFullScreenMode(true);
 	   
 	  engine.setBounds(0, 0, this.getWidth(), this.getHeight());
@@ -93,7 +93,7 @@ public class MainCanvas
       }
       
       engine.handlePointer(4, paramInt1, paramInt2, 0L, pointerState);
-      Event2 e = pointerState;
+      PointerCapture e = pointerState;
       e.startX = paramInt1 - e.startX;
       e = pointerState;
       e.startY = paramInt2 - e.startY;

@@ -264,7 +264,7 @@ public class SlideView extends Widget {
 
     }
 
-    public final void handlePointer(int id, int x, int y,long timestamp,Event2 ev) {
+    public final void handlePointer(int id, int x, int y,long timestamp,PointerCapture ev) {
         super.handlePointer(id, x, y,timestamp,ev);
         if ((id == 4 || id == 7) && pager != null) {
             showLabel(pager.pageFraction());

@@ -24,7 +24,7 @@ final class SliderControl extends Widget {
      * Slides the owner when the bar is tapped: the left half slides one way,
      * the right half the other.
      */
-    public final void handlePointer(int id, int x, int y,long timestamp,Event2 ev) {
+    public final void handlePointer(int id, int x, int y,long timestamp,PointerCapture ev) {
         final Rect bounds = getInnerBounds();
         if (bounds.contains(x, y)) {
             if (x < bounds.getWidth() >> 1) {

@@ -866,7 +866,7 @@ public class Widget {
 	 * @param t timestamp
 	 * @param e pointer event record
 	 */
-	public void handlePointer(int type, int x, int y, long t, Event2 e) {
+	public void handlePointer(int type, int x, int y, long t, PointerCapture e) {
 		Widget target = null;
 		int mx, my;
 		if (type == 4) {

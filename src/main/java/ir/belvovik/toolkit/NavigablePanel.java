@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import unnamed.Button;
 import unnamed.Dimension;
-import unnamed.Event2;
+import unnamed.PointerCapture;
 import unnamed.PlatformDetector;
 import unnamed.StyleData;
 import unnamed.Widget;
@@ -245,7 +245,7 @@ public class NavigablePanel
     }
   }
   
-  public final void handlePointer(int type, int x, int y, long time, Event2 event)
+  public final void handlePointer(int type, int x, int y, long time, PointerCapture event)
   {
     super.handlePointer(type, x, y, time, event);
     if (type == 4)

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 import unnamed.BevelBorder;
-import unnamed.Event2;
+import unnamed.PointerCapture;
 import unnamed.FontLoader;
 import unnamed.MainCanvas;
 import unnamed.RoundRectBorder;
@@ -91,7 +91,7 @@ public class LookTest extends Started.Pages {
 		parent.add(child);
 		parent.setBounds(0, 0, 100, 10);
 		child.setBounds(10, 0, 20, 10);
-		Event2 e = new Event2(null);
+		PointerCapture e = new PointerCapture(null);
 		parent.handlePointer(4, 75, 5, 0L, e);
 		assertSame(parent, e.target);
 		parent.setDirection(1);

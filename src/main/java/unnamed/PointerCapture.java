@@ -4,11 +4,11 @@ package unnamed;
  * The pointer capture kept by MainCanvas: the widget that took the press, and the press point,
  * which MainCanvas then turns into the target's origin.
  */
-public class Event2 {
+public class PointerCapture {
 	public Widget target;
 	public int startX, startY;
 
-	public Event2(MainCanvas canvas) {
+	public PointerCapture(MainCanvas canvas) {
 	}
 
 	public void setTarget(Widget target, int x, int y) {
