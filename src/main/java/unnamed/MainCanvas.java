@@ -93,10 +93,8 @@ public class MainCanvas
       }
       
       engine.handlePointer(4, paramInt1, paramInt2, 0L, pointerState);
-      PointerCapture e = pointerState;
-      e.startX = paramInt1 - e.startX;
-      e = pointerState;
-      e.startY = paramInt2 - e.startY;
+      pointerState.startX = paramInt1 - pointerState.startX;
+      pointerState.startY = paramInt2 - pointerState.startY;
    }
 
    public void pointerReleased(int paramInt1, int paramInt2)
