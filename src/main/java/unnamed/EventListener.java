@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Action (click) callback, called from Widget.dispatchEvent.
  */
-public interface EventListener extends Listener2 {
+public interface EventListener extends WidgetListener {
 	public void run(Event event);
 }

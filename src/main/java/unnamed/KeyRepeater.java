@@ -73,7 +73,7 @@ final class KeyRepeater extends Button implements PropertyListener {
 				if (pressInterval > initialDelay || keyCodes.length == 1) {
 					index = 0;
 					currentKey = keyCodes[index];
-					notifyPointer(1, currentKey);
+					fireKey(1, currentKey);
 				} else {
 					index++;
 					if (index > keyCodes.length - 1)
@@ -88,15 +88,15 @@ final class KeyRepeater extends Button implements PropertyListener {
 			} else { // released
 				if (task != null)
 					task.cancel();
-				notifyPointer(2, currentKey);
+				fireKey(2, currentKey);
 			}
 		}
 	}
 
 	private void tapKey(int currentKey2) {
-		notifyPointer(1, -8);
-		notifyPointer(2, -8);
-		notifyPointer(1, currentKey2);
+		fireKey(1, -8);
+		fireKey(2, -8);
+		fireKey(1, currentKey2);
 		if (task != null)
 			task.cancel();
 	}

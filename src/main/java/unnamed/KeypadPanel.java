@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A keypad panel grid of keys.
  */
-public final class KeypadPanel extends BaseWidget implements EventListener, Listener {
+public final class KeypadPanel extends BaseWidget implements EventListener, KeyListener {
 
     /**
      * All a child keys and controlls.

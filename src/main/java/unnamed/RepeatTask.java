@@ -17,7 +17,7 @@ final class RepeatTask extends TimerTask {
 	public void run() {
 		int[] codes = KeyRepeater.keyCodesOf(repeater);
 		if (codes.length == 1)
-			repeater.notifyPointer(1, codes[0]);
+			repeater.fireKey(1, codes[0]);
 		else
 			KeyRepeater.sendTap(repeater, codes[codes.length - 1]);
 	}

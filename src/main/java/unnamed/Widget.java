@@ -536,7 +536,7 @@ public class Widget {
 			children.indexOf(child);
 	}
 
-	public final void addListener(Listener2 l) {
+	public final void addListener(WidgetListener l) {
 		if (l == null)
 			throw new IllegalArgumentException("null");
 		if (listeners == null)
@@ -590,13 +590,13 @@ public class Widget {
 		}
 	}
 
-	public final void notifyPointer(int key, int modifier) {
+	public final void fireKey(int type, int keyCode) {
 		if (listeners != null) {
 			int i, size = listeners.size();
 			Object o;
 			for (i = 0; i < size; i++)
-				if ((o = listeners.elementAt(i)) instanceof Listener) {
-					((Listener) o).refreshKey(this, key, modifier);
+				if ((o = listeners.elementAt(i)) instanceof KeyListener) {
+					((KeyListener) o).refreshKey(this, type, keyCode);
 				}
 		}
 	}

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker for every listener kept by Widget.addListener; Widget dispatches by the sub-interface.
  */
-public interface Listener2 {
+public interface WidgetListener {
 }
