@@ -52,12 +52,12 @@ final class ActionCommand extends Widget implements Command, EventListener {
 		owner.fireTextEvent("Value");
 	}
 
-	public final void onInputChanged(int type, int x, int y, int count) {
+	public final void onPointerEvent(int type, int x, int y, int count) {
 		if (type == 6)
 			close();
 	}
 
-	public final void onBoundsChanged(int type, int keyCode, int action, boolean repeat) {
+	public final void onKeyEvent(int type, int keyCode, int action, boolean repeat) {
 		if (type == 1 && keyCode == '0')
 			close();
 	}

@@ -206,7 +206,7 @@ public class Button extends Widget {
         return getMinimumSize().getHeight();
     }
 
-    public final void onInputChanged(int type, int x, int y, int repeats) {
+    public final void onPointerEvent(int type, int x, int y, int repeats) {
         switch (type) {
             case 4:
                 // pointer pressed
@@ -244,7 +244,7 @@ public class Button extends Widget {
         }
     }
 
-    public final void onBoundsChanged(int oldX1, int oldY1, int type, boolean fromFocus) {
+    public final void onKeyEvent(int oldX1, int oldY1, int type, boolean fromFocus) {
         // key pressed
         if (oldX1 == 1) {
             if (type == 8) {

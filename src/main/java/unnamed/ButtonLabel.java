@@ -20,7 +20,7 @@ final class ButtonLabel extends Widget {
 		}
 	}
 	
-	public final void onInputChanged(int type, int x, int y, int scanCode) {
-		owner.onInputChanged(type, x, y, scanCode);
+	public final void onPointerEvent(int type, int x, int y, int scanCode) {
+		owner.onPointerEvent(type, x, y, scanCode);
 	}
 }

@@ -73,12 +73,12 @@ public class Form extends Widget {
 				+ getPainter().left + getPainter().right, getPreferredWidth(0));
 	}
 
-	public final void onBoundsChanged(int type, int keyCode, int action, boolean repeat) {
+	public final void onKeyEvent(int type, int keyCode, int action, boolean repeat) {
 		if (type == 2 && action == 8)
 			fireEvent();
 	}
 
-	public final void onInputChanged(int type, int x, int y, int count) {
+	public final void onPointerEvent(int type, int x, int y, int count) {
 		if (type == 4)
 			requestFocus();
 		else if (type == 6)

@@ -13,8 +13,8 @@ final class ItemRenderer extends Widget {
 			obj.item.draw(g,obj.index, 0, 0, 20 );
 		}
 	}
-	public final void onInputChanged(int eventType, int timestamp, int keyCode,
+	public final void onPointerEvent(int eventType, int timestamp, int keyCode,
 			int isVirtual) {
-		owner.onInputChanged(eventType, timestamp, keyCode, isVirtual);
+		owner.onPointerEvent(eventType, timestamp, keyCode, isVirtual);
 	}
 }

@@ -45,7 +45,7 @@ public class KineticScroller extends Widget {
 		}
 	}
 
-	public final void onInputChanged(int kind, int keyCode, int pointer, int period) {
+	public final void onPointerEvent(int kind, int keyCode, int pointer, int period) {
 		if(4 == kind) {
 			lastPointer = pointer;
 		} else if(7 == kind) {

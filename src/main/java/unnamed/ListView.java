@@ -9,7 +9,7 @@ final class ListView extends Widget {
 		this.owner = owner;
 	}
 	
-	public final void onInputChanged(int type, int x, int y, int repeats) {
+	public final void onPointerEvent(int type, int x, int y, int repeats) {
 		switch (type) {
 			case 4 :
 				// pointer pressed

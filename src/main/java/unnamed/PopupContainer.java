@@ -77,7 +77,7 @@ final class PopupContainer extends Widget implements EventListener {
 	public final void run(Event event) {
 		owner.showMessage(((Button) event.getSource()).getText());
 	}
-	public final void onBoundsChanged(int eventType, int timestamp,
+	public final void onKeyEvent(int eventType, int timestamp,
 			int keyCode, boolean isVirtual) {
 		if (eventType == 1
 				&& (content == null || !content.handleKey(timestamp, keyCode))) {

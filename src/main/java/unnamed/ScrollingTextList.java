@@ -64,7 +64,7 @@ public class ScrollingTextList extends Widget {
 		}
 	}
 
-	public final void onBoundsChanged(int which, int oldValue, int newValue,
+	public final void onKeyEvent(int which, int oldValue, int newValue,
 			boolean final_) {
 
 		if (scrollable && (1 == which || 3 == which)) {
@@ -108,7 +108,7 @@ public class ScrollingTextList extends Widget {
 		flingOffset = -getTheme().getLineHeight() * item;
 	}
 
-	public final void onInputChanged(int type, int x, int y, int data) {
+	public final void onPointerEvent(int type, int x, int y, int data) {
 
 		if (scrollable) {
 

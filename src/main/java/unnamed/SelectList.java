@@ -110,7 +110,7 @@ public final class SelectList extends Widget {
 		}
 	}
 
-	public final void onBoundsChanged(int which, int oldValue, int newValue,
+	public final void onKeyEvent(int which, int oldValue, int newValue,
 			boolean final_) {
 		switch (which) {
 		case 2:
@@ -126,7 +126,7 @@ public final class SelectList extends Widget {
 		}
 	}
 
-	public final void onInputChanged(int type, int x, int y, int data) {
+	public final void onPointerEvent(int type, int x, int y, int data) {
 		switch (type) {
 		default:
 			break;

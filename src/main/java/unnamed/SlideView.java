@@ -283,7 +283,7 @@ public class SlideView extends Widget {
         }
     }
 
-    public final void onInputChanged(int code,int x,int y, int keyCode) {
+    public final void onPointerEvent(int code,int x,int y, int keyCode) {
         if (pager == null) {
             return;
         }

@@ -139,7 +139,7 @@ public class TextField extends Widget {
 		}
 	}
 
-	public void onInputChanged(int type, int x, int y, int clickCount) {
+	public void onPointerEvent(int type, int x, int y, int clickCount) {
 		if (type == 4 && !hasFocus())
 			requestFocus();
 	}
@@ -179,7 +179,7 @@ public class TextField extends Widget {
 	 * keypad (injected true) type their character; its arrow keys are -4 backward
 	 * and -3 forward.
 	 */
-	public void onBoundsChanged(int type, int keyCode, int action, boolean injected) {
+	public void onKeyEvent(int type, int keyCode, int action, boolean injected) {
 		if (type != 1 && type != 3)
 			return;
 		Layout keyMap = injected ? null : getKeyMap();

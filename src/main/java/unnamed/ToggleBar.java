@@ -100,12 +100,12 @@ public final class ToggleBar
    }
 
    
-   public final void onBoundsChanged(final int code, 
+   public final void onKeyEvent(final int code, 
 		   
 		   int type, int value, boolean flag)
    
    {
-	   super.onBoundsChanged(code, type, value, flag);
+	   super.onKeyEvent(code, type, value, flag);
 	   
 	   if(code == 1)
 

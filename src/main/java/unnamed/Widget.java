@@ -841,7 +841,7 @@ public class Widget {
 	 * @param repeat Whether the key is repeating.
 	 */
 	public void dispatchKey(int type, int keyCode, int modifiers, boolean repeat) {
-		onBoundsChanged(type, keyCode, modifiers, repeat);
+		onKeyEvent(type, keyCode, modifiers, repeat);
 
 		if (1 == type) {
 			Widget focused = getFocusedChild();
@@ -884,14 +884,14 @@ public class Widget {
 			// Handle here if no child was hit.
 			if (target == null) {
 				e.setTarget(this, x, y);
-				onInputChanged(type, x, y, 0);
+				onPointerEvent(type, x, y, 0);
 			} else {
 				int startX = isRightToLeft() ? bounds.getWidth() - target.bounds.getWidth() - target.bounds.getX() : target.bounds.getX();
 				target.handlePointer(type, x - startX, y - target
 					.bounds.getY(), t, e);
 			}
 		} else {
-			onInputChanged(type, x, y, 0);
+			onPointerEvent(type, x, y, 0);
 
 			// Dispatch clicks: release inside the bounds and near the press position
 			if (type == 5 && bounds.containsLocal(x, y)) {
@@ -902,7 +902,7 @@ public class Widget {
 						clickCount = 1;
 					}
 					lastClickTime = t;
-					onInputChanged(6, x, y, clickCount);
+					onPointerEvent(6, x, y, clickCount);
 				}
 			}
 		}
@@ -934,16 +934,16 @@ public class Widget {
 	 * Hook for pointer input handled by this widget.
 	 * <p>Null op.</P>
 	 */
-	public void onInputChanged(int type, int x, int y, int clickCount) {}
+	public void onPointerEvent(int type, int x, int y, int clickCount) {}
 
 	/**
 	 * Hook for key input, called by dispatchKey before forwarding. Does nothing by default.
-	 * @param adjusted event type
-	 * @param h key code
-	 * @param w modifier flags
-	 * @param b whether the key is repeating
+	 * @param type event type
+	 * @param keyCode key code
+	 * @param gameAction game action of the key
+	 * @param injected whether the key came from the on-screen keypad
 	 */
-	public void onBoundsChanged(int adjusted, int h, int w, boolean b) {}
+	public void onKeyEvent(int type, int keyCode, int gameAction, boolean injected) {}
 
 	/**
 	 * Forwards the key to the focused child.

@@ -74,7 +74,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 	 * Arrow keys move the selection and fire chooses; '0' on an empty key field and the
 	 * back key (-11) go back, as on other pages; other keys belong to the key field.
 	 */
-	public void onBoundsChanged(int type, int keyCode, int gameAction, boolean repeat) {
+	public void onKeyEvent(int type, int keyCode, int gameAction, boolean repeat) {
 		if (type == 1 && (keyCode == -11 || keyCode == '0' && keyField.getText().length() == 0)) {
 			Midlet.instance.back();
 			return;
@@ -151,7 +151,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 			return Math.max(0, Math.min(row, count - 1) - Math.max(1, getHeight2() / getRowHeight()) + 1);
 		}
 
-		public void onInputChanged(int type, int x, int y, int clicks) {
+		public void onPointerEvent(int type, int x, int y, int clicks) {
 			if (type == 6) {
 				int row = getFirstRow() + y / getRowHeight();
 				if (row < count) {

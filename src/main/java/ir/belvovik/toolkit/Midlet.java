@@ -145,7 +145,7 @@ public class Midlet extends MIDlet {
 			}
 
 			TextField splash = new TextField();
-			splash.onBoundsChanged(1, 96, 0, false);
+			splash.onKeyEvent(1, 96, 0, false);
 
 			if (this.paging.getChildCount() == 0) {
 				throw new IllegalArgumentException("No page found!");

@@ -228,7 +228,7 @@ public class NavigablePanel
     }
   }
   
-  public final void onInputChanged(int type, int x, int y, int value)
+  public final void onPointerEvent(int type, int x, int y, int value)
   {
     switch (type)
     {

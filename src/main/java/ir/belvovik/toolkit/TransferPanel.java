@@ -38,9 +38,9 @@ public final class TransferPanel
     updateFocusPath(fontButton);
   }
   
-  public final void onBoundsChanged(int type, int key, int repeatCount, boolean flag)
+  public final void onKeyEvent(int type, int key, int repeatCount, boolean flag)
   {
-    super.onBoundsChanged(type, key, repeatCount, flag);
+    super.onKeyEvent(type, key, repeatCount, flag);
     if (type == 1)
     {
     

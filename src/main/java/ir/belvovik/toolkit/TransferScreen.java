@@ -126,9 +126,9 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		return textBlock;
 	}
 
-	public final void onBoundsChanged(int type, int keyCode, int timestamp, boolean shift)
+	public final void onKeyEvent(int type, int keyCode, int timestamp, boolean shift)
 	{
-		super.onBoundsChanged(type, keyCode, timestamp, shift);
+		super.onKeyEvent(type, keyCode, timestamp, shift);
 
 		Widget child = this.getFocusedChild();
 
