@@ -30,7 +30,7 @@ final class ActionCommand extends Widget implements Command, EventListener {
 		engine.pushScreen(this, 0);
 		int height = list.getPainter().top + list.getPainter().bottom;
 		for (int i = 0; i < list.getChildCount(); i++)
-			height += list.getChild(i).getPreferredWidth(t.getWidth());
+			height += list.getChild(i).getPreferredHeight(t.getWidth());
 		int top = t.getY() + y + t.getHeight();
 		int below = getHeight2() - top, above = t.getY() + y;
 		if (height > below && above > below) {

@@ -202,7 +202,7 @@ public class Button extends Widget {
         return new Dimension(width, height);
     }
 
-    public final int getPreferredWidth(int sizeHint) {
+    public final int getPreferredHeight(int sizeHint) {
         return getMinimumSize().getHeight();
     }
 

@@ -60,7 +60,7 @@ public class Form extends Widget {
 		super.setState(values);
 	}
 
-	public final int getPreferredWidth(int width) {
+	public final int getPreferredHeight(int width) {
 		return getTheme().getLineHeight() + normalStyle.getLayout().top + normalStyle.getLayout().bottom
 				+ getPainter().top + getPainter().bottom;
 	}
@@ -70,7 +70,7 @@ public class Form extends Widget {
 		for (int i = 0; i < items.size(); i++)
 			width = Math.max(width, getTheme().measureText(items.elementAt(i).toString()));
 		return new Dimension(width + getTheme().getLineHeight() + normalStyle.getLayout().left + normalStyle.getLayout().right
-				+ getPainter().left + getPainter().right, getPreferredWidth(0));
+				+ getPainter().left + getPainter().right, getPreferredHeight(0));
 	}
 
 	public final void onKeyEvent(int type, int keyCode, int action, boolean repeat) {

@@ -113,7 +113,7 @@ public final class KeypadPanel extends BaseWidget implements EventListener, KeyL
     /**
      * The keypad height for the given width: half the width less the side insets.
      */
-    public final int getPreferredWidth(int lineOffset) {
+    public final int getPreferredHeight(int lineOffset) {
         final Insets in = getPainter();
         return ((lineOffset - in.left - in.right) / 10) * 5;
     }

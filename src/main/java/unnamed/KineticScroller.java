@@ -32,7 +32,7 @@ public class KineticScroller extends Widget {
 					Widget w;
 					w = getChild(i);
 					if(w.isVisible()) {
-						int w_height = w.getPreferredWidth(width);
+						int w_height = w.getPreferredHeight(width);
 						w.setBounds(x, y + offset + act_y, width,
 								w_height );
 						act_y += w_height;
@@ -81,7 +81,7 @@ public class KineticScroller extends Widget {
 			Widget w;
 			w = getChild(i);
 			if(w.isVisible()) {
-				int w_height = w.getPreferredWidth(innerBounds.getWidth());
+				int w_height = w.getPreferredHeight(innerBounds.getWidth());
 				w.setPosition(innerBounds.getX(), innerBounds.getY()
 						+ offset + act_y);
 				act_y += w_height;

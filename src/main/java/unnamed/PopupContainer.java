@@ -32,7 +32,7 @@ final class PopupContainer extends Widget implements EventListener {
 		if (topButton != null) {
 			height += topButton.getMinimumSize().getHeight();
 		}
-		int h = content.getPreferredWidth(width);
+		int h = content.getPreferredHeight(width);
 		// a nearly empty content gets a square popup
 		height = h > 10 ? height + h : width;
 		return new Dimension(width, height);

@@ -68,7 +68,7 @@ public final class SelectList extends Widget {
 		}
 	}
 
-	public final int getPreferredWidth(int availWidth) {
+	public final int getPreferredHeight(int availWidth) {
 		if (availWidth <= 0)
 			return 0;
 		if (singleLine)

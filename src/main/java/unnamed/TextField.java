@@ -124,7 +124,7 @@ public class TextField extends Widget {
 				getTheme().getLineHeight() + in.top + in.bottom);
 	}
 
-	public int getPreferredWidth(int width) {
+	public int getPreferredHeight(int width) {
 		return getMinimumSize().getHeight();
 	}
 

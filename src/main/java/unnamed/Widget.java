@@ -175,7 +175,7 @@ public class Widget {
 		return new Dimension(0, 0);
 	}
 
-	public int getPreferredWidth(int b) {
+	public int getPreferredHeight(int width) {
 		return getMinimumSize().getHeight();
 	}
 

@@ -18,7 +18,7 @@ final class WrappedTextItem
    }
 
     
-    public final int getPreferredWidth(int width)
+    public final int getPreferredHeight(int width)
     {
       this.lines = getTheme().wrapText(this.text, width, this.isRightToLeft(), 
         null, true);

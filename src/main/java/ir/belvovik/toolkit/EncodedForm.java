@@ -54,7 +54,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 	public void onEvent(int type, Object data) {
 		if (type == 8) {
 			Rect r = getInnerBounds();
-			int h = keyField.getPreferredWidth(r.getWidth());
+			int h = keyField.getPreferredHeight(r.getWidth());
 			keyField.setBounds(r.getX(), r.getY(), r.getWidth(), h);
 			list.setBounds(r.getX(), r.getY() + h, r.getWidth(), r.getHeight() - h);
 		} else if (type == 11) {

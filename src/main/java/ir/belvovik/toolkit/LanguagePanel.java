@@ -85,9 +85,9 @@ public final class LanguagePanel extends Widget
 		}
 	}
 
-	public final int getPreferredWidth(int availableWidth)
+	public final int getPreferredHeight(int availableWidth)
 	{
-		return selectedButton.getPreferredWidth(availableWidth) + 3 * this.getTheme().getLineHeight() / 2;
+		return selectedButton.getPreferredHeight(availableWidth) + 3 * this.getTheme().getLineHeight() / 2;
 	}
 
 	static void selectLanguage(LanguagePanel languagePanel, String text)

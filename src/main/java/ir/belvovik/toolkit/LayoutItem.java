@@ -80,9 +80,9 @@ public final class LayoutItem extends Widget
 		return this.name;
 	}
 
-	public final int getPreferredWidth(int width)
+	public final int getPreferredHeight(int width)
 	{
-		return this.wrapped.getPreferredWidth(width);
+		return this.wrapped.getPreferredHeight(width);
 	}
 
 	public final void onEvent(int type, Object data)

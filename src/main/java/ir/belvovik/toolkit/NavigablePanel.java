@@ -156,7 +156,7 @@ public class NavigablePanel
         int keyboardWidth = getWidth();
         int keyboardHeight;
         // The keyboard takes at most three fifths of the height once it needs more than half
-        if ((keyboardHeight = keyboardPanel.getPreferredWidth(keyboardWidth)) > getHeight2() >> 1) {
+        if ((keyboardHeight = keyboardPanel.getPreferredHeight(keyboardWidth)) > getHeight2() >> 1) {
           keyboardHeight = getHeight2() * 3 / 5;
         }
         contentHeight = getHeight2() - keyboardHeight;

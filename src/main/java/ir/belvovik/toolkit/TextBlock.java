@@ -14,7 +14,7 @@ public final class TextBlock extends ScrollingTextList
 		this.text = text;
 	}
 
-	public final int getPreferredWidth(int width)
+	public final int getPreferredHeight(int width)
 	{
 		this.lines = this.getTheme().wrapText(this.text, width, this.isRightToLeft(), null, true, false);
 		this.lines[this.lines.length - 1] = this.lines[this.lines.length - 1] + "\n";
