@@ -7,7 +7,7 @@ final class ActionDispatcher implements EventListener {
 	}
 	public final void run(Event e) {
 		if (Form.getCommands(owner) != null && Form.getCommands(owner).length > 0) {
-			Command c = new ActionCommand(owner);
+			Popup c = new DropDownList(owner);
 			c.attach(owner, 0, 0);
 		}
 	}

@@ -6,7 +6,7 @@ package unnamed;
  * source is this container and whose name is the button text. Hiding the box
  * (setVisible(false) or setActive(false)) removes it from the screen.
  */
-public class Container extends Widget implements Command, Runnable {
+public class Container extends Widget implements Popup, Runnable {
 	private final PopupContainer popup;
 	private int millis;
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A combo box (the HTML select element). It shows the selected item; fire or a
- * click opens the drop-down list (ActionDispatcher and ActionCommand). A choice
+ * click opens the drop-down list (ActionDispatcher and DropDownList). A choice
  * made in that list fires the property "Value".
  */
 public class Form extends Widget {

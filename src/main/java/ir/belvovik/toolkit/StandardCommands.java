@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.util.Random;
 
 import ir.belvovik.toolkit.parser.bluetooth.Logger;
-import unnamed.Command;
+import unnamed.Popup;
 
 /**
  * Contains command execution services.
@@ -101,7 +101,7 @@ public final class StandardCommands
 				delayStr = unnamed.TextUtils.toWesternDigits(delayStr);
 				delay = Integer.parseInt(delayStr);
 			}
-			Command cmd = new unnamed.Container(Midlet.instance.processArg(args[0]), delay * 1000);
+			Popup cmd = new unnamed.Container(Midlet.instance.processArg(args[0]), delay * 1000);
 			cmd.attach(Midlet.instance.getPaging(), 0, 0);
 		}
 	}

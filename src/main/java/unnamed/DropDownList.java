@@ -5,11 +5,11 @@ package unnamed;
  * the form. Choosing an item selects it in the form and fires the form's
  * property "Value"; a click outside the list or the key '0' closes it.
  */
-final class ActionCommand extends Widget implements Command, EventListener {
+final class DropDownList extends Widget implements Popup, EventListener {
 	private final Form owner;
 	private final KineticScroller list;
 
-	ActionCommand(Form owner) {
+	DropDownList(Form owner) {
 		this.owner = owner;
 		list = new KineticScroller();
 		list.setBackground(getState().getStyle("POPUP"));
