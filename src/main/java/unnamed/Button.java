@@ -15,7 +15,7 @@ public class Button extends Widget {
     private int alignment;
     private ViewItem[] skins;
     private Slot[] images;
-    private ItemRenderer iconPainter;
+    private ButtonIcon iconPainter;
     private ButtonLabel textPainter;
     private int type;
 
@@ -36,7 +36,7 @@ public class Button extends Widget {
         } else {
             alignment = 66;
         }
-        iconPainter = new ItemRenderer(this);
+        iconPainter = new ButtonIcon(this);
         add(iconPainter);
         textPainter = new ButtonLabel(this);
         add(textPainter);

@@ -20,7 +20,7 @@ final class ButtonLabel extends Widget {
 		}
 	}
 	
-	public final void onPointerEvent(int type, int x, int y, int scanCode) {
-		owner.onPointerEvent(type, x, y, scanCode);
+	public final void onPointerEvent(int type, int x, int y, int clickCount) {
+		owner.onPointerEvent(type, x, y, clickCount);
 	}
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ItemRenderer extends Widget {
+final class ButtonIcon extends Widget {
 	private final Button owner;
-	ItemRenderer(Button owner) {
+	ButtonIcon(Button owner) {
 		this.owner=owner;
 	}
    	protected final void paintContent(Graphics g) {
@@ -13,8 +13,8 @@ final class ItemRenderer extends Widget {
 			obj.item.draw(g,obj.index, 0, 0, 20 );
 		}
 	}
-	public final void onPointerEvent(int eventType, int timestamp, int keyCode,
-			int isVirtual) {
-		owner.onPointerEvent(eventType, timestamp, keyCode, isVirtual);
+	public final void onPointerEvent(int type, int x, int y,
+			int clickCount) {
+		owner.onPointerEvent(type, x, y, clickCount);
 	}
 }
