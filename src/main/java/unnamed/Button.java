@@ -135,10 +135,9 @@ public class Button extends Widget {
                 } else if ((alignment & 8) > 0) {
                     y += height - iconHeight;
                 }
-                int iconX = x, iconY = y;
 
-                iconPainter.setBounds(iconX,
-                        iconY,
+                iconPainter.setBounds(x,
+                        y,
                         iconWidth,
                         iconHeight);
 
@@ -152,10 +151,9 @@ public class Button extends Widget {
                 } else if ((alignment & 8) > 0) {
                     y += height - textHeight;
                 }
-                int textX = x, textY = y;
 
-                textPainter.setBounds(textX,
-                        textY,
+                textPainter.setBounds(x,
+                        y,
                         textWidth,
                         textHeight);
             }
@@ -244,10 +242,10 @@ public class Button extends Widget {
         }
     }
 
-    public final void onKeyEvent(int oldX1, int oldY1, int type, boolean fromFocus) {
+    public final void onKeyEvent(int type, int keyCode, int gameAction, boolean injected) {
         // key pressed
-        if (oldX1 == 1) {
-            if (type == 8) {
+        if (type == 1) {
+            if (gameAction == 8) {
                 if (this.type == 0) {
                     setChecked(true);
                 } else if (this.type == 1) {
@@ -257,8 +255,8 @@ public class Button extends Widget {
                 }
             }
         // key released
-        } else if (oldX1 == 2) {
-            if (type == 8) {
+        } else if (type == 2) {
+            if (gameAction == 8) {
                 if (this.type == 0) {
                     setChecked(false);
                     fireEvent();
