@@ -60,7 +60,7 @@ public class Engine extends Widget implements Runnable {
 	/**
 	 * Sets the direction: 1 right-to-left, 0 left-to-right.
 	 */
-	public final void setSpeed(int direction) {
+	public final void applyDirection(int direction) {
 		setDirection(direction);
 		invalidateTree(true);
 		repaint();

@@ -134,9 +134,9 @@ public class MainCanvas
       engine.setTheme(paramTheme);
    }
 
-   public final void setSpeed(int paramInt)
+   public final void applyDirection(int direction)
    {
-      engine.setSpeed(paramInt);
+      engine.applyDirection(direction);
    }
 
    

@@ -504,7 +504,7 @@ public class Midlet extends MIDlet {
 					if (args.length > 0) {
 						String s = processArg(args[0]);
 						strings.setValue("direction", s);
-						canvas.setSpeed("rtl".equals(s) ? 1 : 0);
+						canvas.applyDirection("rtl".equals(s) ? 1 : 0);
 					}
 					return strings.getValue("direction");
 				} else if ("pagedirection".equals(action)) {
@@ -1357,7 +1357,7 @@ public class Midlet extends MIDlet {
 		// Right-to-left languages switch the canvas direction
 		boolean rtl = "fa".equals(lang) || "ar".equals(lang);
 
-		canvas.setSpeed(rtl ? 1 : 0);
+		canvas.applyDirection(rtl ? 1 : 0);
 
 		// set the layout
 		return setLayout(lang, null);
