@@ -14,7 +14,7 @@ final class SlidePage extends Widget {
 	 * Makes the widget the content of this page; given another SlidePage, swaps
 	 * the contents of the two pages.
 	 */
-	public final void updateFocusPath(Widget w) {
+	public final void showContent(Widget w) {
 		if (w instanceof SlidePage) {
 			SlidePage other = (SlidePage) w;
 			Widget mine = child;

@@ -141,10 +141,10 @@ public class SlideView extends Widget {
                 if (pageA.getX() == x) {
                     pageA.setPosition(x - pageA.getWidth(), y);
                     pageB.setPosition(x, y);
-                    pageA.updateFocusPath(pageB);
+                    pageA.showContent(pageB);
                 }
             }
-            pageA.updateFocusPath(child);
+            pageA.showContent(child);
             slideDirection = 1;
             updateFromPager();
             currentChild = child;
@@ -195,9 +195,9 @@ public class SlideView extends Widget {
         if (slideDirection == 0 && pageB.getX() == x) {
             pageA.setPosition(x, y);
             pageB.setPosition(x + pageB.getWidth(), y);
-            pageA.updateFocusPath(pageB);
+            pageA.showContent(pageB);
         }
-        pageB.updateFocusPath(child);
+        pageB.showContent(child);
         slideDirection = 2;
         updateFromPager();
         currentChild = child;
