@@ -1,12 +1,12 @@
 package unnamed;
 
 final class ActionDispatcher implements EventListener {
-	private final Form owner;
-	ActionDispatcher(Form owner) {
+	private final ComboBox owner;
+	ActionDispatcher(ComboBox owner) {
 		this.owner=owner;
 	}
 	public final void run(Event e) {
-		if (Form.getCommands(owner) != null && Form.getCommands(owner).length > 0) {
+		if (ComboBox.getItems(owner) != null && ComboBox.getItems(owner).length > 0) {
 			Popup c = new DropDownList(owner);
 			c.attach(owner, 0, 0);
 		}

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * The drop-down list of a Form, shown over the whole screen below (or above)
+ * The drop-down list of a ComboBox, shown over the whole screen below (or above)
  * the form. Choosing an item selects it in the form and fires the form's
  * property "Value"; a click outside the list or the key '0' closes it.
  */
 final class DropDownList extends Widget implements Popup, EventListener {
-	private final Form owner;
+	private final ComboBox owner;
 	private final KineticScroller list;
 
-	DropDownList(Form owner) {
+	DropDownList(ComboBox owner) {
 		this.owner = owner;
 		list = new KineticScroller();
 		list.setBackground(getState().getStyle("POPUP"));
 		list.setBackgroundColor(0xffffffff);
 		add(list);
-		Object[] items = Form.getCommands(owner);
+		Object[] items = ComboBox.getItems(owner);
 		for (int i = 0; i < items.length; i++) {
 			SelectList item = new SelectList(items[i].toString(), 1, true);
 			item.setData(new Integer(i));

@@ -3,7 +3,7 @@ package ir.belvovik.toolkit;
 import unnamed.Button;
 import unnamed.Event;
 import unnamed.EventListener;
-import unnamed.Form;
+import unnamed.ComboBox;
 import unnamed.PropertyListener;
 import unnamed.TextUtils;
 import unnamed.Widget;
@@ -14,7 +14,7 @@ public final class ActionHandler implements PropertyListener, EventListener
 	{
 		try
 		{
-			if (!(event.getSource() instanceof Form) && event.getSource() instanceof Widget)
+			if (!(event.getSource() instanceof ComboBox) && event.getSource() instanceof Widget)
 			{
 				Widget widget;
 				if ((widget = (Widget)event.getSource()).getData() != null)
@@ -71,10 +71,10 @@ public final class ActionHandler implements PropertyListener, EventListener
 			return;
 		}
 
-		Form form;
-		if (object instanceof Form && "Value".equals(property))
+		ComboBox form;
+		if (object instanceof ComboBox && "Value".equals(property))
 		{
-			if ((form = (Form)object).getData() != null)
+			if ((form = (ComboBox)object).getData() != null)
 			{
 				TextItem selectedItem = (TextItem)form.getSelectedItem();
 				String oldString = form.getData().toString();

@@ -2,7 +2,7 @@ package ir.belvovik.toolkit;
 
 import unnamed.Button;
 import unnamed.CaretPosition;
-import unnamed.Form;
+import unnamed.ComboBox;
 import unnamed.Layout;
 import unnamed.TextField;
 import unnamed.TextUtils;
@@ -59,10 +59,10 @@ public final class LayoutItem extends Widget
 
 		if (this.wrapped instanceof TextField)
 			value = ((TextField)this.wrapped).getText();
-		else if (this.wrapped instanceof Form)
+		else if (this.wrapped instanceof ComboBox)
 		{
-			Form combo;
-			if ((combo = (Form)this.wrapped).getSelectedItem() != null)
+			ComboBox combo;
+			if ((combo = (ComboBox)this.wrapped).getSelectedItem() != null)
 				value = ((TextItem)combo.getSelectedItem()).value;
 		}
 		else if (this.wrapped instanceof Button)

@@ -8,7 +8,7 @@ import ir.belvovik.toolkit.parser.bluetooth.Logger;
 import unnamed.Button;
 import unnamed.Event;
 import unnamed.EventListener;
-import unnamed.Form;
+import unnamed.ComboBox;
 import unnamed.KineticScroller;
 import unnamed.SelectList;
 import unnamed.StyleData;
@@ -237,10 +237,10 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		while (enumeration != null && enumeration.hasMoreElements())
 		{
 			Object object;
-			if ((object = enumeration.nextElement()) instanceof LayoutItem && name.equals(((LayoutItem)object).getName()) && ((LayoutItem)object).getWrapped() instanceof Form)
+			if ((object = enumeration.nextElement()) instanceof LayoutItem && name.equals(((LayoutItem)object).getName()) && ((LayoutItem)object).getWrapped() instanceof ComboBox)
 			{
-				Form form;
-				(form = (Form)((LayoutItem)object).getWrapped()).clearItems();
+				ComboBox form;
+				(form = (ComboBox)((LayoutItem)object).getWrapped()).clearItems();
 				String[] rowArguments = TextUtils.splitByChar(text, '\n');
 				for (int i = 0; i < rowArguments.length; ++i)
 				{

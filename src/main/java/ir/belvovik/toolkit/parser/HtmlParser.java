@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.Button;
 import unnamed.CharFilter;
 import unnamed.Divider;
-import unnamed.Form;
+import unnamed.ComboBox;
 import unnamed.FrameAnimation;
 import unnamed.ImageHolder;
 import unnamed.KineticScroller;
@@ -164,7 +164,7 @@ public final class HtmlParser extends BaseParser {
                                 addWidget(input, visible);
                             }
                         } else if ("select".equals(xml.getTagName())) {
-                            Form selection = new Form();
+                            ComboBox selection = new ComboBox();
                             form = new LayoutItem(selection, xml.getAttribute("", "name"), null, null);
                             selection.addListener(listener);
                             String onchange = xml.getAttribute("", "onchange");
@@ -177,7 +177,7 @@ public final class HtmlParser extends BaseParser {
                                 String value = xml.getAttribute("", "value");
                                 TextItem option = new TextItem(xml.getText(), value);
                                 boolean focused = (checked != null && "true".equals(Midlet.instance.processAction(checked)[0]));
-                                Form listForm = (Form) form.getWrapped();
+                                ComboBox listForm = (ComboBox) form.getWrapped();
                                 listForm.addItem(option);
                                 if (focused) {
                                     listForm.setSelectedIndex(listForm.getItemCount() - 1);

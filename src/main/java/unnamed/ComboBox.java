@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Graphics;
  * click opens the drop-down list (ActionDispatcher and DropDownList). A choice
  * made in that list fires the property "Value".
  */
-public class Form extends Widget {
+public class ComboBox extends Widget {
 	private final Vector items = new Vector();
 	private int selected = 0;
 	private ViewItem normalStyle = Backgrounds.EMPTY, selectedStyle = Backgrounds.EMPTY;
 
-	public Form() {
+	public ComboBox() {
 		setFocusable(true);
 		addListener(new ActionDispatcher(this));
 		resetState();
@@ -48,7 +48,7 @@ public class Form extends Widget {
 		repaint();
 	}
 
-	static Object[] getCommands(Form form) {
+	static Object[] getItems(ComboBox form) {
 		Object[] result = new Object[form.items.size()];
 		form.items.copyInto(result);
 		return result;
