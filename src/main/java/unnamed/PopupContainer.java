@@ -4,8 +4,8 @@ final class PopupContainer extends Widget implements EventListener {
 	private Widget content;
 	private Button topButton;
 	private Button bottomButton;
-	private final Container owner;
-	public PopupContainer(Container owner, Widget content, String topText,
+	private final MessageBox owner;
+	public PopupContainer(MessageBox owner, Widget content, String topText,
 			String bottomText) {
 		this.owner = owner;
 		this.content = content;

@@ -10,7 +10,7 @@ final class WrappedTextItem
 	private String text;
 	
 	
-	public WrappedTextItem(Container plain_text, String value)
+	public WrappedTextItem(MessageBox owner, String value)
 	{
       super(new String[0], false);
       this.text = value;

@@ -1,13 +1,13 @@
 package ir.belvovik.toolkit;
 
-import unnamed.Container;
+import unnamed.MessageBox;
 
 final class ActionThread extends Thread
 {
 	private final String[] actions;
-	private final Container screen;
+	private final MessageBox screen;
 
-	ActionThread(String[] actions, Container screen)
+	ActionThread(String[] actions, MessageBox screen)
 	{
 		this.actions = actions;
 		this.screen = screen;

@@ -1,6 +1,6 @@
 package ir.belvovik.toolkit;
 
-import unnamed.Container;
+import unnamed.MessageBox;
 import unnamed.Event;
 import unnamed.EventListener;
 
@@ -28,7 +28,7 @@ final class ChoiceAction implements EventListener
 			else if (event.getName().equals(this.noTarget) && this.noAction != null)
 				Midlet.instance.processAction(this.noAction);
 
-			((Container)event.getSource()).setVisible(false);
+			((MessageBox)event.getSource()).setVisible(false);
 		}
 		catch (WrappedRuntimeException e)
 		{

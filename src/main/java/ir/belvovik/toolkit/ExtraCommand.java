@@ -1,6 +1,6 @@
 package ir.belvovik.toolkit;
 
-import unnamed.Container;
+import unnamed.MessageBox;
 import unnamed.SmsMessage;
 
 /**
@@ -29,10 +29,10 @@ public final class ExtraCommand implements ActionProvider
 			String text = midlet.processArg(args[0]);
 			String number = midlet.processArg(args[1]);
 			int port = args.length > 2 ? toInt(midlet.processArg(args[2])) : 0;
-			Container wait = null;
+			MessageBox wait = null;
 			if (args.length > 3)
 			{
-				wait = new Container(midlet.processArg(args[3]), null, null);
+				wait = new MessageBox(midlet.processArg(args[3]), null, null);
 				wait.attach(midlet.getPaging(), 0, 0);
 			}
 			midlet.getSmsManager().enqueueTask(new SmsMessage(number, text, port, 0, new SmsSendListener(this, args, wait)));

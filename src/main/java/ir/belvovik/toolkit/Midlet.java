@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Archive;
-import unnamed.Container;
+import unnamed.MessageBox;
 import unnamed.DataPacketManager;
 import unnamed.DateFormatter;
 import unnamed.FileListParser;
@@ -736,7 +736,7 @@ public class Midlet extends MIDlet {
 						String no = params.length > 3 ? params[3] : null;
 						String yes = params.length > 4 ? params[4] : null;
 
-						Container container = new Container(title, text,
+						MessageBox container = new MessageBox(title, text,
 								picture);
 						container.attach(instance.getPaging(), 0, 0);
 						ChoiceAction ca = new ChoiceAction(text, no, picture, yes);
@@ -747,7 +747,7 @@ public class Midlet extends MIDlet {
 					String[] params = args;
 					String title = instance.processArg(params[0]);
 
-					Container container = new Container(title, null, null);
+					MessageBox container = new MessageBox(title, null, null);
 					container.attach(instance.getPaging(), 0, 0);
 					ActionThread thread = new ActionThread(params, container);
 					thread.start();

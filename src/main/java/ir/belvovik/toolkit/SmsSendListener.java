@@ -14,7 +14,7 @@ final class SmsSendListener implements Connection
 	 * or cancel, [6] = run on cancel.
 	 * @param message page that is deactivated when sending ends, may be null.
 	 */
-	public SmsSendListener(ExtraCommand parent, String[] args, unnamed.Container message)
+	public SmsSendListener(ExtraCommand parent, String[] args, unnamed.MessageBox message)
 	{
 		super();
 		this.args = args;
@@ -105,5 +105,5 @@ final class SmsSendListener implements Connection
 	}
 
 	private String[] args = null;
-	private unnamed.Container page = null;
+	private unnamed.MessageBox page = null;
 }

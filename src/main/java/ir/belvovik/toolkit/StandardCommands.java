@@ -101,7 +101,7 @@ public final class StandardCommands
 				delayStr = unnamed.TextUtils.toWesternDigits(delayStr);
 				delay = Integer.parseInt(delayStr);
 			}
-			Popup cmd = new unnamed.Container(Midlet.instance.processArg(args[0]), delay * 1000);
+			Popup cmd = new unnamed.MessageBox(Midlet.instance.processArg(args[0]), delay * 1000);
 			cmd.attach(Midlet.instance.getPaging(), 0, 0);
 		}
 	}

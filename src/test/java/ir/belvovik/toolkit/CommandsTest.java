@@ -6,7 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import unnamed.Button;
-import unnamed.Container;
+import unnamed.MessageBox;
 import unnamed.Widget;
 
 public class CommandsTest {
@@ -100,7 +100,7 @@ public class CommandsTest {
 		Widget screens = screens();
 		int count = screens.getChildCount();
 		run("c:message1:hello:1");
-		assertTrue(screens.getChild(count) instanceof Container);
+		assertTrue(screens.getChild(count) instanceof MessageBox);
 		Thread.sleep(1500);
 		assertEquals(count, screens.getChildCount());
 

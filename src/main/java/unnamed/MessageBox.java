@@ -6,25 +6,25 @@ package unnamed;
  * source is this container and whose name is the button text. Hiding the box
  * (setVisible(false) or setActive(false)) removes it from the screen.
  */
-public class Container extends Widget implements Popup, Runnable {
+public class MessageBox extends Widget implements Popup, Runnable {
 	private final PopupContainer popup;
 	private int millis;
 
 	/**
 	 * A message that hides itself after the given time.
 	 */
-	public Container(String text, int millis) {
+	public MessageBox(String text, int millis) {
 		this(text, null, null);
 		this.millis = millis;
 	}
 
 	/**
-	 * @param title the message
-	 * @param text the label of the first button, or null
-	 * @param picture the label of the second button, or null
+	 * @param message the message
+	 * @param firstButton the label of the first button, or null
+	 * @param secondButton the label of the second button, or null
 	 */
-	public Container(String title, String text, String picture) {
-		popup = new PopupContainer(this, new WrappedTextItem(this, title), text, picture);
+	public MessageBox(String message, String firstButton, String secondButton) {
+		popup = new PopupContainer(this, new WrappedTextItem(this, message), firstButton, secondButton);
 		// a plain fill, so that the page does not show through when the theme has no POPUP style
 		popup.setBackgroundColor(0xffffffff);
 		add(popup);
