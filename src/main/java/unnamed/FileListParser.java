@@ -9,7 +9,7 @@ public final class FileListParser extends ir.belvovik.toolkit.parser.ResourcePar
    public final void run(Event event)
    {
 		
-		ScreenController controller = (ScreenController) event.getController();
+		RecordSource controller = (RecordSource) event.getController();
 		ir.belvovik.toolkit.TransferScreen Downloader = new ir.belvovik.toolkit.TransferScreen();
 		
 		ItemListener fileListener = new ItemListener(this);

@@ -1,11 +1,11 @@
 package unnamed;
 
 final class StateBlinker extends Button implements PropertyListener {
-	private final ScreenController target;
+	private final RecordSource target;
 	private boolean armed, phase;
 	private int targetIndex;
 
-	public StateBlinker(ScreenController target, int index) {
+	public StateBlinker(RecordSource target, int index) {
 		this.target = target;
 		armed = false;
 		addListener(this);

@@ -9,7 +9,7 @@ import unnamed.PlatformDetector;
 import unnamed.PropertyListener;
 import unnamed.Rect;
 import unnamed.ResourceLocator;
-import unnamed.ScreenController;
+import unnamed.RecordSource;
 import unnamed.TextField;
 import unnamed.ViewItem;
 import unnamed.Widget;
@@ -20,7 +20,7 @@ import unnamed.Widget;
  * list to the first key not before the typed text and shows only the keys that start with
  * it; up/down move the selection, fire or a click chooses a key. Then the loader fires an
  * Event whose data is the key's value (the tab-separated file names) and whose controller
- * is a ScreenController(basePath, key).
+ * is a RecordSource(basePath, key).
  */
 public final class EncodedForm extends Widget implements PropertyListener {
 	private final String basePath;
@@ -132,7 +132,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 			if (keys.length == 0)
 				return;
 			Event e = new Event(this, form.reader.currentValue());
-			e.setController(new ScreenController(new ResourceLocator(form.basePath), form.reader.currentKey()));
+			e.setController(new RecordSource(new ResourceLocator(form.basePath), form.reader.currentKey()));
 			dispatchEvent(e);
 		}
 

@@ -1,10 +1,10 @@
 package ir.belvovik.toolkit;
 
 import unnamed.ResourceLocator;
-import unnamed.ScreenController;
+import unnamed.RecordSource;
 
 public final class ModePaging
-  extends ScreenController
+  extends RecordSource
 {
   private final int mode;
   

@@ -4,7 +4,7 @@ import ir.belvovik.toolkit.Midlet;
 
 import unnamed.ResourceArchive;
 import unnamed.ResourceLocator;
-import unnamed.ScreenController;
+import unnamed.RecordSource;
 import unnamed.SlideView;
 import unnamed.StringOutput;
 import unnamed.StringSource;
@@ -17,7 +17,7 @@ import unnamed.XmlWriter;
 final class PageLoader extends SlideView {
 
     private final PageRequest owner;
-    private ScreenController source;
+    private RecordSource source;
     private String title;
     private Widget parsedPage;
 
@@ -26,7 +26,7 @@ final class PageLoader extends SlideView {
         slideTo(parsedPage);
     }
 
-    public PageLoader(PageRequest owner, ScreenController source) {
+    public PageLoader(PageRequest owner, RecordSource source) {
         super(null, true, true, 3);
         this.owner = owner;
         this.parsedPage = null;

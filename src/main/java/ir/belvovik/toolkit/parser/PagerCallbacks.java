@@ -1,7 +1,7 @@
 package ir.belvovik.toolkit.parser;
 
 import unnamed.PageNavigator;
-import unnamed.ScreenController;
+import unnamed.RecordSource;
 import unnamed.Widget;
 
 /**
@@ -10,9 +10,9 @@ import unnamed.Widget;
 final class PagerCallbacks implements PageNavigator {
 
     private final PageLoader loader;
-    private final ScreenController source;
+    private final RecordSource source;
 
-    PagerCallbacks(PageLoader loader, PageRequest request, ScreenController source) {
+    PagerCallbacks(PageLoader loader, PageRequest request, RecordSource source) {
         this.loader = loader;
         this.source = source;
     }

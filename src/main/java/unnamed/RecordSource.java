@@ -5,7 +5,7 @@ package unnamed;
  * opened at the record named by the given key. The current record gives a page title (its key)
  * and text (its value); actions move through the records, wrapping around at both ends.
  */
-public class ScreenController {
+public class RecordSource {
 	private final ResourceLocator source;
 	private final String name;
 	private PagedIndexReader reader;
@@ -14,7 +14,7 @@ public class ScreenController {
 	 * @param source the index folder.
 	 * @param name the key of the first record to show, or null/"" for the first record.
 	 */
-	public ScreenController(ResourceLocator source, String name) {
+	public RecordSource(ResourceLocator source, String name) {
 		this.source = source;
 		this.name = name;
 	}
