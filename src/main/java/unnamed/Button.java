@@ -14,7 +14,7 @@ public class Button extends Widget {
     private boolean checked;
     private int alignment;
     private ViewItem[] skins;
-    private Slot[] images;
+    private Icon[] images;
     private ButtonIcon iconPainter;
     private ButtonLabel textPainter;
     private int type;
@@ -77,7 +77,7 @@ public class Button extends Widget {
                         theme.getStyle(uncheckedSelectStyle)
                 };
 
-        images = new Slot[]
+        images = new Icon[]
                 {
                         theme.getImageResource(buttonStyle),
                         theme.getImageResource(buttonSelectStyle),
@@ -115,7 +115,7 @@ public class Button extends Widget {
             if ((width <= 0) || (height <= 0)) {
                 return;
             }
-            Slot icon = images[index];
+            Icon icon = images[index];
 
             int iconWidth = (icon == null) ? 0 : icon.item.getWidth();
             int iconHeight = (icon == null) ? 0 : icon.item.getHeight();
@@ -295,7 +295,7 @@ public class Button extends Widget {
         return button.text;
     }
 
-    static Slot[] getImagesOf(Button button) {
+    static Icon[] getImagesOf(Button button) {
         return button.images;
     }
 

@@ -8,7 +8,7 @@ final class ButtonIcon extends Widget {
 		this.owner=owner;
 	}
    	protected final void paintContent(Graphics g) {
-		Slot obj = Button.getImagesOf(owner)[Button.getStateIndexOf(owner)];
+		Icon obj = Button.getImagesOf(owner)[Button.getStateIndexOf(owner)];
 		if (obj!=null) {
 			obj.item.draw(g,obj.index, 0, 0, 20 );
 		}

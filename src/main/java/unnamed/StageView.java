@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * loading screen below it shows.
  */
 public class StageView extends Widget {
-	private Slot image;
+	private Icon image;
 
 	public StageView(Widget content) {
 		if (content != null)

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class StyleData {
-	public Slot icon;
+	public Icon icon;
 	
 	public Integer backgroundColor;
 	

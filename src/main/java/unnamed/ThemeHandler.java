@@ -173,7 +173,7 @@ final class ThemeHandler implements TagListener {
 			int h = ThemeLoader.parseIntFor(loader, attrs.get("height"));
 			int index = ThemeLoader.parseIntFor(loader, attrs.get("index"));
 			try {
-				style.icon = new Slot();
+				style.icon = new Icon();
 				style.icon.item = (IconImage) imageCache.get(iconName);
 				if (style.icon.item == null) {
 					style.icon.item = new IconImage(new ResourceLocator(source,

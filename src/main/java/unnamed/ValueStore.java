@@ -60,10 +60,10 @@ public final class ValueStore {
 		return (value instanceof StyleData) ? (StyleData) value : null;
 	}
 
-	public final Slot getImageResource(String name) {
+	public final Icon getImageResource(String name) {
 		Object value = lookup(name);
 
-		Slot o = value instanceof StyleData ? ((StyleData) value).icon : null;
+		Icon o = value instanceof StyleData ? ((StyleData) value).icon : null;
 		if (o != null && o.item != null && o.index >= 0) {
 			return o;
 		} else
@@ -71,7 +71,7 @@ public final class ValueStore {
 
 		Image image = value instanceof Image ? (Image) value : null;
 		if (image != null) {
-			Slot slot = new Slot();
+			Icon slot = new Icon();
 			slot.item = new IconImage(image);
 			slot.index = 0;
 			return slot;

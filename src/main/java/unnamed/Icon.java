@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class Slot
+public final class Icon
 {
    public IconImage item;
    public int index = 0;
    
    
-   public Slot() {}
+   public Icon() {}
 }
