@@ -118,8 +118,8 @@ public final class KeypadPanel extends BaseWidget implements EventListener, KeyL
         return ((lineOffset - in.left - in.right) / 10) * 5;
     }
 
-    public final void onEvent(int ArgA, Object ignore) {
-        if (ArgA == 8) { //on size changed.
+    public final void onEvent(int type, Object data) {
+        if (type == 8) { //on size changed.
             final Rect bounds = getInnerBounds();
             final int x = bounds.getX();
             final int y = bounds.getY();

@@ -297,13 +297,13 @@ public class SlideView extends Widget {
                 return;
             }
             int delta;
-            int fifthVGA = getWidth() >> 1;
-            if ((delta = (dragStartX - x) * (isRightToLeft() ? -1 : 1)) > fifthVGA) {
+            int halfWidth = getWidth() >> 1;
+            if ((delta = (dragStartX - x) * (isRightToLeft() ? -1 : 1)) > halfWidth) {
                 slideToPrevious();
                 dragStartX = x;
                 return;
             }
-            if (delta < -fifthVGA) {
+            if (delta < -halfWidth) {
                 slideToNext();
                 dragStartX = x;
                 return;
