@@ -14,8 +14,8 @@ public class Button extends Widget {
     private boolean checked;
     private int alignment;
     private ViewItem[] skins;
-    private Slot[] images;
-    private ItemRenderer iconPainter;
+    private Icon[] images;
+    private ButtonIcon iconPainter;
     private ButtonLabel textPainter;
     private int type;
 
@@ -36,7 +36,7 @@ public class Button extends Widget {
         } else {
             alignment = 66;
         }
-        iconPainter = new ItemRenderer(this);
+        iconPainter = new ButtonIcon(this);
         add(iconPainter);
         textPainter = new ButtonLabel(this);
         add(textPainter);
@@ -77,7 +77,7 @@ public class Button extends Widget {
                         theme.getStyle(uncheckedSelectStyle)
                 };
 
-        images = new Slot[]
+        images = new Icon[]
                 {
                         theme.getImageResource(buttonStyle),
                         theme.getImageResource(buttonSelectStyle),
@@ -115,7 +115,7 @@ public class Button extends Widget {
             if ((width <= 0) || (height <= 0)) {
                 return;
             }
-            Slot icon = images[index];
+            Icon icon = images[index];
 
             int iconWidth = (icon == null) ? 0 : icon.item.getWidth();
             int iconHeight = (icon == null) ? 0 : icon.item.getHeight();
@@ -135,10 +135,9 @@ public class Button extends Widget {
                 } else if ((alignment & 8) > 0) {
                     y += height - iconHeight;
                 }
-                int iconX = x, iconY = y;
 
-                iconPainter.setBounds(iconX,
-                        iconY,
+                iconPainter.setBounds(x,
+                        y,
                         iconWidth,
                         iconHeight);
 
@@ -152,10 +151,9 @@ public class Button extends Widget {
                 } else if ((alignment & 8) > 0) {
                     y += height - textHeight;
                 }
-                int textX = x, textY = y;
 
-                textPainter.setBounds(textX,
-                        textY,
+                textPainter.setBounds(x,
+                        y,
                         textWidth,
                         textHeight);
             }
@@ -202,11 +200,11 @@ public class Button extends Widget {
         return new Dimension(width, height);
     }
 
-    public final int getPreferredWidth(int sizeHint) {
+    public final int getPreferredHeight(int sizeHint) {
         return getMinimumSize().getHeight();
     }
 
-    public final void onInputChanged(int type, int x, int y, int repeats) {
+    public final void onPointerEvent(int type, int x, int y, int repeats) {
         switch (type) {
             case 4:
                 // pointer pressed
@@ -244,10 +242,10 @@ public class Button extends Widget {
         }
     }
 
-    public final void onBoundsChanged(int oldX1, int oldY1, int type, boolean fromFocus) {
+    public final void onKeyEvent(int type, int keyCode, int gameAction, boolean injected) {
         // key pressed
-        if (oldX1 == 1) {
-            if (type == 8) {
+        if (type == 1) {
+            if (gameAction == 8) {
                 if (this.type == 0) {
                     setChecked(true);
                 } else if (this.type == 1) {
@@ -257,8 +255,8 @@ public class Button extends Widget {
                 }
             }
         // key released
-        } else if (oldX1 == 2) {
-            if (type == 8) {
+        } else if (type == 2) {
+            if (gameAction == 8) {
                 if (this.type == 0) {
                     setChecked(false);
                     fireEvent();
@@ -297,7 +295,7 @@ public class Button extends Widget {
         return button.text;
     }
 
-    static Slot[] getImagesOf(Button button) {
+    static Icon[] getImagesOf(Button button) {
         return button.images;
     }
 

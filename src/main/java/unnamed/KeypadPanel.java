@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A keypad panel grid of keys.
  */
-public final class KeypadPanel extends BaseWidget implements EventListener, Listener {
+public final class KeypadPanel extends BaseWidget implements EventListener, KeyListener {
 
     /**
      * All a child keys and controlls.
@@ -113,13 +113,13 @@ public final class KeypadPanel extends BaseWidget implements EventListener, List
     /**
      * The keypad height for the given width: half the width less the side insets.
      */
-    public final int getPreferredWidth(int lineOffset) {
+    public final int getPreferredHeight(int lineOffset) {
         final Insets in = getPainter();
         return ((lineOffset - in.left - in.right) / 10) * 5;
     }
 
-    public final void onEvent(int ArgA, Object ignore) {
-        if (ArgA == 8) { //on size changed.
+    public final void onEvent(int type, Object data) {
+        if (type == 8) { //on size changed.
             final Rect bounds = getInnerBounds();
             final int x = bounds.getX();
             final int y = bounds.getY();

@@ -32,7 +32,7 @@ public class KineticScroller extends Widget {
 					Widget w;
 					w = getChild(i);
 					if(w.isVisible()) {
-						int w_height = w.getPreferredWidth(width);
+						int w_height = w.getPreferredHeight(width);
 						w.setBounds(x, y + offset + act_y, width,
 								w_height );
 						act_y += w_height;
@@ -45,7 +45,7 @@ public class KineticScroller extends Widget {
 		}
 	}
 
-	public final void onInputChanged(int kind, int keyCode, int pointer, int period) {
+	public final void onPointerEvent(int kind, int keyCode, int pointer, int period) {
 		if(4 == kind) {
 			lastPointer = pointer;
 		} else if(7 == kind) {
@@ -81,7 +81,7 @@ public class KineticScroller extends Widget {
 			Widget w;
 			w = getChild(i);
 			if(w.isVisible()) {
-				int w_height = w.getPreferredWidth(innerBounds.getWidth());
+				int w_height = w.getPreferredHeight(innerBounds.getWidth());
 				w.setPosition(innerBounds.getX(), innerBounds.getY()
 						+ offset + act_y);
 				act_y += w_height;
@@ -89,7 +89,7 @@ public class KineticScroller extends Widget {
 		}
 	}
 
-	public final void handlePointer(int kind, int x, int y, long l, Event2 event) {
+	public final void handlePointer(int kind, int x, int y, long l, PointerCapture event) {
 		super.handlePointer(kind, x, y, l, event);
 		if(kind == 4) {
 			if(equals(event.target)) {

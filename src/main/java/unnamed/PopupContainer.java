@@ -4,8 +4,8 @@ final class PopupContainer extends Widget implements EventListener {
 	private Widget content;
 	private Button topButton;
 	private Button bottomButton;
-	private final Container owner;
-	public PopupContainer(Container owner, Widget content, String topText,
+	private final MessageBox owner;
+	public PopupContainer(MessageBox owner, Widget content, String topText,
 			String bottomText) {
 		this.owner = owner;
 		this.content = content;
@@ -32,7 +32,7 @@ final class PopupContainer extends Widget implements EventListener {
 		if (topButton != null) {
 			height += topButton.getMinimumSize().getHeight();
 		}
-		int h = content.getPreferredWidth(width);
+		int h = content.getPreferredHeight(width);
 		// a nearly empty content gets a square popup
 		height = h > 10 ? height + h : width;
 		return new Dimension(width, height);
@@ -77,7 +77,7 @@ final class PopupContainer extends Widget implements EventListener {
 	public final void run(Event event) {
 		owner.showMessage(((Button) event.getSource()).getText());
 	}
-	public final void onBoundsChanged(int eventType, int timestamp,
+	public final void onKeyEvent(int eventType, int timestamp,
 			int keyCode, boolean isVirtual) {
 		if (eventType == 1
 				&& (content == null || !content.handleKey(timestamp, keyCode))) {

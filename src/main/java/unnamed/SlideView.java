@@ -141,10 +141,10 @@ public class SlideView extends Widget {
                 if (pageA.getX() == x) {
                     pageA.setPosition(x - pageA.getWidth(), y);
                     pageB.setPosition(x, y);
-                    pageA.updateFocusPath(pageB);
+                    pageA.showContent(pageB);
                 }
             }
-            pageA.updateFocusPath(child);
+            pageA.showContent(child);
             slideDirection = 1;
             updateFromPager();
             currentChild = child;
@@ -195,9 +195,9 @@ public class SlideView extends Widget {
         if (slideDirection == 0 && pageB.getX() == x) {
             pageA.setPosition(x, y);
             pageB.setPosition(x + pageB.getWidth(), y);
-            pageA.updateFocusPath(pageB);
+            pageA.showContent(pageB);
         }
-        pageB.updateFocusPath(child);
+        pageB.showContent(child);
         slideDirection = 2;
         updateFromPager();
         currentChild = child;
@@ -264,7 +264,7 @@ public class SlideView extends Widget {
 
     }
 
-    public final void handlePointer(int id, int x, int y,long timestamp,Event2 ev) {
+    public final void handlePointer(int id, int x, int y,long timestamp,PointerCapture ev) {
         super.handlePointer(id, x, y,timestamp,ev);
         if ((id == 4 || id == 7) && pager != null) {
             showLabel(pager.pageFraction());
@@ -283,7 +283,7 @@ public class SlideView extends Widget {
         }
     }
 
-    public final void onInputChanged(int code,int x,int y, int keyCode) {
+    public final void onPointerEvent(int code,int x,int y, int keyCode) {
         if (pager == null) {
             return;
         }
@@ -297,13 +297,13 @@ public class SlideView extends Widget {
                 return;
             }
             int delta;
-            int fifthVGA = getWidth() >> 1;
-            if ((delta = (dragStartX - x) * (isRightToLeft() ? -1 : 1)) > fifthVGA) {
+            int halfWidth = getWidth() >> 1;
+            if ((delta = (dragStartX - x) * (isRightToLeft() ? -1 : 1)) > halfWidth) {
                 slideToPrevious();
                 dragStartX = x;
                 return;
             }
-            if (delta < -fifthVGA) {
+            if (delta < -halfWidth) {
                 slideToNext();
                 dragStartX = x;
                 return;

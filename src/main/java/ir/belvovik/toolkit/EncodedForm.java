@@ -9,7 +9,7 @@ import unnamed.PlatformDetector;
 import unnamed.PropertyListener;
 import unnamed.Rect;
 import unnamed.ResourceLocator;
-import unnamed.ScreenController;
+import unnamed.RecordSource;
 import unnamed.TextField;
 import unnamed.ViewItem;
 import unnamed.Widget;
@@ -20,7 +20,7 @@ import unnamed.Widget;
  * list to the first key not before the typed text and shows only the keys that start with
  * it; up/down move the selection, fire or a click chooses a key. Then the loader fires an
  * Event whose data is the key's value (the tab-separated file names) and whose controller
- * is a ScreenController(basePath, key).
+ * is a RecordSource(basePath, key).
  */
 public final class EncodedForm extends Widget implements PropertyListener {
 	private final String basePath;
@@ -54,7 +54,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 	public void onEvent(int type, Object data) {
 		if (type == 8) {
 			Rect r = getInnerBounds();
-			int h = keyField.getPreferredWidth(r.getWidth());
+			int h = keyField.getPreferredHeight(r.getWidth());
 			keyField.setBounds(r.getX(), r.getY(), r.getWidth(), h);
 			list.setBounds(r.getX(), r.getY() + h, r.getWidth(), r.getHeight() - h);
 		} else if (type == 11) {
@@ -74,7 +74,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 	 * Arrow keys move the selection and fire chooses; '0' on an empty key field and the
 	 * back key (-11) go back, as on other pages; other keys belong to the key field.
 	 */
-	public void onBoundsChanged(int type, int keyCode, int gameAction, boolean repeat) {
+	public void onKeyEvent(int type, int keyCode, int gameAction, boolean repeat) {
 		if (type == 1 && (keyCode == -11 || keyCode == '0' && keyField.getText().length() == 0)) {
 			Midlet.instance.back();
 			return;
@@ -132,7 +132,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 			if (keys.length == 0)
 				return;
 			Event e = new Event(this, form.reader.currentValue());
-			e.setController(new ScreenController(new ResourceLocator(form.basePath), form.reader.currentKey()));
+			e.setController(new RecordSource(new ResourceLocator(form.basePath), form.reader.currentKey()));
 			dispatchEvent(e);
 		}
 
@@ -151,7 +151,7 @@ public final class EncodedForm extends Widget implements PropertyListener {
 			return Math.max(0, Math.min(row, count - 1) - Math.max(1, getHeight2() / getRowHeight()) + 1);
 		}
 
-		public void onInputChanged(int type, int x, int y, int clicks) {
+		public void onPointerEvent(int type, int x, int y, int clicks) {
 			if (type == 6) {
 				int row = getFirstRow() + y / getRowHeight();
 				if (row < count) {

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Archive;
-import unnamed.Container;
+import unnamed.MessageBox;
 import unnamed.DataPacketManager;
 import unnamed.DateFormatter;
 import unnamed.FileListParser;
@@ -145,7 +145,7 @@ public class Midlet extends MIDlet {
 			}
 
 			TextField splash = new TextField();
-			splash.onBoundsChanged(1, 96, 0, false);
+			splash.onKeyEvent(1, 96, 0, false);
 
 			if (this.paging.getChildCount() == 0) {
 				throw new IllegalArgumentException("No page found!");
@@ -504,7 +504,7 @@ public class Midlet extends MIDlet {
 					if (args.length > 0) {
 						String s = processArg(args[0]);
 						strings.setValue("direction", s);
-						canvas.setSpeed("rtl".equals(s) ? 1 : 0);
+						canvas.applyDirection("rtl".equals(s) ? 1 : 0);
 					}
 					return strings.getValue("direction");
 				} else if ("pagedirection".equals(action)) {
@@ -736,7 +736,7 @@ public class Midlet extends MIDlet {
 						String no = params.length > 3 ? params[3] : null;
 						String yes = params.length > 4 ? params[4] : null;
 
-						Container container = new Container(title, text,
+						MessageBox container = new MessageBox(title, text,
 								picture);
 						container.attach(instance.getPaging(), 0, 0);
 						ChoiceAction ca = new ChoiceAction(text, no, picture, yes);
@@ -747,7 +747,7 @@ public class Midlet extends MIDlet {
 					String[] params = args;
 					String title = instance.processArg(params[0]);
 
-					Container container = new Container(title, null, null);
+					MessageBox container = new MessageBox(title, null, null);
 					container.attach(instance.getPaging(), 0, 0);
 					ActionThread thread = new ActionThread(params, container);
 					thread.start();
@@ -1357,7 +1357,7 @@ public class Midlet extends MIDlet {
 		// Right-to-left languages switch the canvas direction
 		boolean rtl = "fa".equals(lang) || "ar".equals(lang);
 
-		canvas.setSpeed(rtl ? 1 : 0);
+		canvas.applyDirection(rtl ? 1 : 0);
 
 		// set the layout
 		return setLayout(lang, null);

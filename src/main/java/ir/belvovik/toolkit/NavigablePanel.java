@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import unnamed.Button;
 import unnamed.Dimension;
-import unnamed.Event2;
+import unnamed.PointerCapture;
 import unnamed.PlatformDetector;
 import unnamed.StyleData;
 import unnamed.Widget;
@@ -156,7 +156,7 @@ public class NavigablePanel
         int keyboardWidth = getWidth();
         int keyboardHeight;
         // The keyboard takes at most three fifths of the height once it needs more than half
-        if ((keyboardHeight = keyboardPanel.getPreferredWidth(keyboardWidth)) > getHeight2() >> 1) {
+        if ((keyboardHeight = keyboardPanel.getPreferredHeight(keyboardWidth)) > getHeight2() >> 1) {
           keyboardHeight = getHeight2() * 3 / 5;
         }
         contentHeight = getHeight2() - keyboardHeight;
@@ -228,7 +228,7 @@ public class NavigablePanel
     }
   }
   
-  public final void onInputChanged(int type, int x, int y, int value)
+  public final void onPointerEvent(int type, int x, int y, int value)
   {
     switch (type)
     {
@@ -245,7 +245,7 @@ public class NavigablePanel
     }
   }
   
-  public final void handlePointer(int type, int x, int y, long time, Event2 event)
+  public final void handlePointer(int type, int x, int y, long time, PointerCapture event)
   {
     super.handlePointer(type, x, y, time, event);
     if (type == 4)

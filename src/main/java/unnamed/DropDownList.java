@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * The drop-down list of a Form, shown over the whole screen below (or above)
+ * The drop-down list of a ComboBox, shown over the whole screen below (or above)
  * the form. Choosing an item selects it in the form and fires the form's
  * property "Value"; a click outside the list or the key '0' closes it.
  */
-final class ActionCommand extends Widget implements Command, EventListener {
-	private final Form owner;
+final class DropDownList extends Widget implements Popup, EventListener {
+	private final ComboBox owner;
 	private final KineticScroller list;
 
-	ActionCommand(Form owner) {
+	DropDownList(ComboBox owner) {
 		this.owner = owner;
 		list = new KineticScroller();
 		list.setBackground(getState().getStyle("POPUP"));
 		list.setBackgroundColor(0xffffffff);
 		add(list);
-		Object[] items = Form.getCommands(owner);
+		Object[] items = ComboBox.getItems(owner);
 		for (int i = 0; i < items.length; i++) {
 			SelectList item = new SelectList(items[i].toString(), 1, true);
 			item.setData(new Integer(i));
@@ -30,7 +30,7 @@ final class ActionCommand extends Widget implements Command, EventListener {
 		engine.pushScreen(this, 0);
 		int height = list.getPainter().top + list.getPainter().bottom;
 		for (int i = 0; i < list.getChildCount(); i++)
-			height += list.getChild(i).getPreferredWidth(t.getWidth());
+			height += list.getChild(i).getPreferredHeight(t.getWidth());
 		int top = t.getY() + y + t.getHeight();
 		int below = getHeight2() - top, above = t.getY() + y;
 		if (height > below && above > below) {
@@ -52,12 +52,12 @@ final class ActionCommand extends Widget implements Command, EventListener {
 		owner.fireTextEvent("Value");
 	}
 
-	public final void onInputChanged(int type, int x, int y, int count) {
+	public final void onPointerEvent(int type, int x, int y, int count) {
 		if (type == 6)
 			close();
 	}
 
-	public final void onBoundsChanged(int type, int keyCode, int action, boolean repeat) {
+	public final void onKeyEvent(int type, int keyCode, int action, boolean repeat) {
 		if (type == 1 && keyCode == '0')
 			close();
 	}

@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A combo box (the HTML select element). It shows the selected item; fire or a
- * click opens the drop-down list (ActionDispatcher and ActionCommand). A choice
+ * click opens the drop-down list (ActionDispatcher and DropDownList). A choice
  * made in that list fires the property "Value".
  */
-public class Form extends Widget {
+public class ComboBox extends Widget {
 	private final Vector items = new Vector();
 	private int selected = 0;
 	private ViewItem normalStyle = Backgrounds.EMPTY, selectedStyle = Backgrounds.EMPTY;
 
-	public Form() {
+	public ComboBox() {
 		setFocusable(true);
 		addListener(new ActionDispatcher(this));
 		resetState();
@@ -48,7 +48,7 @@ public class Form extends Widget {
 		repaint();
 	}
 
-	static Object[] getCommands(Form form) {
+	static Object[] getItems(ComboBox form) {
 		Object[] result = new Object[form.items.size()];
 		form.items.copyInto(result);
 		return result;
@@ -60,7 +60,7 @@ public class Form extends Widget {
 		super.setState(values);
 	}
 
-	public final int getPreferredWidth(int width) {
+	public final int getPreferredHeight(int width) {
 		return getTheme().getLineHeight() + normalStyle.getLayout().top + normalStyle.getLayout().bottom
 				+ getPainter().top + getPainter().bottom;
 	}
@@ -70,15 +70,15 @@ public class Form extends Widget {
 		for (int i = 0; i < items.size(); i++)
 			width = Math.max(width, getTheme().measureText(items.elementAt(i).toString()));
 		return new Dimension(width + getTheme().getLineHeight() + normalStyle.getLayout().left + normalStyle.getLayout().right
-				+ getPainter().left + getPainter().right, getPreferredWidth(0));
+				+ getPainter().left + getPainter().right, getPreferredHeight(0));
 	}
 
-	public final void onBoundsChanged(int type, int keyCode, int action, boolean repeat) {
+	public final void onKeyEvent(int type, int keyCode, int action, boolean repeat) {
 		if (type == 2 && action == 8)
 			fireEvent();
 	}
 
-	public final void onInputChanged(int type, int x, int y, int count) {
+	public final void onPointerEvent(int type, int x, int y, int count) {
 		if (type == 4)
 			requestFocus();
 		else if (type == 6)
