@@ -64,7 +64,7 @@ public class BluetoothSenderParser extends BaseParser {
 		}
 		Button send = new Button(LocalizedStrings.getInstance().localize("send"));
 		send.setFocusable(true);
-		send.addListener(new PushLauncher(this, page, args, new ActionHandler() {
+		send.addListener(new PushLauncher(this, page, args, new PushListener() {
 			public void onSent() {
 				run(args, 1);
 			}

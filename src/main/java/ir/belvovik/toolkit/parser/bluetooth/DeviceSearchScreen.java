@@ -26,7 +26,7 @@ public final class DeviceSearchScreen extends TransferScreen implements Runnable
 
 	private LocalizedStrings resources = LocalizedStrings.getInstance();
 	private Vector files;
-	private ActionHandler action;
+	private PushListener action;
 	private InquiryListener inquiry = new InquiryListener();
 	private DiscoveryAgent agent;
 	private RemoteDevice chosen;
@@ -39,7 +39,7 @@ public final class DeviceSearchScreen extends TransferScreen implements Runnable
 		new Thread(this).start();
 	}
 
-	public void setAction(ActionHandler action) {
+	public void setAction(PushListener action) {
 		this.action = action;
 	}
 

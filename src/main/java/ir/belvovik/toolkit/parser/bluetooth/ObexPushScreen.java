@@ -44,7 +44,7 @@ public final class ObexPushScreen extends TransferScreen {
 	private int maxTries = 3;
 
 	private InquiryListener inquiryListener;
-	private ActionHandler listener;
+	private PushListener listener;
 
 	public ObexPushScreen(Vector files) {
 		this.files = files;
@@ -99,8 +99,8 @@ public final class ObexPushScreen extends TransferScreen {
 		}
 	}
 
-	public void setListener(ActionHandler actionHandler) {
-		this.listener = actionHandler;
+	public void setListener(PushListener listener) {
+		this.listener = listener;
 	}
 
 	public void dispatchKey(int type, int keyCode, int repeat, boolean alpha) {
@@ -184,7 +184,7 @@ public final class ObexPushScreen extends TransferScreen {
 	 * adding url to sentFiles for each file sent; a failure is thrown. The session is closed either way
 	 * (a session left open refuses every later push to that phone).
 	 */
-	static void push(String url, Vector files, Vector sentFiles, ActionHandler listener) throws Exception {
+	static void push(String url, Vector files, Vector sentFiles, PushListener listener) throws Exception {
 		ClientSession session = (ClientSession) Connector.open(url);
 		try {
 			HeaderSet headers = session.createHeaderSet();

@@ -16,14 +16,14 @@ final class PushLauncher implements EventListener {
 	/*
 	 * variables
 	 */
-	private final ActionHandler listener;
+	private final PushListener listener;
 	private final Object[] args;
 	private final TransferScreen owner;
 	/*
 	 * methods
 	 */
 
-	PushLauncher(BluetoothSenderParser bluetoothSenderParser, TransferScreen owner, Object[] args, ActionHandler listener) {
+	PushLauncher(BluetoothSenderParser bluetoothSenderParser, TransferScreen owner, Object[] args, PushListener listener) {
 		this.owner = owner;
 		this.args = args;
 		this.listener = listener;

@@ -189,7 +189,7 @@ public class ObexPushTest {
 			inquiry.cancel(ObexPushScreen.getDiscoveryAgent(screen));
 		}
 		final int[] failed = new int[1];
-		screen.setListener(new ActionHandler() {
+		screen.setListener(new PushListener() {
 			public void onSent() {
 			}
 
