@@ -29,7 +29,7 @@ import unnamed.TextLabel;
 public final class ObexPushScreen extends TransferScreen {
 	private LocalizedStrings resources = LocalizedStrings.getInstance();
 
-	private Vector files, sentFiles = new Vector();
+	private Vector files, servedUrls = new Vector();
 	private FrameAnimation backgroundAnim;
 	private FrameAnimation spinnerAnim;
 	private ImageHolder[] spinnerFrames;
@@ -155,13 +155,13 @@ public final class ObexPushScreen extends TransferScreen {
 		return screen.tickFrames;
 	}
 
-	static Vector getSentFiles(ObexPushScreen screen) {
-		return screen.sentFiles;
+	static Vector getServedUrls(ObexPushScreen screen) {
+		return screen.servedUrls;
 	}
 
 	static void pushFiles(ObexPushScreen screen, String url) {
 		try {
-			push(url, screen.files, screen.sentFiles, screen.listener);
+			push(url, screen.files, screen.servedUrls, screen.listener);
 		} catch (Exception ex) {
 			ResourceArchive.logError(null, ex);
 			if (screen.listener != null) {
@@ -172,7 +172,7 @@ public final class ObexPushScreen extends TransferScreen {
 			// give up on a device after more than maxTries failures
 			if (++tries > screen.maxTries) {
 				screen.failCounts.remove(url);
-				screen.sentFiles.addElement(url);
+				screen.servedUrls.addElement(url);
 				return;
 			}
 			screen.failCounts.put(url, new Integer(tries));
@@ -181,10 +181,10 @@ public final class ObexPushScreen extends TransferScreen {
 
 	/**
 	 * The push of both modes (pushFiles, DeviceSearchScreen): sends the files to the OBEX service at url,
-	 * adding url to sentFiles for each file sent; a failure is thrown. The session is closed either way
+	 * adding url to servedUrls for each file sent; a failure is thrown. The session is closed either way
 	 * (a session left open refuses every later push to that phone).
 	 */
-	static void push(String url, Vector files, Vector sentFiles, PushListener listener) throws Exception {
+	static void push(String url, Vector files, Vector servedUrls, PushListener listener) throws Exception {
 		ClientSession session = (ClientSession) Connector.open(url);
 		try {
 			HeaderSet headers = session.createHeaderSet();
@@ -222,7 +222,7 @@ public final class ObexPushScreen extends TransferScreen {
 						operation.close();
 						in.close();
 					}
-					sentFiles.addElement(url);
+					servedUrls.addElement(url);
 					if (listener != null) {
 						listener.onSent();
 					}

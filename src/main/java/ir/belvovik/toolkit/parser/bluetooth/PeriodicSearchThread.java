@@ -33,7 +33,7 @@ final class PeriodicSearchThread extends Thread {
 		tick.setVisible(false);
 		screen.add(tick);
 		InquiryListener inquiry = ObexPushScreen.setInquiryListener(screen, new InquiryListener());
-		Vector served = ObexPushScreen.getSentFiles(screen);
+		Vector served = ObexPushScreen.getServedUrls(screen);
 		try {
 			while (agent != null && !ObexPushScreen.isStopped(screen)) {
 				setShown(spinner, true);

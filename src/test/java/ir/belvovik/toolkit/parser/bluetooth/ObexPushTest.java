@@ -200,10 +200,10 @@ public class ObexPushTest {
 		String url = "btgoep://0B10000000FF:9";
 		for (int i = 0; i < 3; i++) {
 			ObexPushScreen.pushFiles(screen, url);
-			assertFalse(ObexPushScreen.getSentFiles(screen).contains(url));
+			assertFalse(ObexPushScreen.getServedUrls(screen).contains(url));
 		}
 		ObexPushScreen.pushFiles(screen, url);
-		assertTrue(ObexPushScreen.getSentFiles(screen).contains(url));
+		assertTrue(ObexPushScreen.getServedUrls(screen).contains(url));
 		assertEquals(4, failed[0]);
 	}
 
