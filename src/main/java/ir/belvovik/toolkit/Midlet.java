@@ -434,7 +434,7 @@ public class Midlet extends MIDlet {
 						ResourceLocator layoutResource = new ResourceLocator(
 								path);
 						this.layouts = ir.belvovik.toolkit.parser.bluetooth.LayoutLoader
-								.buildItemList(layoutResource, PlatformDetector
+								.loadLayouts(layoutResource, PlatformDetector
 										.getPlatformName(), layouts);
 
 						strings.setValue("layouts", layoutsList);

@@ -16,7 +16,7 @@ public final class LayoutLoader {
 	 * @param names the language names; the file of each is dir + name
 	 * @return the layouts that could be read, in the order of names
 	 */
-	public static Layout[] buildItemList(ResourceLocator dir, String platformName, String[] names) {
+	public static Layout[] loadLayouts(ResourceLocator dir, String platformName, String[] names) {
 		Vector list = new Vector();
 		for (int i = 0; i < names.length; i++) {
 			String name = TextUtils.trim(names[i]);
