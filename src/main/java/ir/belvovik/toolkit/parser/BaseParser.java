@@ -18,12 +18,12 @@ public abstract class BaseParser {
         Widget page = null;
         try {
             if (url != null) {
-                ResourceLocator loder = new ResourceLocator(Midlet.instance.processArg(url, false));
-                is = loder.open();
+                ResourceLocator locator = new ResourceLocator(Midlet.instance.processArg(url, false));
+                is = locator.open();
                 if (is == null) {
                     String defaultPage = LocalizedStrings.getInstance().getValue("defaultpage");
                     if (defaultPage != null) {
-                        is = loder.openForProtocol(defaultPage);
+                        is = locator.openForProtocol(defaultPage);
                     }
                 }
             }
@@ -64,7 +64,7 @@ public abstract class BaseParser {
         }
     }
 
-    public abstract Widget parse(XmlCursor valueSelect, Object[] params);
+    public abstract Widget parse(XmlCursor xml, Object[] params);
 
     public static String toText(Object source) {
         String dst = "";

@@ -268,16 +268,16 @@ public final class HtmlParser extends BaseParser {
 
     private void addText(String text, Object visible, Object dir) {
         if (text != null) {
-            Widget text1 = page.addStyledTextBlock(text, this.styleClass);
+            Widget block = page.addStyledTextBlock(text, this.styleClass);
             if (visible != null) {
-                text1.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
+                block.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
             }
             if (dir != null) {
                 String direction = Midlet.instance.processArg(dir);
                 if ("rtl".equals(direction)) {
-                    text1.setDirection(1);
+                    block.setDirection(1);
                 } else if ("ltr".equals(direction)) {
-                    text1.setDirection(0);
+                    block.setDirection(0);
                 }
             }
         }
@@ -293,14 +293,14 @@ public final class HtmlParser extends BaseParser {
         return button;
     }
 
-    private void addWidget(Widget image0, Object visible) {
-        page.getContent().add(image0);
+    private void addWidget(Widget widget, Object visible) {
+        page.getContent().add(widget);
         if (visible != null) {
-            image0.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
+            widget.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
         }
     }
 
-    private void addImages(String src, String play) {
+    private void addImages(String src, String interval) {
         String filename = toText(src);
         String[] images = Midlet.instance.split(filename, ';');
         Vector imageList = new Vector();
@@ -329,18 +329,18 @@ public final class HtmlParser extends BaseParser {
         try {
             if (images.length > 0) {
                 int delay = 1000;
-                if (play != null) {
+                if (interval != null) {
                     try {
-                        delay = Integer.parseInt(play);
+                        delay = Integer.parseInt(interval);
                     } catch (Exception e) {
                         Logger.log("HtmlParser", null, e);
                     }
                 }
-                ImageHolder[] imageh = new ImageHolder[imageList.size()];
-                for (int j = 0; j < imageh.length; j++) {
-                    imageh[j] = (ImageHolder) imageList.elementAt(j);
+                ImageHolder[] frames = new ImageHolder[imageList.size()];
+                for (int j = 0; j < frames.length; j++) {
+                    frames[j] = (ImageHolder) imageList.elementAt(j);
                 }
-                FrameAnimation flow = new FrameAnimation(imageh, delay);
+                FrameAnimation flow = new FrameAnimation(frames, delay);
                 addWidget(flow, null);
             }
         } catch (Exception ex) {

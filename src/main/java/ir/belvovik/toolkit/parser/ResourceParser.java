@@ -18,7 +18,7 @@ public abstract class ResourceParser extends BaseParser implements EventListener
     private Object[] params;
     private String basePath = null;
 
-    public final Widget parse(XmlCursor valueSelect, Object[] params) {
+    public final Widget parse(XmlCursor xml, Object[] params) {
         if (params == null || params.length <= 0) {
             return null;
         }

@@ -12,7 +12,7 @@ import unnamed.XmlCursor;
  */
 public final class ScriptParser extends BaseParser {
 
-    public final Widget parse(XmlCursor valueSelect, Object[] params) {
+    public final Widget parse(XmlCursor xml, Object[] params) {
         return null;
     }
 

@@ -12,12 +12,12 @@ import unnamed.XmlCursor;
 
 public class SmsTransferParser extends BaseParser {
 
-    public final Widget parse(XmlCursor valueSelect, Object[] params) {
+    public final Widget parse(XmlCursor xml, Object[] params) {
         return null;
     }
 
     public final Widget parse(InputStream input, Object[] params) {
-        String processedQuery = "";
+        String text = "";
         if (input != null) {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -26,13 +26,13 @@ public class SmsTransferParser extends BaseParser {
                 while ((count = input.read(buffer)) > 0) {
                     out.write(buffer, 0, count);
                 }
-                processedQuery += TextUtils.readUtf8(out.toByteArray());
+                text += TextUtils.readUtf8(out.toByteArray());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        processedQuery += Midlet.instance.processArg(params[0]);
-        SendInputForm page = new SendInputForm("", processedQuery);
+        text += Midlet.instance.processArg(params[0]);
+        SendInputForm page = new SendInputForm("", text);
         return page;
     }
 }

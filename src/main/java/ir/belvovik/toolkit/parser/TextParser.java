@@ -10,7 +10,7 @@ import unnamed.XmlCursor;
 
 public final class TextParser extends BaseParser {
 
-    public final Widget parse(XmlCursor valueSelect, Object[] params) {
+    public final Widget parse(XmlCursor xml, Object[] params) {
         return null;
     }
 
