@@ -56,7 +56,7 @@ public final class HtmlParser extends BaseParser {
         try {
             do {
                 switch (xml.getEventType()) {
-                    case 2: // start tag
+                    case XmlCursor.START_TAG:
                         Object styleResult = firstActionResult(xml.getAttribute("", "class"));
                         this.styleClass = styleResult == null ? null : styleResult.toString();
                         if ("p".equals(xml.getTagName())) {
@@ -241,7 +241,7 @@ public final class HtmlParser extends BaseParser {
                             }
                         }
                         break;
-                    case 3: // end tag
+                    case XmlCursor.END_TAG:
                         if ("select".equals(xml.getTagName())) {
                             if (form != null) {
                                 addWidget(form, null);
@@ -249,7 +249,7 @@ public final class HtmlParser extends BaseParser {
                             }
                         }
                         break;
-                    case 1: // end of document
+                    case XmlCursor.END_DOCUMENT:
                         stop = true;
                         break;
                 }

@@ -37,7 +37,7 @@ public class BluetoothSenderParser extends BaseParser {
 			boolean stop = false;
 			do {
 				switch (xml.getEventType()) {
-				case 2: // start tag
+				case XmlCursor.START_TAG:
 					if ("file".equals(xml.getTagName())) {
 						String name = xml.getAttribute("", "name");
 						String description = xml.getAttribute("", "description");
@@ -50,7 +50,7 @@ public class BluetoothSenderParser extends BaseParser {
 						page.getContent().add(button);
 					}
 					break;
-				case 1: // end of document
+				case XmlCursor.END_DOCUMENT:
 					stop = true;
 					break;
 				}
