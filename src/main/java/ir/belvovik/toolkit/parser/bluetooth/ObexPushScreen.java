@@ -15,6 +15,7 @@ import javax.microedition.io.Connector;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
+import javax.obex.ResponseCodes;
 
 import unnamed.Button;
 import unnamed.Dimension;
@@ -188,20 +189,19 @@ public final class ObexPushScreen extends TransferScreen {
 		ClientSession session = (ClientSession) Connector.open(url);
 		try {
 			HeaderSet headers = session.createHeaderSet();
-			// 160 (0xA0) is the OBEX "OK" response code
-			if (session.connect(headers).getResponseCode() == 160) {
+			if (session.connect(headers).getResponseCode() == ResponseCodes.OBEX_HTTP_OK) {
 				for (int i = 0; i < files.size(); i++) {
 					FileEntry entry = (FileEntry) files.elementAt(i);
 					HeaderSet fileHeaders = session.createHeaderSet();
-					fileHeaders.setHeader(1, entry.getName()); // NAME
+					fileHeaders.setHeader(HeaderSet.NAME, entry.getName());
 					if (entry.getDescription() != null) {
-						fileHeaders.setHeader(5, entry.getDescription()); // DESCRIPTION
+						fileHeaders.setHeader(HeaderSet.DESCRIPTION, entry.getDescription());
 					}
 					if (entry.getType() != null) {
-						fileHeaders.setHeader(66, entry.getType()); // TYPE
+						fileHeaders.setHeader(HeaderSet.TYPE, entry.getType());
 					}
 					if (entry.getLength() > 0) {
-						fileHeaders.setHeader(195, new Long(entry.getLength())); // LENGTH
+						fileHeaders.setHeader(HeaderSet.LENGTH, new Long(entry.getLength()));
 					}
 					Operation operation = session.put(fileHeaders);
 					OutputStream out = operation.openOutputStream();
@@ -213,8 +213,8 @@ public final class ObexPushScreen extends TransferScreen {
 							out.write(buffer, 0, read);
 						}
 						out.flush();
-						// the phone's answer to the file; 160 (0xA0) is OK, anything else refuses it
-						if (operation.getResponseCode() != 160) {
+						// the phone's answer to the file; anything but OK refuses it
+						if (operation.getResponseCode() != ResponseCodes.OBEX_HTTP_OK) {
 							throw new IOException("file refused: " + entry.getName());
 						}
 					} finally {
