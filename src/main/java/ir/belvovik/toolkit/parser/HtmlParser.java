@@ -21,7 +21,6 @@ import unnamed.Divider;
 import unnamed.Form;
 import unnamed.FrameAnimation;
 import unnamed.ImageHolder;
-import unnamed.KineticScroller;
 import unnamed.NumberFilter;
 import unnamed.RadioGroup;
 import unnamed.ResourceLocator;
@@ -93,7 +92,7 @@ public final class HtmlParser extends BaseParser {
                                 String filter = xml.getAttribute("", "filter");
                                 String filterMode = xml.getAttribute("", "filtermode");
                                 TextField edit = new TextField();
-                                edit.setText(value == null ? "" : (String) Midlet.instance.processArg(value));
+                                edit.setText(value == null ? "" : Midlet.instance.processArg(value));
                                 edit.setHighlighted("password".equals(type));
                                 CharFilter cf = null;
                                 // direction 1 is right-to-left, 0 is left-to-right
@@ -231,7 +230,7 @@ public final class HtmlParser extends BaseParser {
                             }
                             if (result != null) {
                                 if (result instanceof TransferScreen) {
-                                    KineticScroller sc = (KineticScroller) ((TransferScreen) result).getContent();
+                                    Widget sc = ((TransferScreen) result).getContent();
                                     for (int i = sc.getChildCount(); i > 0; i--) {
                                         addWidget(sc.getChild(0), null);
                                     }

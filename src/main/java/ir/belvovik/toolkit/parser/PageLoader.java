@@ -43,7 +43,7 @@ final class PageLoader extends SlideView {
         String xml = null;
         Object[] params = null;
         if (owner.getArgs().length > 2 && owner.getArgs()[2].toString().length() > 0) {
-            String templateFile = (String) Midlet.instance.processArg(owner.getArgs()[2]);
+            String templateFile = Midlet.instance.processArg(owner.getArgs()[2]);
             ResourceLocator templateXml = new ResourceLocator(templateFile);
             xml = XmlReader.fillTemplate(templateXml, splitText);
             params = Midlet.instance.getDefaultParams(templateFile);
