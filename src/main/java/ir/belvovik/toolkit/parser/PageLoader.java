@@ -38,8 +38,7 @@ final class PageLoader extends SlideView {
         this.title = this.source.getTitle();
         String text = this.source.getText();
         text = TextUtils.replaceAll(text, "\\\\", "\\");
-        String temp = title + "\\n" + text;
-        String[] splitText = TextUtils.splitByString(temp, "\\n");
+        String[] splitText = TextUtils.splitByString(title + "\\n" + text, "\\n");
         String xml = null;
         Object[] params = null;
         if (owner.getArgs().length > 2 && owner.getArgs()[2].toString().length() > 0) {

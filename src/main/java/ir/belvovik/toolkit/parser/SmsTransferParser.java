@@ -32,7 +32,6 @@ public class SmsTransferParser extends BaseParser {
             }
         }
         text += Midlet.instance.processArg(params[0]);
-        SendInputForm page = new SendInputForm("", text);
-        return page;
+        return new SendInputForm("", text);
     }
 }

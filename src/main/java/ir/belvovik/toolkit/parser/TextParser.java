@@ -28,8 +28,7 @@ public final class TextParser extends BaseParser {
             }
             boolean hyperlink = true;
             if (params.length != 0) {
-                Object[] result = Midlet.instance.processAction(params[0].toString());
-                hyperlink = "true".equals((result)[0]);
+                hyperlink = "true".equals(Midlet.instance.processAction(params[0].toString())[0]);
             }
             int baseLine = -1;
             if (params.length > 1) {
@@ -39,8 +38,7 @@ public final class TextParser extends BaseParser {
             if (params.length > 2) {
                 align = Midlet.instance.processArg(params[2]);
             }
-            TransferPanel page = new TransferPanel(sb.toString(), hyperlink, baseLine, align);
-            return page;
+            return new TransferPanel(sb.toString(), hyperlink, baseLine, align);
         } catch (Exception ex) {
             Logger.log("TextParser", null, ex);
             return null;
