@@ -21,7 +21,6 @@ import unnamed.Divider;
 import unnamed.ComboBox;
 import unnamed.FrameAnimation;
 import unnamed.ImageHolder;
-import unnamed.KineticScroller;
 import unnamed.NumberFilter;
 import unnamed.RadioGroup;
 import unnamed.ResourceLocator;
@@ -56,7 +55,7 @@ public final class HtmlParser extends BaseParser {
         try {
             do {
                 switch (xml.getEventType()) {
-                    case 2: // start tag
+                    case XmlCursor.START_TAG:
                         Object styleResult = firstActionResult(xml.getAttribute("", "class"));
                         this.styleClass = styleResult == null ? null : styleResult.toString();
                         if ("p".equals(xml.getTagName())) {
@@ -93,7 +92,7 @@ public final class HtmlParser extends BaseParser {
                                 String filter = xml.getAttribute("", "filter");
                                 String filterMode = xml.getAttribute("", "filtermode");
                                 TextField edit = new TextField();
-                                edit.setText(value == null ? "" : (String) Midlet.instance.processArg(value));
+                                edit.setText(value == null ? "" : Midlet.instance.processArg(value));
                                 edit.setHighlighted("password".equals(type));
                                 CharFilter cf = null;
                                 // direction 1 is right-to-left, 0 is left-to-right
@@ -231,7 +230,7 @@ public final class HtmlParser extends BaseParser {
                             }
                             if (result != null) {
                                 if (result instanceof TransferScreen) {
-                                    KineticScroller sc = (KineticScroller) ((TransferScreen) result).getContent();
+                                    Widget sc = ((TransferScreen) result).getContent();
                                     for (int i = sc.getChildCount(); i > 0; i--) {
                                         addWidget(sc.getChild(0), null);
                                     }
@@ -241,7 +240,7 @@ public final class HtmlParser extends BaseParser {
                             }
                         }
                         break;
-                    case 3: // end tag
+                    case XmlCursor.END_TAG:
                         if ("select".equals(xml.getTagName())) {
                             if (form != null) {
                                 addWidget(form, null);
@@ -249,7 +248,7 @@ public final class HtmlParser extends BaseParser {
                             }
                         }
                         break;
-                    case 1: // end of document
+                    case XmlCursor.END_DOCUMENT:
                         stop = true;
                         break;
                 }
@@ -268,16 +267,16 @@ public final class HtmlParser extends BaseParser {
 
     private void addText(String text, Object visible, Object dir) {
         if (text != null) {
-            Widget text1 = page.addStyledTextBlock(text, this.styleClass);
+            Widget block = page.addStyledTextBlock(text, this.styleClass);
             if (visible != null) {
-                text1.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
+                block.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
             }
             if (dir != null) {
                 String direction = Midlet.instance.processArg(dir);
                 if ("rtl".equals(direction)) {
-                    text1.setDirection(1);
+                    block.setDirection(1);
                 } else if ("ltr".equals(direction)) {
-                    text1.setDirection(0);
+                    block.setDirection(0);
                 }
             }
         }
@@ -293,14 +292,14 @@ public final class HtmlParser extends BaseParser {
         return button;
     }
 
-    private void addWidget(Widget image0, Object visible) {
-        page.getContent().add(image0);
+    private void addWidget(Widget widget, Object visible) {
+        page.getContent().add(widget);
         if (visible != null) {
-            image0.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
+            widget.setVisible(!"false".equals(Midlet.instance.processArg(visible)));
         }
     }
 
-    private void addImages(String src, String play) {
+    private void addImages(String src, String interval) {
         String filename = toText(src);
         String[] images = Midlet.instance.split(filename, ';');
         Vector imageList = new Vector();
@@ -329,18 +328,18 @@ public final class HtmlParser extends BaseParser {
         try {
             if (images.length > 0) {
                 int delay = 1000;
-                if (play != null) {
+                if (interval != null) {
                     try {
-                        delay = Integer.parseInt(play);
+                        delay = Integer.parseInt(interval);
                     } catch (Exception e) {
                         Logger.log("HtmlParser", null, e);
                     }
                 }
-                ImageHolder[] imageh = new ImageHolder[imageList.size()];
-                for (int j = 0; j < imageh.length; j++) {
-                    imageh[j] = (ImageHolder) imageList.elementAt(j);
+                ImageHolder[] frames = new ImageHolder[imageList.size()];
+                for (int j = 0; j < frames.length; j++) {
+                    frames[j] = (ImageHolder) imageList.elementAt(j);
                 }
-                FrameAnimation flow = new FrameAnimation(imageh, delay);
+                FrameAnimation flow = new FrameAnimation(frames, delay);
                 addWidget(flow, null);
             }
         } catch (Exception ex) {

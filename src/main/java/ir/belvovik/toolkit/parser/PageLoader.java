@@ -38,12 +38,11 @@ final class PageLoader extends SlideView {
         this.title = this.source.getTitle();
         String text = this.source.getText();
         text = TextUtils.replaceAll(text, "\\\\", "\\");
-        String temp = title + "\\n" + text;
-        String[] splitText = TextUtils.splitByString(temp, "\\n");
+        String[] splitText = TextUtils.splitByString(title + "\\n" + text, "\\n");
         String xml = null;
         Object[] params = null;
         if (owner.getArgs().length > 2 && owner.getArgs()[2].toString().length() > 0) {
-            String templateFile = (String) Midlet.instance.processArg(owner.getArgs()[2]);
+            String templateFile = Midlet.instance.processArg(owner.getArgs()[2]);
             ResourceLocator templateXml = new ResourceLocator(templateFile);
             xml = XmlReader.fillTemplate(templateXml, splitText);
             params = Midlet.instance.getDefaultParams(templateFile);

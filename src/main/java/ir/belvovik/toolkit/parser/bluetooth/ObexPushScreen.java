@@ -15,6 +15,7 @@ import javax.microedition.io.Connector;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
+import javax.obex.ResponseCodes;
 
 import unnamed.Button;
 import unnamed.Dimension;
@@ -29,7 +30,7 @@ import unnamed.TextLabel;
 public final class ObexPushScreen extends TransferScreen {
 	private LocalizedStrings resources = LocalizedStrings.getInstance();
 
-	private Vector files, sentFiles = new Vector();
+	private Vector files, servedUrls = new Vector();
 	private FrameAnimation backgroundAnim;
 	private FrameAnimation spinnerAnim;
 	private ImageHolder[] spinnerFrames;
@@ -44,7 +45,7 @@ public final class ObexPushScreen extends TransferScreen {
 	private int maxTries = 3;
 
 	private InquiryListener inquiryListener;
-	private ActionHandler listener;
+	private PushListener listener;
 
 	public ObexPushScreen(Vector files) {
 		this.files = files;
@@ -99,8 +100,8 @@ public final class ObexPushScreen extends TransferScreen {
 		}
 	}
 
-	public void setListener(ActionHandler actionHandler) {
-		this.listener = actionHandler;
+	public void setListener(PushListener listener) {
+		this.listener = listener;
 	}
 
 	public void dispatchKey(int type, int keyCode, int repeat, boolean alpha) {
@@ -155,13 +156,13 @@ public final class ObexPushScreen extends TransferScreen {
 		return screen.tickFrames;
 	}
 
-	static Vector getSentFiles(ObexPushScreen screen) {
-		return screen.sentFiles;
+	static Vector getServedUrls(ObexPushScreen screen) {
+		return screen.servedUrls;
 	}
 
 	static void pushFiles(ObexPushScreen screen, String url) {
 		try {
-			push(url, screen.files, screen.sentFiles, screen.listener);
+			push(url, screen.files, screen.servedUrls, screen.listener);
 		} catch (Exception ex) {
 			ResourceArchive.logError(null, ex);
 			if (screen.listener != null) {
@@ -172,7 +173,7 @@ public final class ObexPushScreen extends TransferScreen {
 			// give up on a device after more than maxTries failures
 			if (++tries > screen.maxTries) {
 				screen.failCounts.remove(url);
-				screen.sentFiles.addElement(url);
+				screen.servedUrls.addElement(url);
 				return;
 			}
 			screen.failCounts.put(url, new Integer(tries));
@@ -181,27 +182,26 @@ public final class ObexPushScreen extends TransferScreen {
 
 	/**
 	 * The push of both modes (pushFiles, DeviceSearchScreen): sends the files to the OBEX service at url,
-	 * adding url to sentFiles for each file sent; a failure is thrown. The session is closed either way
+	 * adding url to servedUrls for each file sent; a failure is thrown. The session is closed either way
 	 * (a session left open refuses every later push to that phone).
 	 */
-	static void push(String url, Vector files, Vector sentFiles, ActionHandler listener) throws Exception {
+	static void push(String url, Vector files, Vector servedUrls, PushListener listener) throws Exception {
 		ClientSession session = (ClientSession) Connector.open(url);
 		try {
 			HeaderSet headers = session.createHeaderSet();
-			// 160 (0xA0) is the OBEX "OK" response code
-			if (session.connect(headers).getResponseCode() == 160) {
+			if (session.connect(headers).getResponseCode() == ResponseCodes.OBEX_HTTP_OK) {
 				for (int i = 0; i < files.size(); i++) {
 					FileEntry entry = (FileEntry) files.elementAt(i);
 					HeaderSet fileHeaders = session.createHeaderSet();
-					fileHeaders.setHeader(1, entry.getName()); // NAME
+					fileHeaders.setHeader(HeaderSet.NAME, entry.getName());
 					if (entry.getDescription() != null) {
-						fileHeaders.setHeader(5, entry.getDescription()); // DESCRIPTION
+						fileHeaders.setHeader(HeaderSet.DESCRIPTION, entry.getDescription());
 					}
 					if (entry.getType() != null) {
-						fileHeaders.setHeader(66, entry.getType()); // TYPE
+						fileHeaders.setHeader(HeaderSet.TYPE, entry.getType());
 					}
 					if (entry.getLength() > 0) {
-						fileHeaders.setHeader(195, new Long(entry.getLength())); // LENGTH
+						fileHeaders.setHeader(HeaderSet.LENGTH, new Long(entry.getLength()));
 					}
 					Operation operation = session.put(fileHeaders);
 					OutputStream out = operation.openOutputStream();
@@ -213,8 +213,8 @@ public final class ObexPushScreen extends TransferScreen {
 							out.write(buffer, 0, read);
 						}
 						out.flush();
-						// the phone's answer to the file; 160 (0xA0) is OK, anything else refuses it
-						if (operation.getResponseCode() != 160) {
+						// the phone's answer to the file; anything but OK refuses it
+						if (operation.getResponseCode() != ResponseCodes.OBEX_HTTP_OK) {
 							throw new IOException("file refused: " + entry.getName());
 						}
 					} finally {
@@ -222,7 +222,7 @@ public final class ObexPushScreen extends TransferScreen {
 						operation.close();
 						in.close();
 					}
-					sentFiles.addElement(url);
+					servedUrls.addElement(url);
 					if (listener != null) {
 						listener.onSent();
 					}
