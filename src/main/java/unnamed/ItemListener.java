@@ -14,7 +14,7 @@ public final class ItemListener implements EventListener {
 
 	public void run(Event event) {
 		TextUtils link = (TextUtils) ((Widget) event.getSource()).getData();
-		Vector handlers = Midlet.instance.getSearchHandler();
+		Vector handlers = Midlet.instance.getSearchHandlers();
 		for (int i = 0; i < handlers.size(); i++) {
 			FileLoader loader = (FileLoader) handlers.elementAt(i);
 			if (loader.accepts(link)) {

@@ -215,7 +215,7 @@ public class Midlet extends MIDlet {
 		return doCommand(action, null);
 	}
 
-	public Hashtable getCommmands() {
+	public Hashtable getCommands() {
 		return commands;
 	}
 
@@ -223,7 +223,7 @@ public class Midlet extends MIDlet {
 		return parsers;
 	}
 
-	public Vector getSearchHandler() {
+	public Vector getSearchHandlers() {
 		return searchHandlers;
 	}
 
@@ -468,7 +468,7 @@ public class Midlet extends MIDlet {
 					if (args.length > 0) {
 						String s = processArg(args[0]);
 						if (instance.getParsers().containsKey(s)
-								|| instance.getCommmands().containsKey(s)) {
+								|| instance.getCommands().containsKey(s)) {
 							return "true";
 						}
 						return "false";

@@ -170,7 +170,7 @@ public class CommandsTest {
 		assertEquals("false", run("c:hashandler:cmdtestsms"));
 		assertEquals("true", run("c:addcommand:cmdtestsms:ir.belvovik.toolkit.ExtraCommand"));
 		assertEquals("true", run("c:hashandler:cmdtestsms"));
-		Started.midlet().getCommmands().remove("cmdtestsms");
+		Started.midlet().getCommands().remove("cmdtestsms");
 		assertEquals("false", run("c:addparser:cmdtest:no.Such"));
 		assertEquals("false", run("c:addsearchhandler:no.Such"));
 		assertEquals("false", run("c:addurlhandler:no.Such"));
