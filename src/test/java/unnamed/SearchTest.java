@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import ir.belvovik.toolkit.EncodedForm;
+import ir.belvovik.toolkit.SearchForm;
 import ir.belvovik.toolkit.KeyHandlerForm;
 import ir.belvovik.toolkit.Started;
 import ir.belvovik.toolkit.TransferPanel;
@@ -17,7 +17,7 @@ public class SearchTest extends Started.Pages {
 	@Test
 	public void typedKeyNarrowsTheListAndATextOpensAtTheWord() throws Exception {
 		m.processAction("w:search:/search:/search");
-		assertTrue(Started.top() instanceof EncodedForm);
+		assertTrue(Started.top() instanceof SearchForm);
 		Started.key(Canvas.KEY_NUM6); // 'm' in the en layout
 		Started.game(Canvas.DOWN); // only melon starts with m: stays there, not plum
 		Started.game(Canvas.FIRE);
@@ -47,7 +47,7 @@ public class SearchTest extends Started.Pages {
 	@Test
 	public void directionParameterOpensTheFormThatWay() throws Exception {
 		m.processAction("w:search:/search:/search:rtl");
-		assertTrue(Started.top() instanceof EncodedForm);
+		assertTrue(Started.top() instanceof SearchForm);
 		assertTrue(Started.top().isRightToLeft());
 	}
 

@@ -1,6 +1,6 @@
 package ir.belvovik.toolkit.parser;
 
-import ir.belvovik.toolkit.EncodedForm;
+import ir.belvovik.toolkit.SearchForm;
 import ir.belvovik.toolkit.Midlet;
 
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public abstract class ResourceParser extends BaseParser implements EventListener
             // 1 is right-to-left, 0 is left-to-right
             dir = "rtl".equals(Midlet.instance.processArg(params[1])) ? 1 : 0;
         }
-        EncodedForm encoded = new EncodedForm(basePath, dir);
+        SearchForm encoded = new SearchForm(basePath, dir);
         encoded.getLoader().addListener(this);
         InputStream in = getClass().getResourceAsStream(basePath + "CHARS");
         if (in == null) {

@@ -22,14 +22,14 @@ import unnamed.Widget;
  * Event whose data is the key's value (the tab-separated file names) and whose controller
  * is a ScreenController(basePath, key).
  */
-public final class EncodedForm extends Widget implements PropertyListener {
+public final class SearchForm extends Widget implements PropertyListener {
 	private final String basePath;
 	private final PagedIndexReader reader;
 	private final TextField keyField = new TextField();
 	private final KeyList list;
 	private String prefix = "";
 
-	public EncodedForm(String basePath, int dir) {
+	public SearchForm(String basePath, int dir) {
 		this.basePath = basePath;
 		int rows = PlatformDetector.getPlatform().getScreenSize().getHeight() / (getTheme().getLineHeight() + 4) - 3;
 		reader = new PagedIndexReader(new ResourceLocator(basePath), Math.max(3, rows), null, Midlet.instance.getToolkitEncoding());
@@ -92,14 +92,14 @@ public final class EncodedForm extends Widget implements PropertyListener {
 	 * typed text, with the reader's current key selected.
 	 */
 	private static final class KeyList extends Widget {
-		private final EncodedForm form;
+		private final SearchForm form;
 		private final String[] keys;
 		private final int[] shown;
 		private int count;
 		private int current;
 		private boolean narrowed;
 
-		KeyList(EncodedForm form, int size) {
+		KeyList(SearchForm form, int size) {
 			this.form = form;
 			setFocusable(false);
 			keys = new String[size];
