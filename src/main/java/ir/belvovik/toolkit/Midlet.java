@@ -1139,7 +1139,7 @@ public class Midlet extends MIDlet {
 			} else if (t.startsWith("email:") || t.startsWith("mailto:")) {
 				String url = args.length > 1 ? processArg(args[1]) : null;
 				String subject = args.length > 2 ? processArg(args[2]) : null;
-				WrappedSource wrap = new WrappedSource(url, subject);
+				EmailPage wrap = new EmailPage(url, subject);
 				paging.addPage(wrap);
 				return firstArg;
 			} else if (t.startsWith("sms:")) {

@@ -15,15 +15,15 @@ import unnamed.TextUtils;
  */
 public final class TransferEmailForm extends KineticScroller implements EventListener
 {
-	private final SourceInfo info;
+	private final EmailInfo info;
 	private final TextField bodyField;
 
-	/** @param editable false from its only caller, WrappedSource (as the first commit calls it); unread */
-	public TransferEmailForm(SourceInfo info, boolean editable)
+	/** @param editable false from its only caller, EmailPage; unread */
+	public TransferEmailForm(EmailInfo info, boolean editable)
 	{
 		this.info = info;
 		LocalizedStrings strings = LocalizedStrings.getInstance();
-		String address = info.getUrl() == null ? "" : info.getUrl();
+		String address = info.getAddress() == null ? "" : info.getAddress();
 		String subject = info.getSubject() == null ? "" : info.getSubject();
 		add(new TextLabel(strings.localize("email.to") + ": " + address));
 		add(new TextLabel(strings.localize("email.subject") + ": " + subject));
@@ -38,7 +38,7 @@ public final class TransferEmailForm extends KineticScroller implements EventLis
 	/** The send item: hands the mail to the phone. */
 	public final void run(Event event)
 	{
-		new PlatformRequestThread(Midlet.instance, toMailto(info.getUrl(), info.getSubject(), bodyField.getText())).start();
+		new PlatformRequestThread(Midlet.instance, toMailto(info.getAddress(), info.getSubject(), bodyField.getText())).start();
 	}
 
 	/** @return "mailto:address?subject=..&body=..", subject and body percent-encoded (UTF-8) */

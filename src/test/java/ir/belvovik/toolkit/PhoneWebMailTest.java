@@ -51,7 +51,7 @@ public class PhoneWebMailTest extends Started.Pages {
 	public void emailFormHandsTypedMailToThePhone() throws Exception {
 		m.processAction("email:me@example.com:Hi there");
 		Widget page = Started.top();
-		assertTrue(page instanceof WrappedSource);
+		assertTrue(page instanceof EmailPage);
 		String labels = "";
 		for (int i = 0; i < Started.find(page, TextLabel.class).size(); i++)
 			labels += ((TextLabel) Started.find(page, TextLabel.class).elementAt(i)).getText() + "|";

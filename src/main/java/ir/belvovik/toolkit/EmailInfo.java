@@ -3,21 +3,21 @@ package ir.belvovik.toolkit;
 /**
  * What an e-mail is about: the address it goes to and its subject.
  */
-public final class SourceInfo
+public final class EmailInfo
 {
-	private final String url;
+	private final String address;
 	private final String subject;
 
-	public SourceInfo(String url, String subject)
+	public EmailInfo(String address, String subject)
 	{
-		this.url = url;
+		this.address = address;
 		this.subject = subject;
 	}
 
 	/** @return the e-mail address, may be null */
-	public final String getUrl()
+	public final String getAddress()
 	{
-		return url;
+		return address;
 	}
 
 	/** @return the subject, may be null */
