@@ -43,7 +43,7 @@ public final class SendInputForm extends NavigablePanel
 		updateFocusPath(backButton);
 	}
 
-	/** The first commit's RunAction and CloseListener call these: the keyboard of NavigablePanel. */
+	/** RunAction and CloseListener call these: the keyboard of NavigablePanel. */
 	public final void showOptions()
 	{
 		showKeyboard();
