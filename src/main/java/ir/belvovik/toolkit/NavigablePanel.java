@@ -71,7 +71,7 @@ public class NavigablePanel
     {
       this.keyboardPanel = new LanguagePanel();
       this.keyboardPanel.setVisible(true);
-      this.keyboardPanel.addListener(new ScreenCloseListener(this));
+      this.keyboardPanel.addListener(new KeyboardCloseListener(this));
       add(this.keyboardPanel);
       if (backButton != null) {
         backButton.setVisible(false);
@@ -109,7 +109,7 @@ public class NavigablePanel
     {
       keyboardEnabled = true;
       Button localButton = new Button();
-      localButton.addListener(new ScreenAction(this));
+      localButton.addListener(new ShowKeyboardAction(this));
       updateFocusPath(localButton);
       localButton.buttonStyle = "TOOLKIT-KEYBOARD";
       localButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";

@@ -21,7 +21,7 @@ public final class TransferPanel
     
     sendButton = new Button("3");
     
-    sendButton.addListener(new RefreshListener(this));
+    sendButton.addListener(new TransferMenuListener(this));
     updateFocusPath(sendButton);
     
     sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";

@@ -161,7 +161,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 				int interval = this.getWidth() / 70;
 				counter = 0;
 				timer = new Timer();
-				timer.schedule(new ProgressTimerTask(this), interval * 1000, interval * 1000);
+				timer.schedule(new AutoScrollTask(this), interval * 1000, interval * 1000);
 			}
 			else
 			{

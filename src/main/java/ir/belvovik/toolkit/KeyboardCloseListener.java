@@ -2,11 +2,11 @@ package ir.belvovik.toolkit;
 
 import unnamed.PropertyListener;
 
-final class ScreenCloseListener implements PropertyListener
+final class KeyboardCloseListener implements PropertyListener
 {
 	private final NavigablePanel panel;
 
-	ScreenCloseListener(NavigablePanel panel)
+	KeyboardCloseListener(NavigablePanel panel)
 	{
 		this.panel = panel;
 	}

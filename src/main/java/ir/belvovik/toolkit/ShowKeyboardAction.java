@@ -3,11 +3,11 @@ package ir.belvovik.toolkit;
 import unnamed.Event;
 import unnamed.EventListener;
 
-final class ScreenAction implements EventListener
+final class ShowKeyboardAction implements EventListener
 {
 	private final NavigablePanel panel;
 
-	ScreenAction(NavigablePanel panel)
+	ShowKeyboardAction(NavigablePanel panel)
 	{
 		this.panel = panel;
 	}

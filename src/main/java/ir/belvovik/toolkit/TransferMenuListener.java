@@ -6,11 +6,11 @@ import unnamed.EventListener;
 /**
  * The send button ('3') of a text page: opens its transfer menu.
  */
-final class RefreshListener implements EventListener
+final class TransferMenuListener implements EventListener
 {
 	private final TransferPanel panel;
 
-	RefreshListener(TransferPanel panel)
+	TransferMenuListener(TransferPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * The automatic scroll of a TransferScreen, started and stopped by its send button: each tick moves
  * the content one step down, as the DOWN key does. The screen's counter counts the steps (down from 0).
  */
-final class ProgressTimerTask extends TimerTask
+final class AutoScrollTask extends TimerTask
 {
 	private final TransferScreen screen;
 
-	ProgressTimerTask(TransferScreen screen)
+	AutoScrollTask(TransferScreen screen)
 	{
 		this.screen = screen;
 	}
