@@ -869,7 +869,7 @@ public class Midlet extends MIDlet {
 	private Object invokeCommand(String action, String[] args) {
 		ActionProvider handler = (ActionProvider) commands.get(action);
 		if (handler != null) {
-			return (Object) handler.invoke(action, args);
+			return handler.invoke(action, args);
 		}
 
 		System.out.println("Command not found: " + action);
@@ -1115,7 +1115,7 @@ public class Midlet extends MIDlet {
 						String url = baseUrl.substring(baseUrl.indexOf(':') + 1)
 								+ number;
 						SelectList button = screen.addButton(url, "call");
-						button.setData((Object) (baseUrl + number));
+						button.setData(baseUrl + number);
 						button.addListener(handler);
 					}
 					paging.addPage(screen);
@@ -1126,7 +1126,7 @@ public class Midlet extends MIDlet {
 					ActionHandler handler = new ActionHandler();
 					for (int i = 0; i < s.length; ++i) {
 						SelectList button = screen.addButton(s[i], "call");
-						button.setData((Object) ("tel:" + s[i]));
+						button.setData("tel:" + s[i]);
 						button.addListener(handler);
 					}
 					paging.addPage(screen);

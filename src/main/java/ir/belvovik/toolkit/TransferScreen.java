@@ -94,7 +94,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 
 	public final TextBlock addTextBlock(String text)
 	{
-		return this.createTextBlock(text, (StyleData)null);
+		return this.createTextBlock(text, null);
 	}
 
 	public final TextBlock addStyledTextBlock(String text, String styleName)
@@ -181,19 +181,19 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		transferScreen.getContent().add(new TextLabel(localizedStrings.localize("transfer") + ":"));
 		SelectList select;
 		select = transferScreen.addButton(localizedStrings.localize("transfer.text.page"), "text");
-		select.setData((Object)"page");
-		select.addListener((EventListener)actionHandler);
+		select.setData("page");
+		select.addListener(actionHandler);
 		
 		if (content.getContentHeight() * 3 < Midlet.instance.getCanvas().getHeight())
 		{
 			select = transferScreen.addButton(localizedStrings.localize("transfer.text.total"), "text");
-			select.setData((Object)"total");
-			select.addListener((EventListener)actionHandler);
+			select.setData("total");
+			select.addListener(actionHandler);
 		}
 		
 		select = transferScreen.addButton(localizedStrings.localize("back"), "back");
-		select.setData((Object)"back");
-		select.addListener((EventListener)actionHandler);
+		select.setData("back");
+		select.addListener(actionHandler);
 		Midlet.instance.getPaging().addPage(transferScreen);
 	}
 
@@ -217,7 +217,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 						SelectList select = (SelectList)child;
 						LocalizedStrings strings = LocalizedStrings.getInstance();
 						if (!select.getText().equals(strings.localize("back")) && !select.getText().equals(strings.localize("exit")))
-							buffer.append(((SelectList)child).getText()).append("\n");
+							buffer.append(select.getText()).append("\n");
 					}
 					else
 					{
@@ -268,7 +268,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 			String strValue;
 			if ((object = enumeration.nextElement()) instanceof LayoutItem && (strValue = ((LayoutItem)object).getValue()) != null) try
 			{
-				propertiesTable.put(((LayoutItem)object).getName(), strValue.toString());
+				propertiesTable.put(((LayoutItem)object).getName(), strValue);
 			}
 			catch (Exception e)
 			{
