@@ -728,18 +728,18 @@ public class Midlet extends MIDlet {
 					String[] params = args;
 					if (args.length > 1) {
 						String title = instance.processArg(params[0]);
-						String text = instance.processArg(params[1]);
+						String yesLabel = instance.processArg(params[1]);
 
-						String picture = params.length > 2 && params[2].length() > 0 ? instance
+						String noLabel = params.length > 2 && params[2].length() > 0 ? instance
 								.processArg(params[2])
 								: null;
-						String no = params.length > 3 ? params[3] : null;
-						String yes = params.length > 4 ? params[4] : null;
+						String yesAction = params.length > 3 ? params[3] : null;
+						String noAction = params.length > 4 ? params[4] : null;
 
-						Container container = new Container(title, text,
-								picture);
+						Container container = new Container(title, yesLabel,
+								noLabel);
 						container.attach(instance.getPaging(), 0, 0);
-						ChoiceAction ca = new ChoiceAction(text, no, picture, yes);
+						ChoiceAction ca = new ChoiceAction(yesLabel, yesAction, noLabel, noAction);
 						container.addListener(ca);
 					}
 					return null;
