@@ -45,7 +45,8 @@ public final class LocalizedStrings extends ResourceProperties
 		return instance;
 	}
 
-	public final boolean hasProperties()
+	/** Saves the properties that differ from the files in the record store "properties" (c:psave, and on leaving). */
+	public final boolean saveProperties()
 	{
 		return hasTag("properties");
 	}

@@ -162,7 +162,7 @@ public class Midlet extends MIDlet {
 	public void destroyApp(boolean unconditional) {
 		try {
 			LocalizedStrings strings = LocalizedStrings.getInstance();
-			strings.hasProperties();
+			strings.saveProperties();
 		} catch (Exception e) {
 			Logger.log("Midlet", null, e);
 		}
@@ -549,7 +549,7 @@ public class Midlet extends MIDlet {
 
 					return strings.getValue(key);
 				} else if ("psave".equals(action)) {
-					strings.hasProperties();
+					strings.saveProperties();
 					return null;
 				} else if ("bundle".equals(action)) {
 					if (args.length > 0) {
@@ -722,7 +722,7 @@ public class Midlet extends MIDlet {
 					}
 					return null;
 				} else if ("message1".equals(action)) {
-					StandardCommands.runTimedPaging(args);
+					StandardCommands.showTimedMessage(args);
 					return null;
 				} else if ("message2".equals(action)) {
 					String[] params = args;

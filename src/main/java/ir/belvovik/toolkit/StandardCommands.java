@@ -86,11 +86,11 @@ public final class StandardCommands
 	}
 
 	/**
-	 * Shows a paging that displays a text, waits for a specific duration and then closes itself.
+	 * Shows a message box that displays a text, waits for a specific duration and then closes itself.
 	 *
 	 * @param args message [, delay in seconds, defaults to 4].
 	 */
-	public static void runTimedPaging(final String[] args)
+	public static void showTimedMessage(final String[] args)
 	{
 		if (args.length > 0)
 		{
