@@ -16,7 +16,7 @@ public class NavigablePanel
   private Widget content;
   private Button backButton;
   private boolean keyboardEnabled = false;
-  private boolean backVisible;
+  private boolean buttonsOnBottom;
   private Vector extras = new Vector();
   private boolean buttonsInline;
   private int dragStartX;
@@ -29,7 +29,7 @@ public class NavigablePanel
     this(widget, backable, buttonsOnBottom, buttonsInline, false);
   }
   
-  public NavigablePanel (Widget widget, boolean backable, boolean backVisible, boolean buttonsInline, boolean keyboardEnabled)
+  public NavigablePanel (Widget widget, boolean backable, boolean buttonsOnBottom, boolean buttonsInline, boolean keyboardEnabled)
   {
     content = widget;
     add(widget);
@@ -47,10 +47,10 @@ public class NavigablePanel
       add(backButton);
     }
     if (keyboardEnabled) {
-      openKeyboard();
+      addKeyboardButton();
     }
     this.keyboardEnabled = keyboardEnabled;
-    this.backVisible = backVisible;
+    this.buttonsOnBottom = buttonsOnBottom;
     this.buttonsInline = buttonsInline;
     if ((buttonsInline) && (backButton != null)) {
       if (extras == null) {
@@ -60,9 +60,9 @@ public class NavigablePanel
     }
   }
   
-  public final void setFocused(boolean focused)
+  public final void setButtonsOnBottom(boolean buttonsOnBottom)
   {
-    this.backVisible = focused;
+    this.buttonsOnBottom = buttonsOnBottom;
   }
   
   public final void showKeyboard()
@@ -103,14 +103,14 @@ public class NavigablePanel
     }
   }
   
-  public final boolean openKeyboard()
+  public final boolean addKeyboardButton()
   {
     if ((!keyboardEnabled) && (PlatformDetector.getPlatform().hasKeyboard()))
     {
       keyboardEnabled = true;
       Button localButton = new Button();
       localButton.addListener(new ShowKeyboardAction(this));
-      updateFocusPath(localButton);
+      addBarButton(localButton);
       localButton.buttonStyle = "TOOLKIT-KEYBOARD";
       localButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";
       localButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
@@ -125,7 +125,7 @@ public class NavigablePanel
     return this.keyboardPanel;
   }
   
-  public final void updateFocusPath(Widget widget)
+  public final void addBarButton(Widget widget)
   {
     if (this.extras == null) {
       this.extras = new Vector();
@@ -165,7 +165,7 @@ public class NavigablePanel
       }
       else
       {
-        contentHeight = getHeight2() - (backVisible ? buttonSize : 0);
+        contentHeight = getHeight2() - (buttonsOnBottom ? buttonSize : 0);
       }
       content.setBounds(0, 0, getWidth(), contentHeight);
       if ((backButton != null) && (backButton.getText().length() > 0)) {

@@ -37,10 +37,10 @@ public final class SendInputForm extends NavigablePanel
 		sendButton.setFocusable(true);
 		sendButton.addListener(new SendSmsAction(this));
 		content.add(sendButton);
-		openKeyboard();
+		addKeyboardButton();
 		Button backButton = new Button(getBackLabel());
 		backButton.addListener(new BackAction(this));
-		updateFocusPath(backButton);
+		addBarButton(backButton);
 	}
 
 	/** RunAction and CloseListener call these: the keyboard of NavigablePanel. */

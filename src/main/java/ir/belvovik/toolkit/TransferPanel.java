@@ -22,7 +22,7 @@ public final class TransferPanel
     sendButton = new Button("3");
     
     sendButton.addListener(new TransferMenuListener(this));
-    updateFocusPath(sendButton);
+    addBarButton(sendButton);
     
     sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
     sendButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";
@@ -35,7 +35,7 @@ public final class TransferPanel
     fontButton.resetState();
     
     fontButton.addListener(new FontChangeListener(this));
-    updateFocusPath(fontButton);
+    addBarButton(fontButton);
   }
   
   public final void onBoundsChanged(int type, int key, int repeatCount, boolean flag)

@@ -40,7 +40,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		{
 			sendButton = new Button("3");
 			sendButton.addListener(new ShowFormListener(this));
-			updateFocusPath(sendButton);
+			addBarButton(sendButton);
 			sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
 			sendButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";
 			sendButton.resetState();

@@ -120,8 +120,8 @@ public final class HtmlParser extends BaseParser {
                                     edit.setCharFilter(cf);
                                 }
                                 input = new LayoutItem(edit, name, this.page, direction);
-                                if (this.page.openKeyboard()) {
-                                    this.page.setFocused(true);
+                                if (this.page.addKeyboardButton()) {
+                                    this.page.setButtonsOnBottom(true);
                                     this.page.invalidate();
                                 }
                             } else if ("checkbox".equals(type) || "radio".equals(type)) {
