@@ -5,7 +5,7 @@ import unnamed.EventListener;
 
 final class BackAction implements EventListener
 {
-	BackAction(SendInputForm parent_window)
+	BackAction(SendInputForm form)
 	{
 		
 	}

@@ -4,14 +4,14 @@ import unnamed.CharFilter;
 
 final class PhoneNumberFilter implements CharFilter
 {
-	PhoneNumberFilter(SendInputForm parentObject)
+	PhoneNumberFilter(SendInputForm form)
 	{
 		
 	}
 
-	public final boolean accepts(int tag)
+	public final boolean accepts(int ch)
 	{
-		if (("+0123456789").indexOf(tag) != -1)
+		if (("+0123456789").indexOf(ch) != -1)
 			return true;
 
 		return false;

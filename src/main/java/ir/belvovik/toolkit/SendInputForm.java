@@ -14,8 +14,8 @@ import unnamed.Widget;
  */
 public final class SendInputForm extends NavigablePanel
 {
-	private final TextField contentField;
-	private final TextField inputField;
+	private final TextField textField;
+	private final TextField numberField;
 
 	public SendInputForm(String number, String text)
 	{
@@ -23,15 +23,15 @@ public final class SendInputForm extends NavigablePanel
 		LocalizedStrings strings = LocalizedStrings.getInstance();
 		Widget content = getContent();
 		content.add(new TextLabel(strings.localize("sms.text") + ":"));
-		contentField = new TextField();
-		contentField.setText(text == null ? "" : text);
-		addKeyMaps(contentField);
-		content.add(contentField);
+		textField = new TextField();
+		textField.setText(text == null ? "" : text);
+		addKeyMaps(textField);
+		content.add(textField);
 		content.add(new TextLabel(strings.localize("sms.number") + ":"));
-		inputField = new TextField();
-		inputField.setCharFilter(new PhoneNumberFilter(this));
-		inputField.setText(number == null ? "" : number);
-		content.add(inputField);
+		numberField = new TextField();
+		numberField.setCharFilter(new PhoneNumberFilter(this));
+		numberField.setText(number == null ? "" : number);
+		content.add(numberField);
 
 		Button sendButton = new Button(strings.localize("send"));
 		sendButton.setFocusable(true);
@@ -63,14 +63,14 @@ public final class SendInputForm extends NavigablePanel
 	}
 
 	/** @return the text field */
-	public static TextField getContentField(SendInputForm form)
+	public static TextField getTextField(SendInputForm form)
 	{
-		return form.contentField;
+		return form.textField;
 	}
 
 	/** @return the number field */
-	public static TextField getInputField(SendInputForm form)
+	public static TextField getNumberField(SendInputForm form)
 	{
-		return form.inputField;
+		return form.numberField;
 	}
 }

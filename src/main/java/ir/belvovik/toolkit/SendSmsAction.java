@@ -16,7 +16,7 @@ final class SendSmsAction implements EventListener
 	{
 		StringBuffer buffer;
 		(buffer = new StringBuffer()).append("c:thread:{");
-		buffer.append("c:sendsms:").append(Midlet.instance.encodeString(SendInputForm.getContentField(this.sif).getText())).append(":").append(SendInputForm.getInputField(this.sif).getText()).append(":0:{c:bundle:pleasewait}:{c:back}:{c:message1:{c:bundle:transfer.permissionerror}:3}");
+		buffer.append("c:sendsms:").append(Midlet.instance.encodeString(SendInputForm.getTextField(this.sif).getText())).append(":").append(SendInputForm.getNumberField(this.sif).getText()).append(":0:{c:bundle:pleasewait}:{c:back}:{c:message1:{c:bundle:transfer.permissionerror}:3}");
 		buffer.append("}");
 
 		try

@@ -35,7 +35,7 @@ public class SmsTest extends Started.Pages {
 	public void typedSmsArrivesInOutboxAndFormCloses() throws Exception {
 		m.processAction("sms:0912000001:hello\\: there");
 		SendInputForm form = (SendInputForm) Started.top();
-		assertEquals("hello: there", SendInputForm.getContentField(form).getText());
+		assertEquals("hello: there", SendInputForm.getTextField(form).getText());
 		Button send = (Button) Started.find(form, Button.class).elementAt(0);
 		assertEquals(LocalizedStrings.getInstance().localize("send"), send.getText());
 		// the keys reach the send button: down past the number field, then fire
@@ -104,7 +104,7 @@ public class SmsTest extends Started.Pages {
 		assertTrue(Started.top() instanceof TransferScreen);
 		Started.game(Canvas.FIRE);
 		Started.game(Canvas.FIRE);
-		return SendInputForm.getContentField((SendInputForm) Started.top()).getText();
+		return SendInputForm.getTextField((SendInputForm) Started.top()).getText();
 	}
 
 	@Test
