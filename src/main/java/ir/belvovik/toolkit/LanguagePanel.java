@@ -10,8 +10,8 @@ import unnamed.Widget;
 public final class LanguagePanel extends Widget
 {
 	private String[] languages;
-	private KeypadPanel[] languageButtons;
-	private KeypadPanel selectedButton;
+	private KeypadPanel[] keypads;
+	private KeypadPanel selectedKeypad;
 	private Button[] languageItems;
 	private Button closeButton;
 
@@ -23,7 +23,7 @@ public final class LanguagePanel extends Widget
 	private LanguagePanel(String[] languages)
 	{
 	    this.languages = languages;
-		languageButtons = KeypadFactory.buildKeypads(Midlet.instance.getCanvas(), languages);
+		keypads = KeypadFactory.buildKeypads(Midlet.instance.getCanvas(), languages);
 		buildButtons(languages);
 	}
 
@@ -33,7 +33,7 @@ public final class LanguagePanel extends Widget
     	RadioGroup container = new RadioGroup();
 		languageItems = new Button[languages.length];
     	
-    	for (int i = 0; i < languageButtons.length; ++i)
+    	for (int i = 0; i < keypads.length; ++i)
     	{
     		Button button;
     		(button = new Button(languages[i], 2)).checkedStyle = button.buttonDownStyle;
@@ -73,8 +73,8 @@ public final class LanguagePanel extends Widget
 						buttonWidth = Math.min(buttonWidth, 45);
 					}
 
-					if (selectedButton != null)
-						selectedButton.setBounds(0, 0, totalWidth, height - buttonWidth);
+					if (selectedKeypad != null)
+						selectedKeypad.setBounds(0, 0, totalWidth, height - buttonWidth);
 
 					closeButton.setBounds(0, height - buttonWidth, buttonWidth, buttonWidth);
 
@@ -87,27 +87,27 @@ public final class LanguagePanel extends Widget
 
 	public final int getPreferredWidth(int availableWidth)
 	{
-		return selectedButton.getPreferredWidth(availableWidth) + 3 * this.getTheme().getLineHeight() / 2;
+		return selectedKeypad.getPreferredWidth(availableWidth) + 3 * this.getTheme().getLineHeight() / 2;
 	}
 
 	static void selectLanguage(LanguagePanel languagePanel, String text)
 	{
-		if (languagePanel.selectedButton != null)
-			languagePanel.removeChild(languagePanel.selectedButton);
+		if (languagePanel.selectedKeypad != null)
+			languagePanel.removeChild(languagePanel.selectedKeypad);
 
 		for (int i = 0; i < languagePanel.languages.length; ++i)
 			if (languagePanel.languages[i].equals(text))
 			{
-				languagePanel.selectedButton = languagePanel.languageButtons[i];
-				languagePanel.selectedButton.setVisible(true);
-				languagePanel.add(languagePanel.selectedButton);
+				languagePanel.selectedKeypad = languagePanel.keypads[i];
+				languagePanel.selectedKeypad.setVisible(true);
+				languagePanel.add(languagePanel.selectedKeypad);
 				languagePanel.invalidate();
 			}
 	}
 
-	public final KeypadPanel getInnerPanel()
+	public final KeypadPanel getKeypad()
 	{
-		return selectedButton;
+		return selectedKeypad;
 	}
 
 	static void closePanel(LanguagePanel languagePanel)

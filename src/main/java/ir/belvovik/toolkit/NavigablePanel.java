@@ -151,7 +151,7 @@ public class NavigablePanel
       int fontHeight = getTheme().getLineHeight();
       int buttonSize = Math.min(Math.min((int)(fontHeight * 1.5), Math.min(getWidth(), getHeight2()) / 5), 50);
       int contentHeight;
-      if ((keyboardPanel != null) && (keyboardPanel.getInnerPanel() != null))
+      if ((keyboardPanel != null) && (keyboardPanel.getKeypad() != null))
       {
         int keyboardWidth = getWidth();
         int keyboardHeight;
