@@ -1216,8 +1216,7 @@ public class Midlet extends MIDlet {
 			if (archives[i] != null) {
 				String[] parts = archives[i].getEntryParts(source);
 				if (parts != null && parts.length > 0) {
-					String[] res = split(parts[0], ':');
-					return res;
+					return split(parts[0], ':');
 				}
 			}
 		}
@@ -1380,9 +1379,9 @@ public class Midlet extends MIDlet {
 			}
 
 			// Set the selected layout as default
-			Layout buttonBar = layouts[0];
+			Layout first = layouts[0];
 			layouts[0] = layouts[position];
-			layouts[position] = buttonBar;
+			layouts[position] = first;
 
 			if (navigable != null) {
 				LanguagePanel panel = navigable.getKeyboardPanel();

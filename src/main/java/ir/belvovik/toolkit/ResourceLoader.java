@@ -51,9 +51,8 @@ public final class ResourceLoader implements ResourceSource
 
 				for (int i = 0; i < urlList.length; ++i) try
 				{
-					ResourceLocator locator;
 					InputStream stream;
-					if ((stream = (locator = new ResourceLocator(Midlet.instance.processArg(urlList[i]))).open()) != null)
+					if ((stream = new ResourceLocator(Midlet.instance.processArg(urlList[i])).open()) != null)
 						return stream;
 				}
 				catch (Exception e)

@@ -16,7 +16,7 @@ final class TransferNavigation
 {
   private final TransferPanel owner;
   
-  private TransferNavigation(TransferPanel owner, byte marker)
+  TransferNavigation(TransferPanel owner)
   {
     this.owner = owner;
   }
@@ -54,10 +54,5 @@ final class TransferNavigation
     buffer.append("</body></html>");
     HtmlParser parser = new HtmlParser();
     Midlet.instance.getPaging().addPage(parser.parse(new Utf8LineReader(new StringSource(buffer.toString())), new Object[0]));
-  }
-  
-  TransferNavigation(TransferPanel owner)
-  {
-    this(owner, (byte)0);
   }
 }
