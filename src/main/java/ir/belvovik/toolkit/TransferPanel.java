@@ -13,11 +13,11 @@ public final class TransferPanel
   private int cursorPos;
   private String textValue;
   
-  public TransferPanel(String text, boolean validationFlag, int cursorPosition, String displayText)
+  public TransferPanel(String text, boolean overlay, int offset, String highlight)
   {
-    super(new PagedTextView(text, validationFlag), true, true, false);
-    cursorPos = cursorPosition;
-    textValue = displayText;
+    super(new PagedTextView(text, overlay), true, true, false);
+    cursorPos = offset;
+    textValue = highlight;
     
     sendButton = new Button("3");
     
