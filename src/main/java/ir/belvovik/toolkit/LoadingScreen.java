@@ -62,28 +62,28 @@ final class LoadingScreen extends unnamed.Widget implements Runnable
 			}
 			else if ("mode4".equals(loadingMode))
 			{
-				unnamed.ResourceArchive badge = new unnamed.ResourceArchive(new unnamed.ResourceLocator(loadingPath), new unnamed.ArchiveFormat());
+				unnamed.ResourceArchive archive = new unnamed.ResourceArchive(new unnamed.ResourceLocator(loadingPath), new unnamed.ArchiveFormat());
 				Random rand = new Random();
-				final int imageIndex = rand.nextInt(badge.entryCount() - 1);
+				final int imageIndex = rand.nextInt(archive.entryCount() - 1);
 				images = new Image[]
 				{
-					Image.createImage(badge.openEntry(imageIndex + ".png")),
-					Image.createImage(badge.openEntry("default.png")),
+					Image.createImage(archive.openEntry(imageIndex + ".png")),
+					Image.createImage(archive.openEntry("default.png")),
 				};
 			}
 			else if ("mode3".equals(loadingMode))
 			{
-				unnamed.ResourceArchive badge = new unnamed.ResourceArchive(new unnamed.ResourceLocator("/loading/"), new unnamed.ArchiveFormat());
+				unnamed.ResourceArchive archive = new unnamed.ResourceArchive(new unnamed.ResourceLocator("/loading/"), new unnamed.ArchiveFormat());
 				Random rand = new Random();
-				final int imageIndex = rand.nextInt(badge.entryCount());
-				Enumeration e = badge.entryNames();
+				final int imageIndex = rand.nextInt(archive.entryCount());
+				Enumeration e = archive.entryNames();
 				for (int i = 0; i < imageIndex; ++i)
 				{
 					e.nextElement();
 				}
 				images = new Image[]
 				{
-					Image.createImage(badge.openEntry(e.nextElement().toString())),};
+					Image.createImage(archive.openEntry(e.nextElement().toString())),};
 			}
 			else if ("mode2".equals(loadingMode))
 			{

@@ -108,13 +108,13 @@ public class NavigablePanel
     if ((!keyboardEnabled) && (PlatformDetector.getPlatform().hasKeyboard()))
     {
       keyboardEnabled = true;
-      Button localButton = new Button();
-      localButton.addListener(new ShowKeyboardAction(this));
-      addBarButton(localButton);
-      localButton.buttonStyle = "TOOLKIT-KEYBOARD";
-      localButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";
-      localButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
-      localButton.resetState();
+      Button keyboardButton = new Button();
+      keyboardButton.addListener(new ShowKeyboardAction(this));
+      addBarButton(keyboardButton);
+      keyboardButton.buttonStyle = "TOOLKIT-KEYBOARD";
+      keyboardButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";
+      keyboardButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
+      keyboardButton.resetState();
       return true;
     }
     return false;
