@@ -34,14 +34,14 @@ public final class ActionHandler implements PropertyListener, EventListener
 			Button button;
 			if ((button = (Button)object).getType() == 1 && button.getData() != null)
 			{
-				String oldString = button.getData().toString();
-				oldString = TextUtils.replaceAll(oldString, "{#CHECKED}", button.isCheckedFlag() ? "true" : "false");
-				oldString = TextUtils.replaceAll(oldString, "@@checked@@", button.isCheckedFlag() ? "true" : "false");
-				System.out.println(oldString);
+				String action = button.getData().toString();
+				action = TextUtils.replaceAll(action, "{#CHECKED}", button.isCheckedFlag() ? "true" : "false");
+				action = TextUtils.replaceAll(action, "@@checked@@", button.isCheckedFlag() ? "true" : "false");
+				System.out.println(action);
 				
 				try
 				{
-					Midlet.instance.processAction(oldString);
+					Midlet.instance.processAction(action);
 					return;
 				}
 				catch (Exception e)
@@ -52,14 +52,14 @@ public final class ActionHandler implements PropertyListener, EventListener
 			}
 			else if (button.getType() == 2 && button.getData() != null && button.isCheckedFlag())
 			{
-				String oldString = button.getData().toString();
-				oldString = TextUtils.replaceAll(oldString, "{#CHECKED}", button.isCheckedFlag() ? "true" : "false");
-				oldString = TextUtils.replaceAll(oldString, "@@checked@@", button.isCheckedFlag() ? "true" : "false");
-				System.out.println(oldString);
+				String action = button.getData().toString();
+				action = TextUtils.replaceAll(action, "{#CHECKED}", button.isCheckedFlag() ? "true" : "false");
+				action = TextUtils.replaceAll(action, "@@checked@@", button.isCheckedFlag() ? "true" : "false");
+				System.out.println(action);
 				
 				try
 				{
-					Midlet.instance.processAction(oldString);
+					Midlet.instance.processAction(action);
 					return;
 				}
 				catch (Exception e)
@@ -77,12 +77,12 @@ public final class ActionHandler implements PropertyListener, EventListener
 			if ((form = (Form)object).getData() != null)
 			{
 				TextItem selectedItem = (TextItem)form.getSelectedItem();
-				String oldString = form.getData().toString();
-				oldString = TextUtils.replaceAll(oldString, "{#combo_value}", selectedItem.value);
+				String action = form.getData().toString();
+				action = TextUtils.replaceAll(action, "{#combo_value}", selectedItem.value);
 
 				try
 				{
-					Midlet.instance.processAction(oldString);
+					Midlet.instance.processAction(action);
 					return;
 				}
 				catch (Exception e)
