@@ -2,6 +2,8 @@ package ir.belvovik.toolkit;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The automatic scroll of a TransferScreen, started and stopped by its send button: each tick moves
  * the content one step down, as the DOWN key does. The screen's counter counts the steps (down from 0).
@@ -18,7 +20,7 @@ final class AutoScrollTask extends TimerTask
 	public final void run()
 	{
 		TransferScreen.decrementCounter(screen);
-		screen.getContent().dispatchKey(1, 0, 6, false);
+		screen.getContent().dispatchKey(1, 0, Canvas.DOWN, false);
 		screen.repaint();
 	}
 }

@@ -1,5 +1,6 @@
 package ir.belvovik.toolkit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Event;
@@ -81,9 +82,9 @@ public final class SearchForm extends Widget implements PropertyListener {
 		}
 		if (keyCode >= 0)
 			return;
-		if ((type == 1 || type == 3) && (gameAction == 1 || gameAction == 6))
-			list.move(gameAction == 1 ? -1 : 1);
-		else if (type == 2 && gameAction == 8)
+		if ((type == 1 || type == 3) && (gameAction == Canvas.UP || gameAction == Canvas.DOWN))
+			list.move(gameAction == Canvas.UP ? -1 : 1);
+		else if (type == 2 && gameAction == Canvas.FIRE)
 			list.choose();
 	}
 

@@ -1,5 +1,7 @@
 package ir.belvovik.toolkit;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Button;
 import unnamed.PagedTextView;
 import unnamed.SelectList;
@@ -44,11 +46,11 @@ public final class TransferPanel
     if (type == 1)
     {
     
-      if (key == 51)
+      if (key == Canvas.KEY_NUM3)
       {
         openTransferMenu();
       }
-      else if ((key == 57) && 
+      else if ((key == Canvas.KEY_NUM9) && 
         (fontButton != null)) {
         fontButton.fireEvent();
       }

@@ -4,6 +4,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
+
 import ir.belvovik.toolkit.parser.bluetooth.Logger;
 import unnamed.Button;
 import unnamed.Event;
@@ -136,7 +138,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		{
 			case 1:
 				// key '3' opens the transfer page unless a focused widget handles it
-				if (keyCode == 51 && this.sendButton != null && (child == null || !child.handleKey(keyCode, timestamp)))
+				if (keyCode == Canvas.KEY_NUM3 && this.sendButton != null && (child == null || !child.handleKey(keyCode, timestamp)))
 				{
 					Widget content = this.getContent().getFocusedChild();
 
