@@ -5,6 +5,7 @@ import ir.belvovik.toolkit.parser.SmsTransferParser;
 import ir.belvovik.toolkit.parser.bluetooth.Logger;
 
 import java.io.InputStream;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -248,20 +249,19 @@ public class Midlet extends MIDlet {
 					if (formatter.getPattern() == null)
 						throw new IllegalArgumentException("null pattern");
 					formatter.getCalendar().setTime(date);
-					// Calendar fields: 1 year, 2 month, 5 day, 11 hour, 12 minute, 13 second
 					String text = formatter.getPattern();
 					text = TextUtils.replaceAll(text, "yyyy", Integer
-							.toString(formatter.getCalendar().get(1)));
+							.toString(formatter.getCalendar().get(Calendar.YEAR)));
 					text = TextUtils.replaceAll(text, "MM", Integer
-							.toString(formatter.getCalendar().get(2) + 1));
+							.toString(formatter.getCalendar().get(Calendar.MONTH) + 1));
 					text = TextUtils.replaceAll(text, "dd", Integer
-							.toString(formatter.getCalendar().get(5)));
+							.toString(formatter.getCalendar().get(Calendar.DATE)));
 					text = TextUtils.replaceAll(text, "HH", Integer
-							.toString(formatter.getCalendar().get(11)));
+							.toString(formatter.getCalendar().get(Calendar.HOUR_OF_DAY)));
 					text = TextUtils.replaceAll(text, "mm", Integer
-							.toString(formatter.getCalendar().get(12)));
+							.toString(formatter.getCalendar().get(Calendar.MINUTE)));
 					text = TextUtils.replaceAll(text, "ss", Integer
-							.toString(formatter.getCalendar().get(13)));
+							.toString(formatter.getCalendar().get(Calendar.SECOND)));
 					return text;
 				} else if ("not".equals(action)) {
 					if (args.length > 0) {
@@ -630,17 +630,16 @@ public class Midlet extends MIDlet {
 							int day = Integer.parseInt(dateParts[2]);
 							int hour = Integer.parseInt(timeParts[0]);
 							int minute = Integer.parseInt(timeParts[1]);
-							// Calendar fields: 1 year, 2 month, 5 day, 11 hour, 12 minute, 13 second
-							formatter.getCalendar().set(1, year);
-							formatter.getCalendar().set(2, month);
-							formatter.getCalendar().set(5, day);
-							formatter.getCalendar().set(11, hour);
-							formatter.getCalendar().set(12, minute);
-							formatter.getCalendar().set(13, 0);
-							formatter.getCalendar().set(14, 0);
+							formatter.getCalendar().set(Calendar.YEAR, year);
+							formatter.getCalendar().set(Calendar.MONTH, month);
+							formatter.getCalendar().set(Calendar.DATE, day);
+							formatter.getCalendar().set(Calendar.HOUR_OF_DAY, hour);
+							formatter.getCalendar().set(Calendar.MINUTE, minute);
+							formatter.getCalendar().set(Calendar.SECOND, 0);
+							formatter.getCalendar().set(Calendar.MILLISECOND, 0);
 							if (timeParts.length > 2) {
 								int second = Integer.parseInt(timeParts[2]);
-								formatter.getCalendar().set(13, second);
+								formatter.getCalendar().set(Calendar.SECOND, second);
 							}
 							Date d = formatter.getCalendar().getTime();
 
