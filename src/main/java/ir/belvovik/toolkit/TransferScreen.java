@@ -41,7 +41,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		if (bSend) try
 		{
 			sendButton = new Button("3");
-			sendButton.addListener(new ShowFormListener(this));
+			sendButton.addListener(new TransferPageListener(this));
 			addBarButton(sendButton);
 			sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
 			sendButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";

@@ -7,11 +7,11 @@ import unnamed.KineticScroller;
 /**
  * The send button ('3') of a menu or HTML page: opens its transfer page.
  */
-final class ShowFormListener implements EventListener
+final class TransferPageListener implements EventListener
 {
 	private final TransferScreen screen;
 
-	ShowFormListener(TransferScreen screen)
+	TransferPageListener(TransferScreen screen)
 	{
 		this.screen = screen;
 	}
