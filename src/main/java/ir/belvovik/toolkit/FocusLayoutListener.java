@@ -11,18 +11,18 @@ import unnamed.TextField;
 public final class FocusLayoutListener implements PropertyListener {
 	private final LayoutItem item;
 	private final NavigablePanel panel;
-	private final String[] flavors;
+	private final String[] layoutNames;
 
-	public FocusLayoutListener(LayoutItem item, NavigablePanel panel, String[] flavors) {
+	public FocusLayoutListener(LayoutItem item, NavigablePanel panel, String[] layoutNames) {
 		this.item = item;
 		this.panel = panel;
-		this.flavors = flavors;
+		this.layoutNames = layoutNames;
 	}
 
 	public final void onStateChanged(Object source, String property) {
 		if ("Focused".equals(property) && item.isFocused()) {
 			Layout keyMap = ((TextField) item.getWrapped()).getKeyMap();
-			Midlet.instance.setLayout(keyMap != null ? keyMap.getName() : flavors[0], panel);
+			Midlet.instance.setLayout(keyMap != null ? keyMap.getName() : layoutNames[0], panel);
 		}
 	}
 }

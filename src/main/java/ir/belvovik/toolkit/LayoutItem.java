@@ -24,16 +24,16 @@ public final class LayoutItem extends Widget
 
 			if (layout != null)
 			{
-				String[] flavors = TextUtils.splitByString(layout, ",");
+				String[] layoutNames = TextUtils.splitByString(layout, ",");
 				
-				for (int i = 0; i < flavors.length; ++i)
-					textField.addKeyMap(Midlet.instance.getLayout(flavors[i]));
+				for (int i = 0; i < layoutNames.length; ++i)
+					textField.addKeyMap(Midlet.instance.getLayout(layoutNames[i]));
 
-				this.addListener(new FocusLayoutListener(this, navigationPanel, flavors));
+				this.addListener(new FocusLayoutListener(this, navigationPanel, layoutNames));
 				
-				if ("en".equals(flavors[0]))
+				if ("en".equals(layoutNames[0]))
 					textField.setDirection(0);
-				else if ("fa".equals(flavors[0]) || "ar".equals(flavors[0]))
+				else if ("fa".equals(layoutNames[0]) || "ar".equals(layoutNames[0]))
 					textField.setDirection(1);
 			}
 			else

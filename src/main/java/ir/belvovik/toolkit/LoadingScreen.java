@@ -130,7 +130,7 @@ final class LoadingScreen extends unnamed.Widget implements Runnable
 			{
 				g.translate(0, offsetY);
 				{
-					final int ca = g.getClipX(), cb = g.getClipY(), cc = g.getClipWidth(), cd = g.getClipHeight();
+					final int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
 					g.setClip(0, 0, this.getWidth(), this.getHeight2() - offsetY);
 					{
 						if (images[images.length - 1] != null)
@@ -138,7 +138,7 @@ final class LoadingScreen extends unnamed.Widget implements Runnable
 							g.drawImage(images[images.length - 1], this.getWidth() >> 1, this.getHeight2() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
-					g.setClip(ca, cb, cc, cd);
+					g.setClip(clipX, clipY, clipWidth, clipHeight);
 				}
 				g.translate(0, -offsetY);
 			}

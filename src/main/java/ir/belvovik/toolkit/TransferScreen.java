@@ -243,11 +243,11 @@ public class TransferScreen extends NavigablePanel implements EventListener
 			{
 				Form form;
 				(form = (Form)((LayoutItem)object).getWrapped()).clearItems();
-				String[] rowArguments = TextUtils.splitByChar(text, '\n');
-				for (int i = 0; i < rowArguments.length; ++i)
+				String[] rows = TextUtils.splitByChar(text, '\n');
+				for (int i = 0; i < rows.length; ++i)
 				{
 					String[] pair;
-					if ((pair = TextUtils.splitByString(rowArguments[i], "\t")).length > 1)
+					if ((pair = TextUtils.splitByString(rows[i], "\t")).length > 1)
 						form.addItem(new TextItem(pair[0], pair[1]));
 				}
 				
