@@ -5,6 +5,7 @@ import ir.belvovik.toolkit.parser.SmsTransferParser;
 import ir.belvovik.toolkit.parser.bluetooth.Logger;
 
 import java.io.InputStream;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -162,7 +163,7 @@ public class Midlet extends MIDlet {
 	public void destroyApp(boolean unconditional) {
 		try {
 			LocalizedStrings strings = LocalizedStrings.getInstance();
-			strings.hasProperties();
+			strings.saveProperties();
 		} catch (Exception e) {
 			Logger.log("Midlet", null, e);
 		}
@@ -215,7 +216,7 @@ public class Midlet extends MIDlet {
 		return doCommand(action, null);
 	}
 
-	public Hashtable getCommmands() {
+	public Hashtable getCommands() {
 		return commands;
 	}
 
@@ -223,7 +224,7 @@ public class Midlet extends MIDlet {
 		return parsers;
 	}
 
-	public Vector getSearchHandler() {
+	public Vector getSearchHandlers() {
 		return searchHandlers;
 	}
 
@@ -248,20 +249,19 @@ public class Midlet extends MIDlet {
 					if (formatter.getPattern() == null)
 						throw new IllegalArgumentException("null pattern");
 					formatter.getCalendar().setTime(date);
-					// Calendar fields: 1 year, 2 month, 5 day, 11 hour, 12 minute, 13 second
 					String text = formatter.getPattern();
 					text = TextUtils.replaceAll(text, "yyyy", Integer
-							.toString(formatter.getCalendar().get(1)));
+							.toString(formatter.getCalendar().get(Calendar.YEAR)));
 					text = TextUtils.replaceAll(text, "MM", Integer
-							.toString(formatter.getCalendar().get(2) + 1));
+							.toString(formatter.getCalendar().get(Calendar.MONTH) + 1));
 					text = TextUtils.replaceAll(text, "dd", Integer
-							.toString(formatter.getCalendar().get(5)));
+							.toString(formatter.getCalendar().get(Calendar.DATE)));
 					text = TextUtils.replaceAll(text, "HH", Integer
-							.toString(formatter.getCalendar().get(11)));
+							.toString(formatter.getCalendar().get(Calendar.HOUR_OF_DAY)));
 					text = TextUtils.replaceAll(text, "mm", Integer
-							.toString(formatter.getCalendar().get(12)));
+							.toString(formatter.getCalendar().get(Calendar.MINUTE)));
 					text = TextUtils.replaceAll(text, "ss", Integer
-							.toString(formatter.getCalendar().get(13)));
+							.toString(formatter.getCalendar().get(Calendar.SECOND)));
 					return text;
 				} else if ("not".equals(action)) {
 					if (args.length > 0) {
@@ -468,7 +468,7 @@ public class Midlet extends MIDlet {
 					if (args.length > 0) {
 						String s = processArg(args[0]);
 						if (instance.getParsers().containsKey(s)
-								|| instance.getCommmands().containsKey(s)) {
+								|| instance.getCommands().containsKey(s)) {
 							return "true";
 						}
 						return "false";
@@ -549,7 +549,7 @@ public class Midlet extends MIDlet {
 
 					return strings.getValue(key);
 				} else if ("psave".equals(action)) {
-					strings.hasProperties();
+					strings.saveProperties();
 					return null;
 				} else if ("bundle".equals(action)) {
 					if (args.length > 0) {
@@ -630,17 +630,16 @@ public class Midlet extends MIDlet {
 							int day = Integer.parseInt(dateParts[2]);
 							int hour = Integer.parseInt(timeParts[0]);
 							int minute = Integer.parseInt(timeParts[1]);
-							// Calendar fields: 1 year, 2 month, 5 day, 11 hour, 12 minute, 13 second
-							formatter.getCalendar().set(1, year);
-							formatter.getCalendar().set(2, month);
-							formatter.getCalendar().set(5, day);
-							formatter.getCalendar().set(11, hour);
-							formatter.getCalendar().set(12, minute);
-							formatter.getCalendar().set(13, 0);
-							formatter.getCalendar().set(14, 0);
+							formatter.getCalendar().set(Calendar.YEAR, year);
+							formatter.getCalendar().set(Calendar.MONTH, month);
+							formatter.getCalendar().set(Calendar.DATE, day);
+							formatter.getCalendar().set(Calendar.HOUR_OF_DAY, hour);
+							formatter.getCalendar().set(Calendar.MINUTE, minute);
+							formatter.getCalendar().set(Calendar.SECOND, 0);
+							formatter.getCalendar().set(Calendar.MILLISECOND, 0);
 							if (timeParts.length > 2) {
 								int second = Integer.parseInt(timeParts[2]);
-								formatter.getCalendar().set(13, second);
+								formatter.getCalendar().set(Calendar.SECOND, second);
 							}
 							Date d = formatter.getCalendar().getTime();
 
@@ -722,24 +721,24 @@ public class Midlet extends MIDlet {
 					}
 					return null;
 				} else if ("message1".equals(action)) {
-					StandardCommands.runTimedPaging(args);
+					StandardCommands.showTimedMessage(args);
 					return null;
 				} else if ("message2".equals(action)) {
 					String[] params = args;
 					if (args.length > 1) {
 						String title = instance.processArg(params[0]);
-						String text = instance.processArg(params[1]);
+						String yesLabel = instance.processArg(params[1]);
 
-						String picture = params.length > 2 && params[2].length() > 0 ? instance
+						String noLabel = params.length > 2 && params[2].length() > 0 ? instance
 								.processArg(params[2])
 								: null;
-						String no = params.length > 3 ? params[3] : null;
-						String yes = params.length > 4 ? params[4] : null;
+						String yesAction = params.length > 3 ? params[3] : null;
+						String noAction = params.length > 4 ? params[4] : null;
 
-						MessageBox container = new MessageBox(title, text,
-								picture);
+						MessageBox container = new MessageBox(title, yesLabel,
+								noLabel);
 						container.attach(instance.getPaging(), 0, 0);
-						ChoiceAction ca = new ChoiceAction(text, no, picture, yes);
+						ChoiceAction ca = new ChoiceAction(yesLabel, yesAction, noLabel, noAction);
 						container.addListener(ca);
 					}
 					return null;
@@ -869,7 +868,7 @@ public class Midlet extends MIDlet {
 	private Object invokeCommand(String action, String[] args) {
 		ActionProvider handler = (ActionProvider) commands.get(action);
 		if (handler != null) {
-			return (Object) handler.invoke(action, args);
+			return handler.invoke(action, args);
 		}
 
 		System.out.println("Command not found: " + action);
@@ -1115,7 +1114,7 @@ public class Midlet extends MIDlet {
 						String url = baseUrl.substring(baseUrl.indexOf(':') + 1)
 								+ number;
 						SelectList button = screen.addButton(url, "call");
-						button.setData((Object) (baseUrl + number));
+						button.setData(baseUrl + number);
 						button.addListener(handler);
 					}
 					paging.addPage(screen);
@@ -1126,7 +1125,7 @@ public class Midlet extends MIDlet {
 					ActionHandler handler = new ActionHandler();
 					for (int i = 0; i < s.length; ++i) {
 						SelectList button = screen.addButton(s[i], "call");
-						button.setData((Object) ("tel:" + s[i]));
+						button.setData("tel:" + s[i]);
 						button.addListener(handler);
 					}
 					paging.addPage(screen);
@@ -1139,7 +1138,7 @@ public class Midlet extends MIDlet {
 			} else if (t.startsWith("email:") || t.startsWith("mailto:")) {
 				String url = args.length > 1 ? processArg(args[1]) : null;
 				String subject = args.length > 2 ? processArg(args[2]) : null;
-				WrappedSource wrap = new WrappedSource(url, subject);
+				EmailPage wrap = new EmailPage(url, subject);
 				paging.addPage(wrap);
 				return firstArg;
 			} else if (t.startsWith("sms:")) {
@@ -1216,8 +1215,7 @@ public class Midlet extends MIDlet {
 			if (archives[i] != null) {
 				String[] parts = archives[i].getEntryParts(source);
 				if (parts != null && parts.length > 0) {
-					String[] res = split(parts[0], ':');
-					return res;
+					return split(parts[0], ':');
 				}
 			}
 		}
@@ -1380,9 +1378,9 @@ public class Midlet extends MIDlet {
 			}
 
 			// Set the selected layout as default
-			Layout buttonBar = layouts[0];
+			Layout first = layouts[0];
 			layouts[0] = layouts[position];
-			layouts[position] = buttonBar;
+			layouts[position] = first;
 
 			if (navigable != null) {
 				LanguagePanel panel = navigable.getKeyboardPanel();

@@ -1,5 +1,7 @@
 package ir.belvovik.toolkit;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Button;
 import unnamed.PagedTextView;
 import unnamed.SelectList;
@@ -13,16 +15,16 @@ public final class TransferPanel
   private int cursorPos;
   private String textValue;
   
-  public TransferPanel(String text, boolean validationFlag, int cursorPosition, String displayText)
+  public TransferPanel(String text, boolean overlay, int offset, String highlight)
   {
-    super(new PagedTextView(text, validationFlag), true, true, false);
-    cursorPos = cursorPosition;
-    textValue = displayText;
+    super(new PagedTextView(text, overlay), true, true, false);
+    cursorPos = offset;
+    textValue = highlight;
     
     sendButton = new Button("3");
     
-    sendButton.addListener(new RefreshListener(this));
-    updateFocusPath(sendButton);
+    sendButton.addListener(new TransferMenuListener(this));
+    addBarButton(sendButton);
     
     sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
     sendButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";
@@ -35,7 +37,7 @@ public final class TransferPanel
     fontButton.resetState();
     
     fontButton.addListener(new FontChangeListener(this));
-    updateFocusPath(fontButton);
+    addBarButton(fontButton);
   }
   
   public final void onKeyEvent(int type, int key, int repeatCount, boolean flag)
@@ -44,11 +46,11 @@ public final class TransferPanel
     if (type == 1)
     {
     
-      if (key == 51)
+      if (key == Canvas.KEY_NUM3)
       {
         openTransferMenu();
       }
-      else if ((key == 57) && 
+      else if ((key == Canvas.KEY_NUM9) && 
         (fontButton != null)) {
         fontButton.fireEvent();
       }

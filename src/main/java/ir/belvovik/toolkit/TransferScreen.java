@@ -4,6 +4,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
+
 import ir.belvovik.toolkit.parser.bluetooth.Logger;
 import unnamed.Button;
 import unnamed.Event;
@@ -39,8 +41,8 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		if (bSend) try
 		{
 			sendButton = new Button("3");
-			sendButton.addListener(new ShowFormListener(this));
-			updateFocusPath(sendButton);
+			sendButton.addListener(new TransferPageListener(this));
+			addBarButton(sendButton);
 			sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
 			sendButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";
 			sendButton.resetState();
@@ -94,7 +96,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 
 	public final TextBlock addTextBlock(String text)
 	{
-		return this.createTextBlock(text, (StyleData)null);
+		return this.createTextBlock(text, null);
 	}
 
 	public final TextBlock addStyledTextBlock(String text, String styleName)
@@ -136,7 +138,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		{
 			case 1:
 				// key '3' opens the transfer page unless a focused widget handles it
-				if (keyCode == 51 && this.sendButton != null && (child == null || !child.handleKey(keyCode, timestamp)))
+				if (keyCode == Canvas.KEY_NUM3 && this.sendButton != null && (child == null || !child.handleKey(keyCode, timestamp)))
 				{
 					Widget content = this.getContent().getFocusedChild();
 
@@ -161,7 +163,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 				int interval = this.getWidth() / 70;
 				counter = 0;
 				timer = new Timer();
-				timer.schedule(new ProgressTimerTask(this), interval * 1000, interval * 1000);
+				timer.schedule(new AutoScrollTask(this), interval * 1000, interval * 1000);
 			}
 			else
 			{
@@ -181,19 +183,19 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		transferScreen.getContent().add(new TextLabel(localizedStrings.localize("transfer") + ":"));
 		SelectList select;
 		select = transferScreen.addButton(localizedStrings.localize("transfer.text.page"), "text");
-		select.setData((Object)"page");
-		select.addListener((EventListener)actionHandler);
+		select.setData("page");
+		select.addListener(actionHandler);
 		
 		if (content.getContentHeight() * 3 < Midlet.instance.getCanvas().getHeight())
 		{
 			select = transferScreen.addButton(localizedStrings.localize("transfer.text.total"), "text");
-			select.setData((Object)"total");
-			select.addListener((EventListener)actionHandler);
+			select.setData("total");
+			select.addListener(actionHandler);
 		}
 		
 		select = transferScreen.addButton(localizedStrings.localize("back"), "back");
-		select.setData((Object)"back");
-		select.addListener((EventListener)actionHandler);
+		select.setData("back");
+		select.addListener(actionHandler);
 		Midlet.instance.getPaging().addPage(transferScreen);
 	}
 
@@ -217,7 +219,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 						SelectList select = (SelectList)child;
 						LocalizedStrings strings = LocalizedStrings.getInstance();
 						if (!select.getText().equals(strings.localize("back")) && !select.getText().equals(strings.localize("exit")))
-							buffer.append(((SelectList)child).getText()).append("\n");
+							buffer.append(select.getText()).append("\n");
 					}
 					else
 					{
@@ -241,11 +243,11 @@ public class TransferScreen extends NavigablePanel implements EventListener
 			{
 				ComboBox form;
 				(form = (ComboBox)((LayoutItem)object).getWrapped()).clearItems();
-				String[] rowArguments = TextUtils.splitByChar(text, '\n');
-				for (int i = 0; i < rowArguments.length; ++i)
+				String[] rows = TextUtils.splitByChar(text, '\n');
+				for (int i = 0; i < rows.length; ++i)
 				{
 					String[] pair;
-					if ((pair = TextUtils.splitByString(rowArguments[i], "\t")).length > 1)
+					if ((pair = TextUtils.splitByString(rows[i], "\t")).length > 1)
 						form.addItem(new TextItem(pair[0], pair[1]));
 				}
 				
@@ -268,7 +270,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 			String strValue;
 			if ((object = enumeration.nextElement()) instanceof LayoutItem && (strValue = ((LayoutItem)object).getValue()) != null) try
 			{
-				propertiesTable.put(((LayoutItem)object).getName(), strValue.toString());
+				propertiesTable.put(((LayoutItem)object).getName(), strValue);
 			}
 			catch (Exception e)
 			{

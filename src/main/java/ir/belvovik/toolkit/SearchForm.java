@@ -1,5 +1,6 @@
 package ir.belvovik.toolkit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Event;
@@ -22,14 +23,14 @@ import unnamed.Widget;
  * Event whose data is the key's value (the tab-separated file names) and whose controller
  * is a RecordSource(basePath, key).
  */
-public final class EncodedForm extends Widget implements PropertyListener {
+public final class SearchForm extends Widget implements PropertyListener {
 	private final String basePath;
 	private final PagedIndexReader reader;
 	private final TextField keyField = new TextField();
 	private final KeyList list;
 	private String prefix = "";
 
-	public EncodedForm(String basePath, int dir) {
+	public SearchForm(String basePath, int dir) {
 		this.basePath = basePath;
 		int rows = PlatformDetector.getPlatform().getScreenSize().getHeight() / (getTheme().getLineHeight() + 4) - 3;
 		reader = new PagedIndexReader(new ResourceLocator(basePath), Math.max(3, rows), null, Midlet.instance.getToolkitEncoding());
@@ -81,9 +82,9 @@ public final class EncodedForm extends Widget implements PropertyListener {
 		}
 		if (keyCode >= 0)
 			return;
-		if ((type == 1 || type == 3) && (gameAction == 1 || gameAction == 6))
-			list.move(gameAction == 1 ? -1 : 1);
-		else if (type == 2 && gameAction == 8)
+		if ((type == 1 || type == 3) && (gameAction == Canvas.UP || gameAction == Canvas.DOWN))
+			list.move(gameAction == Canvas.UP ? -1 : 1);
+		else if (type == 2 && gameAction == Canvas.FIRE)
 			list.choose();
 	}
 
@@ -92,14 +93,14 @@ public final class EncodedForm extends Widget implements PropertyListener {
 	 * typed text, with the reader's current key selected.
 	 */
 	private static final class KeyList extends Widget {
-		private final EncodedForm form;
+		private final SearchForm form;
 		private final String[] keys;
 		private final int[] shown;
 		private int count;
 		private int current;
 		private boolean narrowed;
 
-		KeyList(EncodedForm form, int size) {
+		KeyList(SearchForm form, int size) {
 			this.form = form;
 			setFocusable(false);
 			keys = new String[size];
