@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The device profile: screen size, touch and keyboard support, key code mapping.
- * Subclasses (dk, cu, dn) are device families chosen by the microedition.platform name.
+ * Subclasses (NokiaPlatform, SonyEricssonPlatform, TouchPlatform) are device families chosen by the microedition.platform name.
  */
 public class Platform {
 	private Dimension screenSize;

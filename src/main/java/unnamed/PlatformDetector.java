@@ -25,9 +25,9 @@ public final class PlatformDetector {
 			if (name != null) {
 				name = name.toLowerCase();
 				Class[] classes = new Class[] {
-						firstPlatformClass == null ? (firstPlatformClass = loadClass("unnamed.dk")) : firstPlatformClass,
-						secondPlatformClass == null ? (secondPlatformClass = loadClass("unnamed.cu")) : secondPlatformClass,
-						thirdPlatformClass == null ? (thirdPlatformClass = loadClass("unnamed.dn")) : thirdPlatformClass };
+						firstPlatformClass == null ? (firstPlatformClass = loadClass("unnamed.NokiaPlatform")) : firstPlatformClass,
+						secondPlatformClass == null ? (secondPlatformClass = loadClass("unnamed.SonyEricssonPlatform")) : secondPlatformClass,
+						thirdPlatformClass == null ? (thirdPlatformClass = loadClass("unnamed.TouchPlatform")) : thirdPlatformClass };
 				for (int k = 0; k < classes.length; k++) {
 					try {
 						Platform p = ((Platform) classes[k].newInstance());
@@ -54,7 +54,7 @@ public final class PlatformDetector {
 	}
 
 	public static boolean hasBluetooth() {
-		return getPlatform() instanceof dk
+		return getPlatform() instanceof NokiaPlatform
 				|| hasSystemProperty("bluetooth.api.version")
 				|| hasBluetoothClass();
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Device family of Sony Ericsson phones.
  */
-public class cu extends Platform {
+public class SonyEricssonPlatform extends Platform {
 	public boolean matches(String name) {
 		return name.startsWith("sonyericsson");
 	}

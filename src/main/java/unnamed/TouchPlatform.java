@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Touch-screen device family without a phone keypad: pages offer the on-screen keyboard.
  */
-public class dn extends Platform {
+public class TouchPlatform extends Platform {
 	public boolean matches(String name) {
 		return name.indexOf("touch") >= 0;
 	}

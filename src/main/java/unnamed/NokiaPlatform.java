@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Device family with Bluetooth (Nokia).
  */
-public class dk extends Platform {
+public class NokiaPlatform extends Platform {
 	public boolean matches(String name) {
 		return name.startsWith("nokia");
 	}
