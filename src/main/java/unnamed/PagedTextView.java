@@ -15,7 +15,7 @@ public final class PagedTextView extends Widget {
 
 	public PagedTextView(String str, boolean removeStyle) {
 		text = str;
-		pageNavigator = new PageNavigator2(this);
+		pageNavigator = new PagedTextNavigator(this);
 		scrollBar = new SlideView(pageNavigator, true, removeStyle,
 				3);
 		add(scrollBar);

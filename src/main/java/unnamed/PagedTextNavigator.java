@@ -1,10 +1,10 @@
 package unnamed;
 
-final class PageNavigator2 implements PageNavigator {
+final class PagedTextNavigator implements PageNavigator {
     private final PagedTextView view;
 
-    PageNavigator2(PagedTextView _pg) {
-        this.view = _pg;
+    PagedTextNavigator(PagedTextView view) {
+        this.view = view;
     }
 
     public final boolean hasNext() {
