@@ -30,7 +30,7 @@ public final class PortManager {
 	}
 
 	public final void openPort(int notificationId, int port,
-			Connection listener2, boolean allowSameConnection) {
+			SmsListener listener2, boolean allowSameConnection) {
 		synchronized (lock) {
 			if (ports.size() > 0) {
 				for (int i = 0; i < ports.size(); i++) {

@@ -11,9 +11,9 @@ public class SmsMessage {
 	int port;
 	/** further attempts after a failed one; the message is dropped below 0 */
 	int retries;
-	Connection listener;
+	SmsListener listener;
 
-	public SmsMessage(String address, String text, int port, int retries, Connection listener) {
+	public SmsMessage(String address, String text, int port, int retries, SmsListener listener) {
 		this.address = address;
 		this.text = text;
 		this.port = port;

@@ -11,12 +11,12 @@ final class SmsReceiver extends Thread {
 	MessageConnection connection;
 
 	int port, remaining;
-	Connection listener;
+	SmsListener listener;
 
 	private final PortManager owner;
 
 	public SmsReceiver(PortManager owner, int totalTime, int port,
-			Connection connObj) {
+			SmsListener connObj) {
 
 		this.owner = owner;
 		remaining = totalTime;
@@ -34,7 +34,7 @@ final class SmsReceiver extends Thread {
 
 			if (listener != null)
 				if (e instanceof SecurityException)
-					listener.onCancel();
+					listener.onDenied();
 				else
 					listener.onError(e);
 			else

@@ -43,7 +43,7 @@ final class SmsSender extends Thread {
 						if (msg.listener != null) {
 
 							if (e instanceof SecurityException) {
-								msg.listener.onComplete();
+								msg.listener.onSendDenied();
 							} else
 								msg.listener.onSendError(e);
 						} else

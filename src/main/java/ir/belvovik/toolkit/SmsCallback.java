@@ -1,11 +1,11 @@
 package ir.belvovik.toolkit;
 
-import unnamed.Connection;
+import unnamed.SmsListener;
 import unnamed.SmsMessage;
 import unnamed.TextUtils;
 
 final class SmsCallback
-  implements Connection
+  implements SmsListener
 {
   private final String template;
   private final String[] commands;
@@ -20,7 +20,7 @@ final class SmsCallback
   
   public final void onError(Throwable error) {}
   
-  public final void onCancel() {}
+  public final void onDenied() {}
   
   public final void onReceive(SmsMessage message)
   {
@@ -65,7 +65,7 @@ final class SmsCallback
     }
   }
   
-  public final void onComplete()
+  public final void onSendDenied()
   {
     // Falls back to the error action when no completion action is given
     if (commands.length > 6) {

@@ -1,12 +1,12 @@
 package ir.belvovik.toolkit;
 
-import unnamed.Connection;
+import unnamed.SmsListener;
 import unnamed.SmsMessage;
 
 /**
  * Handles sms send result.
  */
-final class SmsSendListener implements Connection
+final class SmsSendListener implements SmsListener
 {
 	/**
 	 * Constructor for SmsSendListener.
@@ -64,7 +64,7 @@ final class SmsSendListener implements Connection
 		}
 	}
 
-	public final void onComplete()
+	public final void onSendDenied()
 	{
 		if (page != null)
 		{
@@ -100,7 +100,7 @@ final class SmsSendListener implements Connection
 	{
 	}
 
-	public final void onCancel()
+	public final void onDenied()
 	{
 	}
 

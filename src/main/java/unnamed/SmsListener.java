@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * The SMS callback, for a port opened by PortManager.openPort (receive side) and for a queued
- * SmsMessage (send side). Not javax.microedition.io.Connection, which it shadows in this package.
+ * SmsMessage (send side).
  */
-public interface Connection {
+public interface SmsListener {
 	/** The port is open, or was already open and is now reused with this listener. */
 	public void onStart();
 
 	/** Opening the port was denied (SecurityException). */
-	public void onCancel();
+	public void onDenied();
 
 	/** Opening the port failed. */
 	public void onError(Throwable error);
@@ -21,7 +21,7 @@ public interface Connection {
 	public void onSent();
 
 	/** Sending was denied (SecurityException). */
-	public void onComplete();
+	public void onSendDenied();
 
 	/** Sending failed. */
 	public void onSendError(Throwable error);
