@@ -29,16 +29,16 @@ public final class PortManager {
 		}
 	}
 
-	public final void openPort(int notificationId, int port,
-			SmsListener listener2, boolean allowSameConnection) {
+	public final void openPort(int count, int port,
+			SmsListener listener, boolean allowSameConnection) {
 		synchronized (lock) {
 			if (ports.size() > 0) {
 				for (int i = 0; i < ports.size(); i++) {
 					SmsReceiver receiver = (SmsReceiver) ports.elementAt(i);
 					if (receiver.port == port) {
 						if (allowSameConnection) {
-							receiver.remaining = notificationId;
-							receiver.listener = listener2;
+							receiver.remaining = count;
+							receiver.listener = listener;
 							if (receiver.listener != null) {
 								try {
 									receiver.listener.onStart();
@@ -53,8 +53,8 @@ public final class PortManager {
 					}
 				}
 			}
-			SmsReceiver receiver = new SmsReceiver(this, notificationId, port,
-					listener2);
+			SmsReceiver receiver = new SmsReceiver(this, count, port,
+					listener);
 			ports.addElement(receiver);
 			receiver.start();
 		}

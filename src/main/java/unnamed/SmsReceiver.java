@@ -15,13 +15,13 @@ final class SmsReceiver extends Thread {
 
 	private final PortManager owner;
 
-	public SmsReceiver(PortManager owner, int totalTime, int port,
-			SmsListener connObj) {
+	public SmsReceiver(PortManager owner, int count, int port,
+			SmsListener listener) {
 
 		this.owner = owner;
-		remaining = totalTime;
+		remaining = count;
 		this.port = port;
-		listener = connObj;
+		this.listener = listener;
 	}
 
 	public final void run() {
