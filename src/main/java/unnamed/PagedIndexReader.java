@@ -22,8 +22,8 @@ public final class PagedIndexReader
    private int recordCount;
 
    private Reader reader;
-   private int flag1;
-   private int flag2;
+   private int currentPage;
+   private int currentRecord;
 
    private Ring ring;
    private int offsetBack;
@@ -38,16 +38,16 @@ public final class PagedIndexReader
 
    private String encoding;
 
-   public PagedIndexReader(ResourceLocator resourceLocator, int frontCount, PageListener listener, String acoedingName) {
+   public PagedIndexReader(ResourceLocator resourceLocator, int frontCount, PageListener listener, String encoding) {
 	   
-	   this(resourceLocator, frontCount, frontCount * 2, listener, acoedingName);
+	   this(resourceLocator, frontCount, frontCount * 2, listener, encoding);
    }
    
-   private PagedIndexReader(ResourceLocator resourceLocator, int frontCount, final int windowSize, PageListener listener, String country)
+   private PagedIndexReader(ResourceLocator resourceLocator, int frontCount, final int windowSize, PageListener listener, String encoding)
 	        
    {
 	   source = resourceLocator;
-	   encoding = country;
+	   this.encoding = encoding;
 	   basePath = source.toString();
 	   
 	   if(!basePath.endsWith("/"))
@@ -196,7 +196,7 @@ public final class PagedIndexReader
 		    	if(!(page = ring.head.page).load(reader))
                
 		    	{
-		    		loadPage((flag1 + 1) % pageCount);
+		    		loadPage((currentPage + 1) % pageCount);
 		    		page.load(reader);
 		    	}
                
@@ -209,7 +209,7 @@ public final class PagedIndexReader
 		    	    recordCount++;
                 }
                
-		    	page.recordNumber = ++flag2;
+		    	page.recordNumber = ++currentRecord;
 		    	(ring).head = (ring).head.next;
 		     }
         
@@ -223,7 +223,7 @@ public final class PagedIndexReader
    
    public final int getRecordNumber()
    {
-	   return flag2;
+	   return currentRecord;
    }
 
    
@@ -236,8 +236,8 @@ public final class PagedIndexReader
 		   reader.close();    
               
            reader = new  Utf8LineReader(source.openForProtocol((new StringBuffer(String.valueOf(basePath))).append(startIndex).toString()), this.encoding);
-           flag1 = startIndex;
-           flag2 = pageStartRecords[startIndex] - 1;
+           currentPage = startIndex;
+           currentRecord = pageStartRecords[startIndex] - 1;
         
         } catch(IOException ioExc) {
         	throw new IndexException(ioExc);
@@ -273,8 +273,8 @@ public final class PagedIndexReader
          {
          }
          
-         if((flag2 - pageStartRecords[flag1]) < (windowSize - 1))        
-        	 (this).seekRecord(flag2);          
+         if((currentRecord - pageStartRecords[currentPage]) < (windowSize - 1))        
+        	 (this).seekRecord(currentRecord);          
          
          else {        	 
         	 headNode = currentNode = (ring).head.prev;
@@ -297,7 +297,7 @@ public final class PagedIndexReader
         	   startRecord += recordCount;
            }
            
-           int blockSize = (this).searchPage2(this.pageStartRecords, startRecord);
+           int blockSize = (this).searchPageByRecord(this.pageStartRecords, startRecord);
            
            if(blockSize < 0)
                
@@ -332,7 +332,7 @@ public final class PagedIndexReader
         	   
            }
            
-           flag2 = startRecord - 1;
+           currentRecord = startRecord - 1;
            this.advance(windowSize - frontCount);
            headNode = currentNode = ring.head;
            offsetForward = offsetBack = windowSize - frontCount;
@@ -344,7 +344,7 @@ public final class PagedIndexReader
 	   }
    }
       
-   private int searchPage2(int[] pageStartRecords, int recordNumber)
+   private int searchPageByRecord(int[] pageStartRecords, int recordNumber)
    
    {
 	   int start = 0;
