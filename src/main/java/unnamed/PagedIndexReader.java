@@ -254,19 +254,19 @@ public final class PagedIndexReader
       if(this.compareKeys(key, lastKey) <= 0) {
     	  
     	  
-    	  int startRecordNumber = searchPage(this.pageFirstKeys, key); 
+    	  int page = searchPage(this.pageFirstKeys, key); 
           
-    	  if(startRecordNumber < 0) {
+    	  if(page < 0) {
         	  
-        	  if(startRecordNumber == -1) {
-        		  startRecordNumber = 0;
+        	  if(page == -1) {
+        		  page = 0;
         		  
         	  } else {
-        		  startRecordNumber = -startRecordNumber - 2;
+        		  page = -page - 2;
         	  }
           }
 
-         loadPage(startRecordNumber);
+         loadPage(page);
          
          while(this.compareKeys(advance(1).getKey(), key) < 0)
             
@@ -297,15 +297,15 @@ public final class PagedIndexReader
         	   startRecord += recordCount;
            }
            
-           int blockSize = (this).searchPageByRecord(this.pageStartRecords, startRecord);
+           int page = (this).searchPageByRecord(this.pageStartRecords, startRecord);
            
-           if(blockSize < 0)
+           if(page < 0)
                
-        	   blockSize = -blockSize - 2;
+        	   page = -page - 2;
            
-           this.loadPage(blockSize);
+           this.loadPage(page);
            Reader reader = this.reader;
-           int diff = startRecord - pageStartRecords[blockSize];
+           int diff = startRecord - pageStartRecords[page];
            
            // skip the lines before the start record within the page
            if(diff > 0) {
