@@ -6,9 +6,9 @@ package unnamed;
 public final class Node {
 	Node next;
 	Node prev;
-	final Page page;
+	final Record record;
 
-	public Node(Ring ring, Page page) {
-		this.page = page;
+	public Node(Ring ring, Record record) {
+		this.record = record;
 	}
 }

@@ -133,7 +133,7 @@ public final class PagedIndexReader
                 
             for(; i < this.windowSize; i++)
             {
-               Node node = new Node(ring, new Page(maxRecordSize));
+               Node node = new Node(ring, new Record(maxRecordSize));
                
                // insert the new node after the head of the circular list and make it the head
                if(ring.head == null) {
@@ -185,35 +185,35 @@ public final class PagedIndexReader
    }
 
    
-   private Page advance(int recordCount)
+   private Record advance(int recordCount)
    {
 	   try {
 		   
-		   Page page = null;
+		   Record record = null;
         
 		    for(; recordCount > 0; recordCount--)
 		    {
-		    	if(!(page = ring.head.page).load(reader))
+		    	if(!(record = ring.head.record).load(reader))
                
 		    	{
 		    		loadPage((currentPage + 1) % pageCount);
-		    		page.load(reader);
+		    		record.load(reader);
 		    	}
                
 		    	if(listener != null)
 		    	{
                 	  PageListener listener = this.listener;
                   
-		    	    if(listener.onRecord(page.getKey(), page.getValue()))
+		    	    if(listener.onRecord(record.getKey(), record.getValue()))
                      
 		    	    recordCount++;
                 }
                
-		    	page.recordNumber = ++currentRecord;
+		    	record.recordNumber = ++currentRecord;
 		    	(ring).head = (ring).head.next;
 		     }
         
-		     return page;
+		     return record;
            
 		  } catch (IOException ioex) {
 		      throw new IndexException(ioex);
@@ -391,7 +391,7 @@ public final class PagedIndexReader
         	 if(offsetBack < rest) {
         		 
         		 int remaining = this.getOffset();
-        		 int index = headNode.page.recordNumber - rest;
+        		 int index = headNode.record.recordNumber - rest;
                
         		 if(index <= 0) {
         			 index += recordCount;
@@ -462,7 +462,7 @@ public final class PagedIndexReader
 	   Node node = headNode;
 	   for(int j = 0; j < frontCount; j++)
       {
-		   key[j] = node.page.getKey();
+		   key[j] = node.record.getKey();
 		   node = (node).next;
       }
       
@@ -471,7 +471,7 @@ public final class PagedIndexReader
 
    public final String currentValue()
    {
-	   return currentNode.page.getValue();
+	   return currentNode.record.getValue();
    }
 
    public final int getOffset()
@@ -481,7 +481,7 @@ public final class PagedIndexReader
 
    public final String currentKey()
    {
-	   return currentNode.page.getKey();
+	   return currentNode.record.getKey();
    }
 
    

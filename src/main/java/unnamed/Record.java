@@ -6,13 +6,13 @@ import java.io.Reader;
 /**
  * One record slot of a paged index: a "key<TAB>value" line.
  */
-public final class Page {
+public final class Record {
 	private final char[] buffer;
 	private String key;
 	private String value;
 	int recordNumber;
 
-	public Page(int maxRecordSize) {
+	public Record(int maxRecordSize) {
 		buffer = new char[maxRecordSize];
 	}
 
