@@ -34,16 +34,16 @@ public final class PagedIndexReader
    private String indexString;
    private String pattern;
    private String matchString;
-   private PageListener listener;
+   private RecordListener listener;
 
    private String encoding;
 
-   public PagedIndexReader(ResourceLocator resourceLocator, int frontCount, PageListener listener, String encoding) {
+   public PagedIndexReader(ResourceLocator resourceLocator, int frontCount, RecordListener listener, String encoding) {
 	   
 	   this(resourceLocator, frontCount, frontCount * 2, listener, encoding);
    }
    
-   private PagedIndexReader(ResourceLocator resourceLocator, int frontCount, final int windowSize, PageListener listener, String encoding)
+   private PagedIndexReader(ResourceLocator resourceLocator, int frontCount, final int windowSize, RecordListener listener, String encoding)
 	        
    {
 	   source = resourceLocator;
@@ -63,7 +63,7 @@ public final class PagedIndexReader
    }
 
    
-   private void init(int frontCount, int windowSize, PageListener listener) throws IOException
+   private void init(int frontCount, int windowSize, RecordListener listener) throws IOException
    {
 	   if((frontCount <= 0)  ||  (windowSize <= frontCount))
 		   
@@ -202,7 +202,7 @@ public final class PagedIndexReader
                
 		    	if(listener != null)
 		    	{
-                	  PageListener listener = this.listener;
+                	  RecordListener listener = this.listener;
                   
 		    	    if(listener.onRecord(record.getKey(), record.getValue()))
                      

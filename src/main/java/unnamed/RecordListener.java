@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A record filter for PagedIndexReader.
  */
-public interface PageListener {
+public interface RecordListener {
 	/**
 	 * @return true to skip the record
 	 */
