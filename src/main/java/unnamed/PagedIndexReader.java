@@ -202,7 +202,6 @@ public final class PagedIndexReader
                
 		    	if(listener != null)
 		    	{
-                	  RecordListener listener = this.listener;
                   
 		    	    if(listener.onRecord(record.getKey(), record.getValue()))
                      
@@ -304,7 +303,6 @@ public final class PagedIndexReader
         	   page = -page - 2;
            
            this.loadPage(page);
-           Reader reader = this.reader;
            int diff = startRecord - pageStartRecords[page];
            
            // skip the lines before the start record within the page

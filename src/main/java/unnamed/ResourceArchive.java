@@ -50,8 +50,8 @@ public class ResourceArchive implements Archive {
 		try {
 			in = indexSource.open();
 			indexProperties.load(decoder == null ? in : decoder.apply(in), "UTF-8");
-			int version = Integer.parseInt(indexProperties.getValue("version"));
-			int resourceBlockSize = Integer.parseInt(indexProperties.getValue("packet_size"));
+			Integer.parseInt(indexProperties.getValue("version"));
+			Integer.parseInt(indexProperties.getValue("packet_size"));
 			recordCount = Integer.parseInt(indexProperties.getValue("record_count"));
 			entries = new Hashtable(recordCount);
 		} finally {
@@ -73,10 +73,9 @@ public class ResourceArchive implements Archive {
 					tags = new String[parts.length - 5];
 					System.arraycopy(parts, 5, tags, 0, tags.length);
 				}
-				String key = parts[0];
 				ArchiveEntry value = new ArchiveEntry(this, parts[0], Integer.parseInt(parts[1]),
 						Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), parts.length > 4 ? parts[4] : null, tags);
-				entries.put(key, value);
+				entries.put(parts[0], value);
 			}
 		} finally {
 			try {

@@ -33,8 +33,7 @@ public final class ResourceIndex
       try
       {
         stream = indexLocator.open();
-        ResourceProperties indexProperties = this.properties;
-        indexProperties.load(filter != null ? filter.wrap(stream) : stream, "UTF-8");
+        this.properties.load(filter != null ? filter.wrap(stream) : stream, "UTF-8");
         // The remaining header fields are only parsed to validate them
         Integer.parseInt(this.properties.getValue("version"));
         Integer.parseInt(this.properties.getValue("packet_size"));

@@ -94,11 +94,10 @@ public class TextUtils {
 	public static String trim(String s) {
 		if (s != null && s.length() > 0) {
 			int start = 0;
-			String sz = s;
-			int length = sz.length();
-			int ch = (int) ' ';
+			int length = s.length();
+			int ch = ' ';
 			for (int i = 0; i < length; i++) {
-				if (sz.charAt(i) != ch) {
+				if (s.charAt(i) != ch) {
 					start = i;
 					break;
 				}
@@ -106,7 +105,7 @@ public class TextUtils {
 			int endInd = length - 1;
 			int end = 0;
 			while (0 <= endInd) {
-				if (sz.charAt(endInd) != ch) {
+				if (s.charAt(endInd) != ch) {
 					end = endInd + 1;
 					break;
 				}
@@ -181,7 +180,7 @@ public class TextUtils {
 		}
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] != '-')
-				chars[i] += (char) ('\u06F0' - '0'); // convert to unicode farsi nums
+				chars[i] += '\u06F0' - '0'; // convert to unicode farsi nums
 		}
 		return new String(chars);
 	}

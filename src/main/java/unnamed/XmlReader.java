@@ -27,7 +27,6 @@ public class XmlReader {
     public XmlReader(TagListener listener) {
         rootName = null;
         this.handler = listener;
-        new StringBuffer();
         this.lowerCaseNames = true;
     }
 
@@ -35,12 +34,10 @@ public class XmlReader {
      * Reads the next char.
      *@throws IOException */
     private int readChar() throws IOException {
-        char lastRead=0;
         int ch = reader.read();
         if (ch == -1) {
             return -1;
         }
-        lastRead = (char) ch;
         return ch;
     }
 
