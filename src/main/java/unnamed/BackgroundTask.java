@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class BackgroundTask {
 
 	/*
@@ -102,15 +104,15 @@ public class BackgroundTask {
 	public static int mapKeyCode(int key) {
 		switch (key) {
 		case -10:
-			return 8;
+			return Canvas.FIRE;
 		case -4:
-			return 5;
+			return Canvas.RIGHT;
 		case -3:
-			return 2;
+			return Canvas.LEFT;
 		case -2:
-			return 6;
+			return Canvas.DOWN;
 		case -1:
-			return 1;
+			return Canvas.UP;
 		}
 		return 0;
 	}
