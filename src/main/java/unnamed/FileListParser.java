@@ -10,7 +10,7 @@ public final class FileListParser extends ir.belvovik.toolkit.parser.ResourcePar
    {
 		
 		ScreenController controller = (ScreenController) event.getController();
-		ir.belvovik.toolkit.TransferScreen Downloader = new ir.belvovik.toolkit.TransferScreen();
+		ir.belvovik.toolkit.TransferScreen screen = new ir.belvovik.toolkit.TransferScreen();
 		
 		ItemListener fileListener = new ItemListener(this);
 		
@@ -38,12 +38,12 @@ public final class FileListParser extends ir.belvovik.toolkit.parser.ResourcePar
 				}
 			}
 			
-			SelectList button_item = Downloader.addButton(label, "text");
+			SelectList button = screen.addButton(label, "text");
 			
-			button_item.setData(new TextUtils(controller.getTitle(), baseUrl + name, label, -1));
-			button_item.addListener(fileListener);
+			button.setData(new TextUtils(controller.getTitle(), baseUrl + name, label, -1));
+			button.addListener(fileListener);
 		}
 	      		
-		Midlet.instance.getPaging().addPage(Downloader);
+		Midlet.instance.getPaging().addPage(screen);
    }
 }
