@@ -167,8 +167,8 @@ public class TextUtils {
 		}
 	}
 
-	public static String toLocalDigits(int sz, String langCode) {
-		char[] chars = Integer.toString(sz).toCharArray();
+	public static String toLocalDigits(int number, String langCode) {
+		char[] chars = Integer.toString(number).toCharArray();
 		language: {
 			if ("fa".equals(langCode.toLowerCase())) { // unicode farsi numbers
 				break language;
