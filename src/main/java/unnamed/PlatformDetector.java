@@ -3,11 +3,11 @@ package unnamed;
 public final class PlatformDetector {
 	private static Platform platform = null;
 
-	private static Class firstPlatformClass;
+	private static Class nokiaPlatformClass;
 
-	private static Class secondPlatformClass;
+	private static Class sonyEricssonPlatformClass;
 
-	private static Class thirdPlatformClass;
+	private static Class touchPlatformClass;
 
 	/**
 	 * Returns the microedition.platform System property or null if it isn't
@@ -25,9 +25,9 @@ public final class PlatformDetector {
 			if (name != null) {
 				name = name.toLowerCase();
 				Class[] classes = new Class[] {
-						firstPlatformClass == null ? (firstPlatformClass = loadClass("unnamed.NokiaPlatform")) : firstPlatformClass,
-						secondPlatformClass == null ? (secondPlatformClass = loadClass("unnamed.SonyEricssonPlatform")) : secondPlatformClass,
-						thirdPlatformClass == null ? (thirdPlatformClass = loadClass("unnamed.TouchPlatform")) : thirdPlatformClass };
+						nokiaPlatformClass == null ? (nokiaPlatformClass = loadClass("unnamed.NokiaPlatform")) : nokiaPlatformClass,
+						sonyEricssonPlatformClass == null ? (sonyEricssonPlatformClass = loadClass("unnamed.SonyEricssonPlatform")) : sonyEricssonPlatformClass,
+						touchPlatformClass == null ? (touchPlatformClass = loadClass("unnamed.TouchPlatform")) : touchPlatformClass };
 				for (int k = 0; k < classes.length; k++) {
 					try {
 						Platform p = ((Platform) classes[k].newInstance());
