@@ -21,7 +21,7 @@ import ir.belvovik.toolkit.parser.bluetooth.Logger;
  * &lt;/properties&gt;
  * </pre>
  * (any root element; the entities &amp;lt; &amp;gt; &amp;amp; &amp;quot; &amp;apos; and &amp;#n; are decoded).
- * hasTag(tag) saves the values that differ from the loaded files in the record store named tag; the first
+ * saveAs(tag) saves the values that differ from the loaded files in the record store named tag; the first
  * load after setRootTag(tag) applies the values saved under tag over those of the file. load(key)/save(key,value) keep single values
  * in the record store "keys".
  */
@@ -97,7 +97,7 @@ public class ResourceProperties {
 	}
 
 	/** Saves the store under the tag (one record of the record store of that name); true on success. */
-	public boolean hasTag(String tag) {
+	public boolean saveAs(String tag) {
 		try {
 			byte[] data = build().getBytes("UTF-8");
 			try {

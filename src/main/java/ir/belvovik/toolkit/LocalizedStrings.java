@@ -47,7 +47,7 @@ public final class LocalizedStrings extends ResourceProperties
 
 	public final boolean hasProperties()
 	{
-		return hasTag("properties");
+		return saveAs("properties");
 	}
 
 	protected final boolean hasShortPrefix(String str)
