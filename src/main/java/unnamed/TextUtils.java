@@ -61,9 +61,9 @@ public class TextUtils {
 			throw new IllegalArgumentException("null font");
 		}
 		Vector lines = new Vector();
-		String[] limit = splitByChar(text, '\n');
-		for (int i = 0; i < limit.length; i++) {
-			String[] words = splitByChar(limit[i] + (hasPars ? "" : "\n"), ' ');
+		String[] paragraphs = splitByChar(text, '\n');
+		for (int i = 0; i < paragraphs.length; i++) {
+			String[] words = splitByChar(paragraphs[i] + (hasPars ? "" : "\n"), ' ');
 			int currentWidth = indents != null && indents.length > lines.size() ? indents[lines.size()] : 0;
 			StringBuffer line = new StringBuffer();
 			for (int j = 0; j < words.length; j++) {
