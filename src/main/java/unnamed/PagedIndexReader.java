@@ -493,19 +493,19 @@ public final class PagedIndexReader
    {
       int index1;
       int index2;
-      char i[] = key1.toCharArray();
-      char j[] = key2.toCharArray();
-      int k = i.length;
-      int l = j.length;
+      char chars1[] = key1.toCharArray();
+      char chars2[] = key2.toCharArray();
+      int length1 = chars1.length;
+      int length2 = chars2.length;
       int localIndex1 = 0;
       int localIndex2 = 0;
       
-      while((localIndex1 < i.length)  &&  (localIndex2 < j.length)) {
+      while((localIndex1 < chars1.length)  &&  (localIndex2 < chars2.length)) {
     	  
-         index1 = indexString.indexOf(i[localIndex1]); 
+         index1 = indexString.indexOf(chars1[localIndex1]); 
          
          if(index1 < 0) { 
-        	 index1 = pattern.indexOf(i[localIndex1]);
+        	 index1 = pattern.indexOf(chars1[localIndex1]);
         	 
         	 if(index1 >= 0) {
         		 index1 = indexString.indexOf(matchString.charAt(index1));
@@ -516,15 +516,15 @@ public final class PagedIndexReader
          if(index1 < 0) {
         	 
         	 localIndex1++;
-        	 k--;
+        	 length1--;
              
          } else {
         	 
-        	 index2 = indexString.indexOf(j[localIndex2]);
+        	 index2 = indexString.indexOf(chars2[localIndex2]);
 
                  if(index2 < 0) {
                 	 
-                	 index2 = pattern.indexOf(j[localIndex2]);
+                	 index2 = pattern.indexOf(chars2[localIndex2]);
                     
                 	 if(index2 >= 0) {
                 		 index2 = indexString.indexOf(matchString.charAt(index2));
@@ -534,7 +534,7 @@ public final class PagedIndexReader
                  if(index2 < 0) {
                     
                 	 localIndex2++;
-                	 l--;
+                	 length2--;
               
                  } else {
                      
@@ -548,6 +548,6 @@ public final class PagedIndexReader
          }
       }
       
-      return k - l;
+      return length1 - length2;
    }
 }
