@@ -22,8 +22,8 @@ public final class PagedIndexReader
    private int recordCount;
 
    private Reader reader;
-   private int flag1;
-   private int flag2;
+   private int currentPage;
+   private int currentRecord;
 
    private Ring ring;
    private int offsetBack;
@@ -34,20 +34,20 @@ public final class PagedIndexReader
    private String indexString;
    private String pattern;
    private String matchString;
-   private PageListener listener;
+   private RecordListener listener;
 
    private String encoding;
 
-   public PagedIndexReader(ResourceLocator resourceLocator, int frontCount, PageListener listener, String acoedingName) {
+   public PagedIndexReader(ResourceLocator resourceLocator, int frontCount, RecordListener listener, String encoding) {
 	   
-	   this(resourceLocator, frontCount, frontCount * 2, listener, acoedingName);
+	   this(resourceLocator, frontCount, frontCount * 2, listener, encoding);
    }
    
-   private PagedIndexReader(ResourceLocator resourceLocator, int frontCount, final int windowSize, PageListener listener, String country)
+   private PagedIndexReader(ResourceLocator resourceLocator, int frontCount, final int windowSize, RecordListener listener, String encoding)
 	        
    {
 	   source = resourceLocator;
-	   encoding = country;
+	   this.encoding = encoding;
 	   basePath = source.toString();
 	   
 	   if(!basePath.endsWith("/"))
@@ -63,7 +63,7 @@ public final class PagedIndexReader
    }
 
    
-   private void init(int frontCount, int windowSize, PageListener listener) throws IOException
+   private void init(int frontCount, int windowSize, RecordListener listener) throws IOException
    {
 	   if((frontCount <= 0)  ||  (windowSize <= frontCount))
 		   
@@ -133,7 +133,7 @@ public final class PagedIndexReader
                 
             for(; i < this.windowSize; i++)
             {
-               Node node = new Node(ring, new Page(maxRecordSize));
+               Node node = new Node(ring, new Record(maxRecordSize));
                
                // insert the new node after the head of the circular list and make it the head
                if(ring.head == null) {
@@ -185,35 +185,34 @@ public final class PagedIndexReader
    }
 
    
-   private Page advance(int recordCount)
+   private Record advance(int recordCount)
    {
 	   try {
 		   
-		   Page page = null;
+		   Record record = null;
         
 		    for(; recordCount > 0; recordCount--)
 		    {
-		    	if(!(page = ring.head.page).load(reader))
+		    	if(!(record = ring.head.record).load(reader))
                
 		    	{
-		    		loadPage((flag1 + 1) % pageCount);
-		    		page.load(reader);
+		    		loadPage((currentPage + 1) % pageCount);
+		    		record.load(reader);
 		    	}
                
 		    	if(listener != null)
 		    	{
-                	  PageListener listener = this.listener;
                   
-		    	    if(listener.onRecord(page.getKey(), page.getValue()))
+		    	    if(listener.onRecord(record.getKey(), record.getValue()))
                      
 		    	    recordCount++;
                 }
                
-		    	page.recordNumber = ++flag2;
+		    	record.recordNumber = ++currentRecord;
 		    	(ring).head = (ring).head.next;
 		     }
         
-		     return page;
+		     return record;
            
 		  } catch (IOException ioex) {
 		      throw new IndexException(ioex);
@@ -223,7 +222,7 @@ public final class PagedIndexReader
    
    public final int getRecordNumber()
    {
-	   return flag2;
+	   return currentRecord;
    }
 
    
@@ -236,8 +235,8 @@ public final class PagedIndexReader
 		   reader.close();    
               
            reader = new  Utf8LineReader(source.openForProtocol((new StringBuffer(String.valueOf(basePath))).append(startIndex).toString()), this.encoding);
-           flag1 = startIndex;
-           flag2 = pageStartRecords[startIndex] - 1;
+           currentPage = startIndex;
+           currentRecord = pageStartRecords[startIndex] - 1;
         
         } catch(IOException ioExc) {
         	throw new IndexException(ioExc);
@@ -254,27 +253,27 @@ public final class PagedIndexReader
       if(this.compareKeys(key, lastKey) <= 0) {
     	  
     	  
-    	  int startRecordNumber = searchPage(this.pageFirstKeys, key); 
+    	  int page = searchPage(this.pageFirstKeys, key); 
           
-    	  if(startRecordNumber < 0) {
+    	  if(page < 0) {
         	  
-        	  if(startRecordNumber == -1) {
-        		  startRecordNumber = 0;
+        	  if(page == -1) {
+        		  page = 0;
         		  
         	  } else {
-        		  startRecordNumber = -startRecordNumber - 2;
+        		  page = -page - 2;
         	  }
           }
 
-         loadPage(startRecordNumber);
+         loadPage(page);
          
          while(this.compareKeys(advance(1).getKey(), key) < 0)
             
          {
          }
          
-         if((flag2 - pageStartRecords[flag1]) < (windowSize - 1))        
-        	 (this).seekRecord(flag2);          
+         if((currentRecord - pageStartRecords[currentPage]) < (windowSize - 1))        
+        	 (this).seekRecord(currentRecord);          
          
          else {        	 
         	 headNode = currentNode = (ring).head.prev;
@@ -297,15 +296,14 @@ public final class PagedIndexReader
         	   startRecord += recordCount;
            }
            
-           int blockSize = (this).searchPage2(this.pageStartRecords, startRecord);
+           int page = (this).searchPageByRecord(this.pageStartRecords, startRecord);
            
-           if(blockSize < 0)
+           if(page < 0)
                
-        	   blockSize = -blockSize - 2;
+        	   page = -page - 2;
            
-           this.loadPage(blockSize);
-           Reader reader = this.reader;
-           int diff = startRecord - pageStartRecords[blockSize];
+           this.loadPage(page);
+           int diff = startRecord - pageStartRecords[page];
            
            // skip the lines before the start record within the page
            if(diff > 0) {
@@ -332,7 +330,7 @@ public final class PagedIndexReader
         	   
            }
            
-           flag2 = startRecord - 1;
+           currentRecord = startRecord - 1;
            this.advance(windowSize - frontCount);
            headNode = currentNode = ring.head;
            offsetForward = offsetBack = windowSize - frontCount;
@@ -344,7 +342,7 @@ public final class PagedIndexReader
 	   }
    }
       
-   private int searchPage2(int[] pageStartRecords, int recordNumber)
+   private int searchPageByRecord(int[] pageStartRecords, int recordNumber)
    
    {
 	   int start = 0;
@@ -391,7 +389,7 @@ public final class PagedIndexReader
         	 if(offsetBack < rest) {
         		 
         		 int remaining = this.getOffset();
-        		 int index = headNode.page.recordNumber - rest;
+        		 int index = headNode.record.recordNumber - rest;
                
         		 if(index <= 0) {
         			 index += recordCount;
@@ -462,7 +460,7 @@ public final class PagedIndexReader
 	   Node node = headNode;
 	   for(int j = 0; j < frontCount; j++)
       {
-		   key[j] = node.page.getKey();
+		   key[j] = node.record.getKey();
 		   node = (node).next;
       }
       
@@ -471,7 +469,7 @@ public final class PagedIndexReader
 
    public final String currentValue()
    {
-	   return currentNode.page.getValue();
+	   return currentNode.record.getValue();
    }
 
    public final int getOffset()
@@ -481,7 +479,7 @@ public final class PagedIndexReader
 
    public final String currentKey()
    {
-	   return currentNode.page.getKey();
+	   return currentNode.record.getKey();
    }
 
    
@@ -495,19 +493,19 @@ public final class PagedIndexReader
    {
       int index1;
       int index2;
-      char i[] = key1.toCharArray();
-      char j[] = key2.toCharArray();
-      int k = i.length;
-      int l = j.length;
+      char chars1[] = key1.toCharArray();
+      char chars2[] = key2.toCharArray();
+      int length1 = chars1.length;
+      int length2 = chars2.length;
       int localIndex1 = 0;
       int localIndex2 = 0;
       
-      while((localIndex1 < i.length)  &&  (localIndex2 < j.length)) {
+      while((localIndex1 < chars1.length)  &&  (localIndex2 < chars2.length)) {
     	  
-         index1 = indexString.indexOf(i[localIndex1]); 
+         index1 = indexString.indexOf(chars1[localIndex1]); 
          
          if(index1 < 0) { 
-        	 index1 = pattern.indexOf(i[localIndex1]);
+        	 index1 = pattern.indexOf(chars1[localIndex1]);
         	 
         	 if(index1 >= 0) {
         		 index1 = indexString.indexOf(matchString.charAt(index1));
@@ -518,15 +516,15 @@ public final class PagedIndexReader
          if(index1 < 0) {
         	 
         	 localIndex1++;
-        	 k--;
+        	 length1--;
              
          } else {
         	 
-        	 index2 = indexString.indexOf(j[localIndex2]);
+        	 index2 = indexString.indexOf(chars2[localIndex2]);
 
                  if(index2 < 0) {
                 	 
-                	 index2 = pattern.indexOf(j[localIndex2]);
+                	 index2 = pattern.indexOf(chars2[localIndex2]);
                     
                 	 if(index2 >= 0) {
                 		 index2 = indexString.indexOf(matchString.charAt(index2));
@@ -536,7 +534,7 @@ public final class PagedIndexReader
                  if(index2 < 0) {
                     
                 	 localIndex2++;
-                	 l--;
+                	 length2--;
               
                  } else {
                      
@@ -550,6 +548,6 @@ public final class PagedIndexReader
          }
       }
       
-      return k - l;
+      return length1 - length2;
    }
 }

@@ -11,17 +11,17 @@ final class SmsReceiver extends Thread {
 	MessageConnection connection;
 
 	int port, remaining;
-	Connection listener;
+	SmsListener listener;
 
 	private final PortManager owner;
 
-	public SmsReceiver(PortManager owner, int totalTime, int port,
-			Connection connObj) {
+	public SmsReceiver(PortManager owner, int count, int port,
+			SmsListener listener) {
 
 		this.owner = owner;
-		remaining = totalTime;
+		remaining = count;
 		this.port = port;
-		listener = connObj;
+		this.listener = listener;
 	}
 
 	public final void run() {
@@ -34,7 +34,7 @@ final class SmsReceiver extends Thread {
 
 			if (listener != null)
 				if (e instanceof SecurityException)
-					listener.onCancel();
+					listener.onDenied();
 				else
 					listener.onError(e);
 			else

@@ -61,9 +61,9 @@ public class TextUtils {
 			throw new IllegalArgumentException("null font");
 		}
 		Vector lines = new Vector();
-		String[] limit = splitByChar(text, '\n');
-		for (int i = 0; i < limit.length; i++) {
-			String[] words = splitByChar(limit[i] + (hasPars ? "" : "\n"), ' ');
+		String[] paragraphs = splitByChar(text, '\n');
+		for (int i = 0; i < paragraphs.length; i++) {
+			String[] words = splitByChar(paragraphs[i] + (hasPars ? "" : "\n"), ' ');
 			int currentWidth = indents != null && indents.length > lines.size() ? indents[lines.size()] : 0;
 			StringBuffer line = new StringBuffer();
 			for (int j = 0; j < words.length; j++) {
@@ -94,11 +94,10 @@ public class TextUtils {
 	public static String trim(String s) {
 		if (s != null && s.length() > 0) {
 			int start = 0;
-			String sz = s;
-			int length = sz.length();
-			int ch = (int) ' ';
+			int length = s.length();
+			int ch = ' ';
 			for (int i = 0; i < length; i++) {
-				if (sz.charAt(i) != ch) {
+				if (s.charAt(i) != ch) {
 					start = i;
 					break;
 				}
@@ -106,7 +105,7 @@ public class TextUtils {
 			int endInd = length - 1;
 			int end = 0;
 			while (0 <= endInd) {
-				if (sz.charAt(endInd) != ch) {
+				if (s.charAt(endInd) != ch) {
 					end = endInd + 1;
 					break;
 				}
@@ -168,8 +167,8 @@ public class TextUtils {
 		}
 	}
 
-	public static String toLocalDigits(int sz, String langCode) {
-		char[] chars = Integer.toString(sz).toCharArray();
+	public static String toLocalDigits(int number, String langCode) {
+		char[] chars = Integer.toString(number).toCharArray();
 		language: {
 			if ("fa".equals(langCode.toLowerCase())) { // unicode farsi numbers
 				break language;
@@ -181,7 +180,7 @@ public class TextUtils {
 		}
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] != '-')
-				chars[i] += (char) ('\u06F0' - '0'); // convert to unicode farsi nums
+				chars[i] += '\u06F0' - '0'; // convert to unicode farsi nums
 		}
 		return new String(chars);
 	}

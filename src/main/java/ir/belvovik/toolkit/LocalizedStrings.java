@@ -48,7 +48,7 @@ public final class LocalizedStrings extends ResourceProperties
 	/** Saves the properties that differ from the files in the record store "properties" (c:psave, and on leaving). */
 	public final boolean saveProperties()
 	{
-		return hasTag("properties");
+		return saveAs("properties");
 	}
 
 	protected final boolean hasShortPrefix(String str)
