@@ -33,15 +33,15 @@ public class MainCanvas
   }
 
   
-  public final void pushScreen(Widget paramScreen, int paramAni)
+  public final void pushScreen(Widget screen, int animation)
   {
-     engine.pushScreen(paramScreen, paramAni);
+     engine.pushScreen(screen, animation);
   }
 
   
-  public final void popScreen(Widget paramScreen)
+  public final void popScreen(Widget screen)
   {
-     engine.popScreen(paramScreen);
+     engine.popScreen(screen);
   }
 
    public void paint(Graphics graph)
@@ -85,32 +85,32 @@ public class MainCanvas
      
    }
 
-   public void pointerPressed(int paramInt1, int paramInt2)
+   public void pointerPressed(int x, int y)
    {
       if(pointerState.target != null) {
     	  
-    	  pointerReleased(paramInt1, paramInt2);
+    	  pointerReleased(x, y);
       }
       
-      engine.handlePointer(4, paramInt1, paramInt2, 0L, pointerState);
-      pointerState.startX = paramInt1 - pointerState.startX;
-      pointerState.startY = paramInt2 - pointerState.startY;
+      engine.handlePointer(4, x, y, 0L, pointerState);
+      pointerState.startX = x - pointerState.startX;
+      pointerState.startY = y - pointerState.startY;
    }
 
-   public void pointerReleased(int paramInt1, int paramInt2)
+   public void pointerReleased(int x, int y)
    {
 	   if(pointerState.target != null)
         {
-		   pointerState.target.handlePointer(5, paramInt1 - pointerState.startX, paramInt2 - pointerState.startY, System.currentTimeMillis(), null);
+		   pointerState.target.handlePointer(5, x - pointerState.startX, y - pointerState.startY, System.currentTimeMillis(), null);
 		   pointerState.target = null;
         }
    }
 
-   public void pointerDragged(int paramInt1, int paramInt2)
+   public void pointerDragged(int x, int y)
    {
       if(pointerState.target != null) {
     	  
-         pointerState.target.handlePointer(7, paramInt1 - pointerState.startX, paramInt2 - pointerState.startY, 0L, null);
+         pointerState.target.handlePointer(7, x - pointerState.startX, y - pointerState.startY, 0L, null);
         }
    }
 
@@ -123,15 +123,15 @@ public class MainCanvas
    {
    }
 
-   public void sizeChanged(int paramInt1, int paramInt2)
+   public void sizeChanged(int width, int height)
    {
-      engine.setBounds(0, 0, paramInt1, paramInt2);
+      engine.setBounds(0, 0, width, height);
    }
 
    
-   public final void setTheme(TextRenderer paramTheme)
+   public final void setTheme(TextRenderer theme)
    {
-      engine.setTheme(paramTheme);
+      engine.setTheme(theme);
    }
 
    public final void applyDirection(int direction)
