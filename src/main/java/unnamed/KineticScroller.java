@@ -107,27 +107,27 @@ public class KineticScroller extends Widget {
 		}
 	}
 
-	public void dispatchKey(int eventType, int timestamp, int keyCode, boolean isVirtual) {
+	public void dispatchKey(int type, int keyCode, int gameAction, boolean injected) {
 		boolean cancelled = false;
 		boolean modified = false;
 		boolean modified2 = false;
-		switch(eventType) {
+		switch(type) {
 		case 1:
 			speed = 1;
 			// falls through
 		case 3: 
 			Widget focusedChild = getFocusedChild();
-			switch(keyCode) {
+			switch(gameAction) {
 			case 6: 
 				modified2 = ((focusedChild == null) || !focusedChild
-				.handleKey(timestamp, keyCode));
+				.handleKey(keyCode, gameAction));
 				break;
 			case 1: 
 				if(focusedChild == null) {
 					modified = true;
 					break;
 				}
-				if(!focusedChild.handleKey(timestamp,keyCode)) {
+				if(!focusedChild.handleKey(keyCode,gameAction)) {
 					modified = true;
 				}
 				break;
@@ -194,12 +194,12 @@ public class KineticScroller extends Widget {
 				}
 				cancelled = true;
 			}
-			if(eventType == 3) {
+			if(type == 3) {
 				speed = Math.min(5, speed + 1);
 			}
 		}
 		if(!cancelled) {
-			super.dispatchKey(eventType, timestamp, keyCode, isVirtual);
+			super.dispatchKey(type, keyCode, gameAction, injected);
 		}
 	}
 

@@ -138,18 +138,18 @@ public final class PagedTextView extends Widget {
 		return text;
 	}
 
-	public final boolean handleKey(int timestamp, int keyCode) {
-		if (keyCode == 1 || keyCode == 6) {
+	public final boolean handleKey(int keyCode, int gameAction) {
+		if (gameAction == 1 || gameAction == 6) {
 			return true;
 		}
-		else if (keyCode == 2) {
+		else if (gameAction == 2) {
 			if (isRightToLeft()) {
 				return pageNavigator.hasNext();
 			} else {
 				return pageNavigator.hasPrevious();
 			}
 		}
-		else if (keyCode == 5) {
+		else if (gameAction == 5) {
 			if (isRightToLeft()) {
 				return pageNavigator.hasPrevious();
 			} else {
@@ -159,18 +159,18 @@ public final class PagedTextView extends Widget {
 		return false;
 	}
 
-	public final void dispatchKey(int eventType, int timestamp, int keyCode, boolean isVirtual) {
-		super.dispatchKey(eventType, timestamp, keyCode,isVirtual);
-		if ((1 == eventType)
-				|| (3 == eventType)) {
-			if (keyCode == 1) {
+	public final void dispatchKey(int type, int keyCode, int gameAction, boolean injected) {
+		super.dispatchKey(type, keyCode, gameAction,injected);
+		if ((1 == type)
+				|| (3 == type)) {
+			if (gameAction == 1) {
 				if (pageSelection != null) {
 					pageSelection.scrollNext();
 					updatePageLabel();
 				}
 				return;
 			}
-			if (keyCode == 6) {
+			if (gameAction == 6) {
 				if (pageSelection != null) {
 					pageSelection.scrollPrevious();
 					updatePageLabel();

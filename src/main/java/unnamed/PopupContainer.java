@@ -77,11 +77,11 @@ final class PopupContainer extends Widget implements EventListener {
 	public final void run(Event event) {
 		owner.showMessage(((Button) event.getSource()).getText());
 	}
-	public final void onKeyEvent(int eventType, int timestamp,
-			int keyCode, boolean isVirtual) {
-		if (eventType == 1
-				&& (content == null || !content.handleKey(timestamp, keyCode))) {
-			if (keyCode == 2) {
+	public final void onKeyEvent(int type, int keyCode,
+			int gameAction, boolean injected) {
+		if (type == 1
+				&& (content == null || !content.handleKey(keyCode, gameAction))) {
+			if (gameAction == 2) {
 				if (isRightToLeft()) {
 					focusNext();
 				} else {
@@ -89,7 +89,7 @@ final class PopupContainer extends Widget implements EventListener {
 				}
 				return;
 			}
-			if (keyCode == 5) {
+			if (gameAction == 5) {
 				if (isRightToLeft()) {
 					focusPrevious();
 				} else {

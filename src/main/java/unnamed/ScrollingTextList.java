@@ -64,13 +64,13 @@ public class ScrollingTextList extends Widget {
 		}
 	}
 
-	public final void onKeyEvent(int which, int oldValue, int newValue,
-			boolean final_) {
+	public final void onKeyEvent(int type, int keyCode, int gameAction,
+			boolean injected) {
 
-		if (scrollable && (1 == which || 3 == which)) {
-			if (newValue == 1)
+		if (scrollable && (1 == type || 3 == type)) {
+			if (gameAction == 1)
 				scrollNext();
-			else if (newValue == 6)
+			else if (gameAction == 6)
 				scrollPrevious();
 			updateBounds();
 		}

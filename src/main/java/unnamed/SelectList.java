@@ -110,13 +110,13 @@ public final class SelectList extends Widget {
 		}
 	}
 
-	public final void onKeyEvent(int which, int oldValue, int newValue,
-			boolean final_) {
-		switch (which) {
+	public final void onKeyEvent(int type, int keyCode, int gameAction,
+			boolean injected) {
+		switch (type) {
 		case 2:
-			switch (newValue) {
+			switch (gameAction) {
 			case 8:
-				dispatchEvent(new Event(this, null, which, newValue));
+				dispatchEvent(new Event(this, null, type, gameAction));
 				break;
 			}
 			break;

@@ -88,11 +88,11 @@ public class SlideView extends Widget {
     /**
      * CAll back from children events.
      *
-     * @param ArgA the event ID.
-     * @param ArgB any extra info.
+     * @param type the event ID.
+     * @param data any extra info.
      */
-    public final void onEvent(int ArgA, Object ArgB) {
-        if(8 == ArgA) { //on size changed.
+    public final void onEvent(int type, Object data) {
+        if(8 == type) { //on size changed.
             Rect bounds = getInnerBounds();
             int x = bounds.getX(), y = bounds.getY(), width = bounds.getWidth(), height = bounds.getHeight();
             if (width > 0 && height > 0) {
@@ -119,7 +119,7 @@ public class SlideView extends Widget {
             if(sliderBar != null && pager != null) {
                 sliderBar.valueLabel.setText(pager.pageFraction());
             }
-        } else if(11 == ArgA){
+        } else if(11 == type){
             if(currentChild != null && currentChild.isFocusable()){
                 currentChild.requestFocus();
             }
@@ -232,17 +232,17 @@ public class SlideView extends Widget {
      * Handles a low level key event; the left and right keys slide the pages
      * when the focused child does not use them.
      */
-    public final void dispatchKey(int ArgA, int keyCode, int state, boolean isRepeated) {
-        if (pager != null && 1 == ArgA) {
+    public final void dispatchKey(int type, int keyCode, int gameAction, boolean injected) {
+        if (pager != null && 1 == type) {
             Widget w = getFocusedChild();
-            if (state == 2 && ((w == null) || !w.handleKey(keyCode, state))) {
+            if (gameAction == 2 && ((w == null) || !w.handleKey(keyCode, gameAction))) {
                 if (isRightToLeft()) {
                     slideToPrevious();
                 } else {
                     slideToNext();
                 }
                 return;
-            } else if (state == 5 && ((w == null) || !w.handleKey(keyCode, state))) {
+            } else if (gameAction == 5 && ((w == null) || !w.handleKey(keyCode, gameAction))) {
                 if (isRightToLeft()) {
                     slideToNext();
                 } else {
@@ -251,7 +251,7 @@ public class SlideView extends Widget {
                 return;
             }
         }
-        super.dispatchKey(ArgA, keyCode, state, isRepeated);
+        super.dispatchKey(type, keyCode, gameAction, injected);
     }
 
     /**
@@ -405,17 +405,17 @@ public class SlideView extends Widget {
         }
     }
 
-    public final boolean handleKey(int keyCode, int state) {
+    public final boolean handleKey(int keyCode, int gameAction) {
         if (pager == null) {
             return false;
         }
-        if (state == 2) {
+        if (gameAction == 2) {
             if (isRightToLeft()) {
                 return pager.hasNext();
             } else {
                 return pager.hasPrevious();
             }
-        } else if (state == 5) {
+        } else if (gameAction == 5) {
             if (isRightToLeft()) {
                 return pager.hasPrevious();
             } else {

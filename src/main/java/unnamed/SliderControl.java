@@ -74,8 +74,8 @@ final class SliderControl extends Widget {
         }
     }
 
-    public final void onEvent(int ArgA, Object ArgB) {
-        if(ArgA == 8 && getWidth() > 0 && getHeight2() > 0) {//On size changed.
+    public final void onEvent(int type, Object data) {
+        if(type == 8 && getWidth() > 0 && getHeight2() > 0) {//On size changed.
             Rect bounds = getInnerBounds();
             int x = bounds.getX();
             int y = bounds.getY();

@@ -89,9 +89,9 @@ public final class ToggleBar
 	}
 
 	
-   public final boolean handleKey(int code, int id)
+   public final boolean handleKey(int keyCode, int gameAction)
    {
-	   if((id == 2)  ||  (id == 5))
+	   if((gameAction == 2)  ||  (gameAction == 5))
 		   
 		   return true;
 	   else

@@ -837,21 +837,21 @@ public class Widget {
 	 * focused child, which is remembered; other types go to the remembered child.
 	 * @param type Event type.
 	 * @param keyCode Key code.
-	 * @param modifiers Modifier flags
-	 * @param repeat Whether the key is repeating.
+	 * @param gameAction Game action of the key.
+	 * @param injected Whether the key comes from the on-screen keypad.
 	 */
-	public void dispatchKey(int type, int keyCode, int modifiers, boolean repeat) {
-		onKeyEvent(type, keyCode, modifiers, repeat);
+	public void dispatchKey(int type, int keyCode, int gameAction, boolean injected) {
+		onKeyEvent(type, keyCode, gameAction, injected);
 
 		if (1 == type) {
 			Widget focused = getFocusedChild();
 			if (focused != null) {
-				focused.dispatchKey(type, keyCode, modifiers, repeat);
+				focused.dispatchKey(type, keyCode, gameAction, injected);
 			}
 			activeChild = focused;
 		} else {
 			if (activeChild != null) {
-				activeChild.dispatchKey(type, keyCode, modifiers, repeat);
+				activeChild.dispatchKey(type, keyCode, gameAction, injected);
 			}
 		}
 	}
@@ -947,13 +947,13 @@ public class Widget {
 
 	/**
 	 * Forwards the key to the focused child.
-	 * @param key key code
-	 * @param modifiers key state
+	 * @param keyCode key code
+	 * @param gameAction game action of the key
 	 * @return processed
 	 */
-	public boolean handleKey(int key, int modifiers) {
+	public boolean handleKey(int keyCode, int gameAction) {
 		Widget focused = getFocusedChild();
-		return (focused != null) && focused.handleKey(key, modifiers);
+		return (focused != null) && focused.handleKey(keyCode, gameAction);
 	}
 
 	/**

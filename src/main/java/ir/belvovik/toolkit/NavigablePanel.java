@@ -211,11 +211,11 @@ public class NavigablePanel
     }
   }
   
-  public void dispatchKey(int type, int key, int repeatCount, boolean flag)
+  public void dispatchKey(int type, int key, int gameAction, boolean injected)
   {
     boolean handled = false;
     Widget focused;
-    if (((focused = content.getFocusedChild()) == null || !focused.handleKey(key, repeatCount)) && (type == 1) && (key == '0'))
+    if (((focused = content.getFocusedChild()) == null || !focused.handleKey(key, gameAction)) && (type == 1) && (key == '0'))
     {
       Midlet.instance.back();
       handled = true;
@@ -224,7 +224,7 @@ public class NavigablePanel
       Midlet.instance.doCommand("back", null);
     }
     if (!handled) {
-      super.dispatchKey(type, key, repeatCount, flag);
+      super.dispatchKey(type, key, gameAction, injected);
     }
   }
   

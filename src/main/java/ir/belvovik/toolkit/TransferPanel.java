@@ -40,9 +40,9 @@ public final class TransferPanel
     addBarButton(fontButton);
   }
   
-  public final void onKeyEvent(int type, int key, int repeatCount, boolean flag)
+  public final void onKeyEvent(int type, int key, int gameAction, boolean injected)
   {
-    super.onKeyEvent(type, key, repeatCount, flag);
+    super.onKeyEvent(type, key, gameAction, injected);
     if (type == 1)
     {
     

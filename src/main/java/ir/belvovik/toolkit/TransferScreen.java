@@ -128,9 +128,9 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		return textBlock;
 	}
 
-	public final void onKeyEvent(int type, int keyCode, int timestamp, boolean shift)
+	public final void onKeyEvent(int type, int keyCode, int gameAction, boolean injected)
 	{
-		super.onKeyEvent(type, keyCode, timestamp, shift);
+		super.onKeyEvent(type, keyCode, gameAction, injected);
 
 		Widget child = this.getFocusedChild();
 
@@ -138,7 +138,7 @@ public class TransferScreen extends NavigablePanel implements EventListener
 		{
 			case 1:
 				// key '3' opens the transfer page unless a focused widget handles it
-				if (keyCode == Canvas.KEY_NUM3 && this.sendButton != null && (child == null || !child.handleKey(keyCode, timestamp)))
+				if (keyCode == Canvas.KEY_NUM3 && this.sendButton != null && (child == null || !child.handleKey(keyCode, gameAction)))
 				{
 					Widget content = this.getContent().getFocusedChild();
 

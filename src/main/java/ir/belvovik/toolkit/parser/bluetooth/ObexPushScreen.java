@@ -104,7 +104,7 @@ public final class ObexPushScreen extends TransferScreen {
 		this.listener = listener;
 	}
 
-	public void dispatchKey(int type, int keyCode, int repeat, boolean alpha) {
+	public void dispatchKey(int type, int keyCode, int gameAction, boolean injected) {
 		switch (keyCode) {
 		case '0':
 			if (type == 1) {
@@ -113,7 +113,7 @@ public final class ObexPushScreen extends TransferScreen {
 			break;
 
 		default:
-			super.dispatchKey(type, keyCode, repeat, alpha);
+			super.dispatchKey(type, keyCode, gameAction, injected);
 			break;
 		}
 	}
