@@ -113,7 +113,7 @@ final class ListView extends Widget {
 			}
 		} else {
 			String s = TextField.getTextValue(owner);
-			if (TextField.isHighlighted(owner)) {
+			if (TextField.isMasked(owner)) {
 				if (s.length() > 0) {
 					
 					char[] digits = s.toCharArray();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * An editable text box. Phone keys 0-9 type through the multi-tap key map of the
  * current Layout ('#' switches to the next key map); keys
  * sent by the on-screen keypad, and other printable keys, type their own character.
- * A CharFilter limits what may be typed; a highlighted field masks its text (password).
+ * A CharFilter limits what may be typed; a masked field shows its text as stars (password).
  * The text is drawn by a ListView: one scrolled line, or wrapped lines when the field
  * is at least two lines high. Fires property "Text" on every change.
  */
@@ -25,7 +25,7 @@ public class TextField extends Widget {
 	private Vector keyMaps = new Vector();
 	private int keyMapIndex;
 	private CharFilter charFilter;
-	private boolean highlighted, pendingReplace;
+	private boolean masked, pendingReplace;
 
 	// the last key pressed (or the pointer y while dragging), its time, and the multi-tap character index
 	private int lastKeyCode;
@@ -70,8 +70,8 @@ public class TextField extends Widget {
 	/**
 	 * @param masked whether the text is shown as stars (password)
 	 */
-	public final void setHighlighted(boolean masked) {
-		highlighted = masked;
+	public final void setMasked(boolean masked) {
+		this.masked = masked;
 		invalidate();
 		repaint();
 	}
@@ -300,7 +300,7 @@ public class TextField extends Widget {
 	private void wrap() {
 		TextRenderer theme = getTheme();
 		int width = view.getWidth();
-		editing = !highlighted && view.getHeight2() >= 2 * theme.getLineHeight();
+		editing = !masked && view.getHeight2() >= 2 * theme.getLineHeight();
 		Vector lines = new Vector(), starts = new Vector();
 		int start = 0, n = text.length();
 		while (true) {
@@ -350,7 +350,7 @@ public class TextField extends Widget {
 			scrollTop = 0;
 		} else {
 			String shown = text;
-			if (highlighted) {
+			if (masked) {
 				char[] stars = new char[text.length()];
 				for (int i = 0; i < stars.length; i++)
 					stars[i] = '*';
@@ -433,8 +433,8 @@ public class TextField extends Widget {
 		return field.text;
 	}
 
-	static boolean isHighlighted(TextField field) {
-		return field.highlighted;
+	static boolean isMasked(TextField field) {
+		return field.masked;
 	}
 
 	static long getLastKeyTime(TextField field) {

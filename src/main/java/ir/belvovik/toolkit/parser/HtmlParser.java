@@ -93,7 +93,7 @@ public final class HtmlParser extends BaseParser {
                                 String filterMode = xml.getAttribute("", "filtermode");
                                 TextField edit = new TextField();
                                 edit.setText(value == null ? "" : Midlet.instance.processArg(value));
-                                edit.setHighlighted("password".equals(type));
+                                edit.setMasked("password".equals(type));
                                 CharFilter cf = null;
                                 // direction 1 is right-to-left, 0 is left-to-right
                                 if ("number".equals(filterMode) || "number-en".equals(filterMode)) {
