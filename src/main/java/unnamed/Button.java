@@ -160,7 +160,7 @@ public class Button extends Widget {
         }
     }
 
-    private void setChecked(boolean checked) {
+    private void changeChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;
             fireTextEvent("State");
@@ -176,9 +176,9 @@ public class Button extends Widget {
         return type;
     }
 
-    public final void setFocused(boolean focused) {
-        if ((type != 0) && (checked != focused)) {
-            setChecked(focused);
+    public final void setChecked(boolean checked) {
+        if ((type != 0) && (this.checked != checked)) {
+            changeChecked(checked);
         }
     }
 
@@ -212,17 +212,17 @@ public class Button extends Widget {
                     requestFocus();
                 }
                 if (this.type == 0) {
-                    setChecked(true);
+                    changeChecked(true);
                 } else if (this.type == 1) {
-                    setChecked(!checked);
+                    changeChecked(!checked);
                 } else if (!checked) {
-                    setChecked(true);
+                    changeChecked(true);
                 }
                 break;
             case 5:
                 // pointer released
                 if (this.type == 0) {
-                    setChecked(false);
+                    changeChecked(false);
                 }
                 break;
             case 6:
@@ -234,7 +234,7 @@ public class Button extends Widget {
             case 7:
                 // dragged
                 if (checked != getBounds().contains(x, y)) {
-                    setChecked(!checked);
+                    changeChecked(!checked);
                 }
                 break;
             default:
@@ -247,18 +247,18 @@ public class Button extends Widget {
         if (type == 1) {
             if (gameAction == 8) {
                 if (this.type == 0) {
-                    setChecked(true);
+                    changeChecked(true);
                 } else if (this.type == 1) {
-                    setChecked(!checked);
+                    changeChecked(!checked);
                 } else if (!checked) {
-                    setChecked(true);
+                    changeChecked(true);
                 }
             }
         // key released
         } else if (type == 2) {
             if (gameAction == 8) {
                 if (this.type == 0) {
-                    setChecked(false);
+                    changeChecked(false);
                     fireEvent();
                 }
             }

@@ -19,7 +19,7 @@ public class RadioGroup implements PropertyListener {
 			for (int i = 0; i < buttons.size(); i++) {
 				Button b = (Button) buttons.elementAt(i);
 				if (b != source && b.isChecked())
-					b.setFocused(false);
+					b.setChecked(false);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public final class LanguagePanel extends Widget
     	closeButton = new Button("X");
     	this.add(closeButton);
     	closeButton.addListener(new CloseLanguageAction(this));
-    	languageItems[0].setFocused(true);
+    	languageItems[0].setChecked(true);
     	this.invalidate();
 	}
 

@@ -134,7 +134,7 @@ public final class HtmlParser extends BaseParser {
                                     radioGroups.put(group, rg);
                                 }
                                 Button button = new Button(value, "radio".equals(type) ? 2 : 1);
-                                button.setFocused(checked != null && "true".equals(Midlet.instance.processAction(checked)[0]));
+                                button.setChecked(checked != null && "true".equals(Midlet.instance.processAction(checked)[0]));
                                 button.addListener(listener);
                                 if (onclick != null) {
                                     button.setData(onclick);

@@ -45,7 +45,7 @@ public class BluetoothSenderParser extends BaseParser {
 						FileEntry entry = new FileEntry(name, description, xml.getAttribute("", "type"),
 								length == null ? -1 : Long.parseLong(length), xml.getAttribute("", "src"));
 						Button button = new Button(description != null ? description : name, 1);
-						button.setFocused("true".equals(xml.getAttribute("", "checked")));
+						button.setChecked("true".equals(xml.getAttribute("", "checked")));
 						button.setData(entry);
 						page.getContent().add(button);
 					}

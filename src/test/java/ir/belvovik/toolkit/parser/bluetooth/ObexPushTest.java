@@ -171,7 +171,7 @@ public class ObexPushTest {
 		int pages = m.getPaging().getScreenCount();
 		for (int i = 0; i < page.getContent().getChildCount(); i++) {
 			if (page.getContent().getChild(i) instanceof Button) {
-				((Button) page.getContent().getChild(i)).setFocused(false);
+				((Button) page.getContent().getChild(i)).setChecked(false);
 			}
 		}
 		sendButton(page).fireEvent();
