@@ -13,7 +13,7 @@ public final class KeypadPanel extends BaseWidget implements EventListener, KeyL
     /**
      * The number of rows of children.
      */
-    private int columns;
+    private int rows;
 
     /**
      * The number of control keys at the last row.
@@ -46,18 +46,18 @@ public final class KeypadPanel extends BaseWidget implements EventListener, KeyL
     /**
      * Creates the KeyPad.
      * @param owner the main canvas.
-     * @param columns the number of keys rows, excluding the last row of controll
+     * @param rows the number of keys rows, excluding the last row of controll
      * keys.
      */
     public KeypadPanel(MainCanvas owner,
             String emptyText,
-            int columns,
+            int rows,
             String[] lowerLabels,
             String[] upperLabels,
             String[] _lowerAltLabels,
             String[] _upperAltLabels) {
         super(owner);
-        this.columns = columns;
+        this.rows = rows;
         this.lowerLabels = lowerLabels;
         this.upperLabels = upperLabels;
         this.lowerAltLabels = _lowerAltLabels;
@@ -126,14 +126,14 @@ public final class KeypadPanel extends BaseWidget implements EventListener, KeyL
             final int width = bounds.getWidth();
             final int height = bounds.getHeight();
 
-            final int columnCount = lowerLabels.length / columns;
-            final int rowHeight = height / (columns + 1);
+            final int columnCount = lowerLabels.length / rows;
+            final int rowHeight = height / (rows + 1);
             final int keyWidth = width / columnCount;
             int sx, sy = y;
             int controlExtraWidth = ((columnCount - controlKeyCount) * keyWidth) / 3;
-            for (int row = 0, keyNumber=0; row < columns + 1; row++) {
+            for (int row = 0, keyNumber=0; row < rows + 1; row++) {
                 sx = x;
-                for (int column = 0; column < ((columns == row) ? controlKeyCount : columnCount); column++) {
+                for (int column = 0; column < ((rows == row) ? controlKeyCount : columnCount); column++) {
                     String text = keys[keyNumber].getText();
                     int actualKeyWidth = keyWidth;
                     if (text.equals(" ") || text.equals("Enr") || text.equals("Del")) {
