@@ -3,7 +3,7 @@ package unnamed;
 public final class PagedTextView extends Widget {
 
 	private PageNavigator pageNavigator;
-	private SlideView scrollBar;
+	private SlideView slideView;
 	private String[][] pages = new String[0][0];
 	private int pageIndex = 0;
 	private String text;
@@ -16,9 +16,9 @@ public final class PagedTextView extends Widget {
 	public PagedTextView(String str, boolean removeStyle) {
 		text = str;
 		pageNavigator = new PagedTextNavigator(this);
-		scrollBar = new SlideView(pageNavigator, true, removeStyle,
+		slideView = new SlideView(pageNavigator, true, removeStyle,
 				3);
-		add(scrollBar);
+		add(slideView);
 	}
 
 	public final void onEvent(int eventType, Object source) {
@@ -28,7 +28,7 @@ public final class PagedTextView extends Widget {
 			int width=bounds.getWidth();
 			int height=bounds.getHeight();
 			if (width > 0 && height > 0) {
-				scrollBar.setBounds(bounds);
+				slideView.setBounds(bounds);
 				TextRenderer t = getTheme();
 				String[] lines = t.wrapText(text, width, isRightToLeft(),
 						null, true, false);
@@ -49,9 +49,9 @@ public final class PagedTextView extends Widget {
 					setPage(Math.min(Math.max(1, pageIndex), pages.length),true);
 				}
 				if (pages.length < 2) {
-					scrollBar.hideSlider();
+					slideView.hideSlider();
 				} else {
-					scrollBar.showSlider();
+					slideView.showSlider();
 				}
 			}
 		}
@@ -60,11 +60,11 @@ public final class PagedTextView extends Widget {
 	private void setPage(int num, boolean mode) {
 		if (mode) {
 			pageIndex = num - 1;
-			scrollBar.slideToPrevious();
+			slideView.slideToPrevious();
 			updatePageLabel();
 		} else {
 			pageIndex = num + 1;
-			scrollBar.slideToNext();
+			slideView.slideToNext();
 			updatePageLabel();
 		}
 		updatePageLabel();
@@ -74,10 +74,10 @@ public final class PagedTextView extends Widget {
 		if (isRightToLeft()) {
 			int idx = pageIndex;
 			int len = pages.length;
-			scrollBar.showLabel(TextUtils.toLocalDigits(idx, "fa" ) + "/"
+			slideView.showLabel(TextUtils.toLocalDigits(idx, "fa" ) + "/"
 					+ TextUtils.toLocalDigits(len, "fa"));
 		} else {
-			scrollBar.showLabel(pageIndex + "/" + pages.length);
+			slideView.showLabel(pageIndex + "/" + pages.length);
 		}
 	}
 
