@@ -3,11 +3,11 @@ package unnamed;
 final class DecrementCommand
   implements EventListener
 {
-  private final ToggleBar counter;
+  private final NumberSpinner counter;
   
-  DecrementCommand(ToggleBar toggleBar)
+  DecrementCommand(NumberSpinner spinner)
   {
-    this.counter = toggleBar;
+    this.counter = spinner;
   }
   
   public final void run(Event event)
@@ -15,11 +15,11 @@ final class DecrementCommand
     int i = 0;
     try
     {
-      i = Integer.parseInt(ToggleBar.getCenterField(this.counter).getText());
+      i = Integer.parseInt(NumberSpinner.getCenterField(this.counter).getText());
     }
     catch (Throwable t) {}
     i--;
-    int j = Math.max(i, ToggleBar.getMode(this.counter));
-    ToggleBar.getCenterField(this.counter).setText(Integer.toString(j));
+    int j = Math.max(i, NumberSpinner.getMinimum(this.counter));
+    NumberSpinner.getCenterField(this.counter).setText(Integer.toString(j));
   }
 }

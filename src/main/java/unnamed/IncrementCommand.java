@@ -3,11 +3,11 @@ package unnamed;
 final class IncrementCommand
   implements EventListener
 {
-  private final ToggleBar counter;
+  private final NumberSpinner counter;
   
-  IncrementCommand(ToggleBar toggleBar)
+  IncrementCommand(NumberSpinner spinner)
   {
-    this.counter = toggleBar;
+    this.counter = spinner;
   }
   
   public final void run(Event event)
@@ -15,11 +15,11 @@ final class IncrementCommand
     int i = 0;
     try
     {
-      i = Integer.parseInt(ToggleBar.getCenterField(this.counter).getText());
+      i = Integer.parseInt(NumberSpinner.getCenterField(this.counter).getText());
     }
     catch (Throwable t) {}
     i++;
-    int j = Math.min(i, ToggleBar.getLimit(this.counter));
-    ToggleBar.getCenterField(this.counter).setText(Integer.toString(j));
+    int j = Math.min(i, NumberSpinner.getMaximum(this.counter));
+    NumberSpinner.getCenterField(this.counter).setText(Integer.toString(j));
   }
 }

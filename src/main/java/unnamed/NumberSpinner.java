@@ -1,25 +1,25 @@
 package unnamed;
 
-public final class ToggleBar
+public final class NumberSpinner
   extends Widget
 {
    private TextField text_field;
    private Button left_arrow_button;
    private Button right_arrow_button;
-   private int mode = 1;
-   private int limit = 100;
+   private int minimum = 1;
+   private int maximum = 100;
 
-   private String firstSelectedStyle;
-   private String firstNormalStyle;
+   private String fieldNormalStyle;
+   private String fieldSelectedStyle;
 
-   private String secondSelectedStyle;
-   private String secondNormalStyle;
+   private String leftButtonStyle;
+   private String leftButtonDownStyle;
 
-   private String thirdSelectedStyle;
-   private String thirdNormalStyle;
+   private String rightButtonStyle;
+   private String rightButtonDownStyle;
    
    
-   public ToggleBar() {
+   public NumberSpinner() {
 			
 	 text_field = new TextField();
 	 text_field.setText("0");
@@ -34,26 +34,26 @@ public final class ToggleBar
 	 add(right_arrow_button);
 	 right_arrow_button.addListener(new IncrementCommand(this));
 	 
-	 firstSelectedStyle  = text_field.normalStyleName;
-	 firstNormalStyle = text_field.selectedStyleName;
-	 secondSelectedStyle = left_arrow_button.buttonStyle;
-	 secondNormalStyle = left_arrow_button.buttonDownStyle;
-	 thirdSelectedStyle = right_arrow_button.buttonStyle;
-	 thirdNormalStyle = right_arrow_button.buttonDownStyle;
+	 fieldNormalStyle  = text_field.normalStyleName;
+	 fieldSelectedStyle = text_field.selectedStyleName;
+	 leftButtonStyle = left_arrow_button.buttonStyle;
+	 leftButtonDownStyle = left_arrow_button.buttonDownStyle;
+	 rightButtonStyle = right_arrow_button.buttonStyle;
+	 rightButtonDownStyle = right_arrow_button.buttonDownStyle;
    }
 
    	 
 	public final void setState(ValueStore id)
    				{
 		
-		text_field.normalStyleName = firstSelectedStyle;
-		text_field.selectedStyleName = firstNormalStyle;
+		text_field.normalStyleName = fieldNormalStyle;
+		text_field.selectedStyleName = fieldSelectedStyle;
 		text_field.resetState();
-		left_arrow_button.buttonStyle = secondSelectedStyle;
-		left_arrow_button.buttonDownStyle = secondNormalStyle;
+		left_arrow_button.buttonStyle = leftButtonStyle;
+		left_arrow_button.buttonDownStyle = leftButtonDownStyle;
 		left_arrow_button.resetState();
-		right_arrow_button.buttonStyle = thirdSelectedStyle;
-		right_arrow_button.buttonDownStyle = thirdNormalStyle;
+		right_arrow_button.buttonStyle = rightButtonStyle;
+		right_arrow_button.buttonDownStyle = rightButtonDownStyle;
 		right_arrow_button.resetState();
 		super.setState(id);
    }
@@ -140,15 +140,15 @@ public final class ToggleBar
    }
 
    
-   public final void setMinimum(int option)
+   public final void setMinimum(int minimum)
    {
-	   mode = option;
+	   this.minimum = minimum;
    }
 
    
-   public final void setMaximum(int limit)
+   public final void setMaximum(int maximum)
    {
-	   this.limit = limit;
+	   this.maximum = maximum;
    }
 
 
@@ -166,20 +166,20 @@ public final class ToggleBar
    }
 
    
-   static TextField getCenterField(ToggleBar paramNumericSpinner)
+   static TextField getCenterField(NumberSpinner spinner)
    {
-	   return paramNumericSpinner.text_field;
+	   return spinner.text_field;
    }
 
    
-   static int getMode(ToggleBar toggle_bar)
+   static int getMinimum(NumberSpinner spinner)
    {
-	   return toggle_bar.mode;
+	   return spinner.minimum;
    }
 
    
-   static int getLimit(ToggleBar toggle_bar)
+   static int getMaximum(NumberSpinner spinner)
    {
-    return toggle_bar.limit;
+    return spinner.maximum;
    }
 }

@@ -27,7 +27,7 @@ import unnamed.ResourceLocator;
 import unnamed.SelectList;
 import unnamed.TextField;
 import unnamed.TextLabel;
-import unnamed.ToggleBar;
+import unnamed.NumberSpinner;
 import unnamed.Widget;
 import unnamed.XmlCursor;
 
@@ -144,20 +144,20 @@ public final class HtmlParser extends BaseParser {
                                 }
                                 input = new LayoutItem(button, name, this.page, direction);
                             } else if ("number".equals(type)) {
-                                ToggleBar toggle = new ToggleBar();
+                                NumberSpinner spinner = new NumberSpinner();
                                 String min = xml.getAttribute("", "min");
                                 if (min == null) {
-                                    toggle.setMinimum(0);
+                                    spinner.setMinimum(0);
                                 } else {
-                                    toggle.setMinimum(Integer.parseInt(min));
+                                    spinner.setMinimum(Integer.parseInt(min));
                                 }
                                 String max = xml.getAttribute("", "max");
                                 if (max == null) {
-                                    toggle.setMaximum(100);
+                                    spinner.setMaximum(100);
                                 } else {
-                                    toggle.setMaximum(Integer.parseInt(max));
+                                    spinner.setMaximum(Integer.parseInt(max));
                                 }
-                                input = new LayoutItem(toggle, name, this.page, direction);
+                                input = new LayoutItem(spinner, name, this.page, direction);
                             }
                             if (input != null) {
                                 addWidget(input, visible);
