@@ -32,8 +32,8 @@ public abstract class ResourceParser extends BaseParser implements EventListener
             // 1 is right-to-left, 0 is left-to-right
             dir = "rtl".equals(Midlet.instance.processArg(params[1])) ? 1 : 0;
         }
-        SearchForm encoded = new SearchForm(basePath, dir);
-        encoded.getLoader().addListener(this);
+        SearchForm form = new SearchForm(basePath, dir);
+        form.getLoader().addListener(this);
         InputStream in = getClass().getResourceAsStream(basePath + "CHARS");
         if (in == null) {
             chars = null;
@@ -54,7 +54,7 @@ public abstract class ResourceParser extends BaseParser implements EventListener
                 }
             }
         }
-        return encoded;
+        return form;
     }
 
     public final Object[] getParams() {

@@ -26,19 +26,19 @@ public final class TextParser extends BaseParser {
             while ((c = reader.read(buff)) > 0) {
                 sb.append(buff, 0, c);
             }
-            boolean hyperlink = true;
+            boolean overlay = true;
             if (params.length != 0) {
-                hyperlink = "true".equals(Midlet.instance.processAction(params[0].toString())[0]);
+                overlay = "true".equals(Midlet.instance.processAction(params[0].toString())[0]);
             }
-            int baseLine = -1;
+            int offset = -1;
             if (params.length > 1) {
-                baseLine = Integer.parseInt(Midlet.instance.processArg(params[1]));
+                offset = Integer.parseInt(Midlet.instance.processArg(params[1]));
             }
-            String align = null;
+            String highlight = null;
             if (params.length > 2) {
-                align = Midlet.instance.processArg(params[2]);
+                highlight = Midlet.instance.processArg(params[2]);
             }
-            return new TransferPanel(sb.toString(), hyperlink, baseLine, align);
+            return new TransferPanel(sb.toString(), overlay, offset, highlight);
         } catch (Exception ex) {
             Logger.log("TextParser", null, ex);
             return null;
