@@ -67,7 +67,7 @@ final class SmsCallback
   
   public final void onSendDenied()
   {
-    // Falls back to the error action when no completion action is given
+    // Runs the denied action, or the failed action when no denied action is given
     if (commands.length > 6) {
       try
       {
